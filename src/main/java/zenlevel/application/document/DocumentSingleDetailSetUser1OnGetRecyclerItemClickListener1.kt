@@ -1,0 +1,16 @@
+package zenlevel.application.document
+
+import zenlevel.application.Genericrecycle.GenericAdapter
+
+import android.util.Log
+import android.view.View
+
+/**
+ * Only logs the clicked position, at error level.
+ */
+class DocumentSingleDetailSetUser1OnGetRecyclerItemClickListener1:GenericAdapter.OnRecyclerItemClicked{
+    override fun onItemClicked(view: View?, position: Int) {
+        Log.e("position--->?", position.toString())
+    }
+
+}

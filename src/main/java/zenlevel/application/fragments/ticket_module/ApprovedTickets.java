@@ -1,0 +1,187 @@
+package zenlevel.application.fragments.ticket_module;
+
+import zenlevel.application.adapters.TicketAdapter;
+import zenlevel.application.helpers.Constant;
+import zenlevel.application.helpers.CustomLinearLayoutManager;
+import zenlevel.application.responses.login.ticket_list.SingleTicket;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zenlevel.workdek.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists "approved" tickets page by page, appending each page and requesting the next when the user
+ * scrolls to the end.
+ */
+public class ApprovedTickets extends Fragment
+{
+    RecyclerView recyclerView = null;
+    TicketApi ticketAPi = null;
+    Constant constant = null;
+    /**
+     * True only while the server reports more tickets than are loaded; cleared before each page
+     * request.
+     */
+    boolean isLoadMore = false;
+    int pageNo = 1;
+    TextView noText = null;
+    TicketAdapter ticketAdapter = null;
+    ArrayList<SingleTicket> ticketList = new ArrayList<>();
+    CustomLinearLayoutManager linearLayoutManager = null;
+    int visibleItemCount;
+    int totalItemCount;
+    int pastVisibleItems;
+    SwipeRefreshLayout swipeRefreshLayout = null;
+
+    public ApprovedTickets(SwipeRefreshLayout swipeRefreshLayout)
+    {
+        this.swipeRefreshLayout = swipeRefreshLayout;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        View view = inflater.inflate(R.layout.inflate_history_layout, container, false);
+        ticketAPi = new TicketApi(getActivity());
+        constant = new Constant(getActivity());
+
+        recyclerView = view.findViewById(R.id.recyclerView);//Declaring Recyler View
+
+        linearLayoutManager = new CustomLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);//Initializing Layout Manger
+        recyclerView.setLayoutManager(linearLayoutManager);//Setting layout Manager
+
+        ticketList = new ArrayList<>();
+        ticketAdapter = new TicketAdapter(getActivity(), ticketList,false);
+        recyclerView.setAdapter(ticketAdapter);
+
+        noText = view.findViewById(R.id.noHistoryText);//Declaring No Results Text View
+        noText.setText("No Tickets Found.");
+        noText.setVisibility(View.GONE);
+
+        callService();//Calling Get Ticket List Api
+        loadMoreList();//Loading more tickets
+
+        return view;
+    }
+
+
+    /**
+     * Method to hit a get ticket list api.**/
+    private void callService()
+    {
+        constant.showProgressDialog();
+
+        ticketAPi.callGetMyTask("approved", this,pageNo);
+    }
+
+
+    /**
+     * This Method is used in Api Class for Receiving Ticket List**/
+    public void useData(ArrayList<SingleTicket> ticketList, int totalzohoprojects)
+    {
+        // swipeRefreshLayout may be null; the indicator is stopped whether the response followed a
+        // refresh or a page load.
+        if(swipeRefreshLayout !=null)
+        {
+            if(swipeRefreshLayout.isRefreshing())
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }
+
+        this.ticketList.addAll(ticketList);
+        ticketAdapter.updateList(this.ticketList);
+
+        constant.hideDialog();
+        if (this.ticketList.size() != 0)
+        {
+            noText.setVisibility(View.GONE);
+        } else {
+            noText.setVisibility(View.VISIBLE);
+        }
+
+        // Checks the page just received, not the whole list, so an empty page stops paging. With a
+        // total of 25 and pages of 10, 10 and 5, the flag is true with 10 and 20 loaded and false
+        // at 25.
+        if (ticketList.size() == 0)
+        {
+            isLoadMore = false;
+        } else {
+            isLoadMore = totalzohoprojects > this.ticketList.size();
+        }
+    }
+
+    public void errorMethod()
+    {
+        constant.hideDialog();
+
+        if(swipeRefreshLayout !=null)
+        {
+            if(swipeRefreshLayout.isRefreshing())
+            {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        }
+
+        // Earlier pages stay visible after a failure; the empty text shows only if nothing has
+        // loaded. isLoadMore stays false, so no further pages are requested.
+        if (ticketList.size() != 0)
+        {
+            noText.setVisibility(View.GONE);
+        } else {
+            noText.setVisibility(View.VISIBLE);
+        }
+        constant.showShortToast("Something went wrong while fetching Approved Tickets.");
+    }
+
+    /**
+     * Method for Loading more list of Tickets**/
+    private void loadMoreList()
+    {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        {
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
+            {
+                if (dy > 0)
+                {
+                    visibleItemCount = linearLayoutManager.getChildCount();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
+
+                    // True when the last item is on screen: 4 rows visible from position 6 of 10
+                    // gives 4 + 6 >= 10.
+                    if (visibleItemCount + pastVisibleItems >= totalItemCount)
+                    {
+                        if (isLoadMore)
+                        {
+                            // Cleared first so later scroll events don't request the same page
+                            // again before useData answers.
+                            isLoadMore = false;
+
+                            pageNo++;
+                            System.out.println("Is load More Called");
+                            callService();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+}

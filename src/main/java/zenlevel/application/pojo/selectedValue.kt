@@ -1,0 +1,9 @@
+package zenlevel.application.pojo
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class selectedValue {
+
+
+}

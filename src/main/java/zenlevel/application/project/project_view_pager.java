@@ -1,0 +1,76 @@
+package zenlevel.application.project;
+
+import zenlevel.application.pojo.ProjectDetail;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+/**
+ * Page 0 is Modules and page 1 is Info, each given the project under the "data" key. Any other
+ * position is Chat.
+ */
+public class project_view_pager extends FragmentStatePagerAdapter {
+
+
+    info_project_detail infodetail;
+    module_project_detail detail;
+    public project_view_pager(FragmentManager fm,ProjectDetail.ProjectInsideData data) {
+        super(fm);
+        this.insideData=data;
+    }
+
+    String stringArray[] = {"Modules", "Info","Chat"};
+
+    ProjectDetail.ProjectInsideData insideData;
+    /**
+     * Only the Modules fragment gets the new data. Info keeps its original arguments. detail
+     * exists only after getItem(0) has run.
+     */
+    public void updateJson(ProjectDetail.ProjectInsideData data){
+        this.insideData=data;
+
+        Bundle bundle=new Bundle();
+        Log.e("inside view star--->",""+data.getIs_starred());
+        bundle.putSerializable("data",this.insideData);
+        detail.updateFragment(bundle);
+    }
+
+    /**
+     * The fields hold the most recently created Modules and Info fragments.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                detail = new module_project_detail();
+                Bundle bundle=new Bundle();
+                bundle.putSerializable("data",insideData);
+                detail.setArguments(bundle);
+                return detail;
+            case 1:
+                infodetail = new info_project_detail();
+                bundle=new Bundle();
+                bundle.putSerializable("data",insideData);
+                infodetail.setArguments(bundle);
+                return infodetail;
+            default:
+
+                return new chat_detail();
+        }
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return stringArray[position];
+    }
+
+    @Override
+    public int getCount() {
+        // Must match stringArray's length, or getPageTitle goes out of bounds.
+        return 3;
+    }
+}
