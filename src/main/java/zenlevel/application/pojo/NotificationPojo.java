@@ -1,0 +1,6 @@
+package zenlevel.application.pojo;
+
+public class NotificationPojo {
+    public static class NotificationData implements java.io.Serializable {
+    }
+}

@@ -1,0 +1,6 @@
+package zenlevel.application.pojo;
+
+public class PostedBy_ {
+    public static class Profile implements java.io.Serializable {
+    }
+}

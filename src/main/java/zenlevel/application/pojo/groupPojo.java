@@ -1,0 +1,6 @@
+package zenlevel.application.pojo;
+
+public class groupPojo {
+    public static class Group implements java.io.Serializable {
+    }
+}

@@ -1,0 +1,4 @@
+package zenlevel.application.pojo;
+
+public class pagesingle {
+}

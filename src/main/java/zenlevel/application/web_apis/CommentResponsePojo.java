@@ -1,0 +1,4 @@
+package zenlevel.application.web_apis;
+
+public class CommentResponsePojo {
+}
