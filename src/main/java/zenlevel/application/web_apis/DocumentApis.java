@@ -169,6 +169,63 @@ public class DocumentApis {
     }
 
     /*
+     * open a folder of the grid: fetch its own folders and files
+     */
+    public void getFileFolderDetails(final Object classname, final String folderId, int position, String type) {
+        // The same listing call as getGrid, for the clicked folder, with the first page sorted by
+        // creation date and no filters. position is not part of the request.
+        constant.showProgressDialog();
+        api = getEnv().getRetrofit();
+        HashMap<String, String> getMap = new HashMap<>();
+        getMap.put("page", "1");
+        getMap.put("sort", "created_at");
+        getMap.put("doc_type", type);
+        getMap.put("filters", new JSONArray().toString());
+        Call<DocumentGridPojo> getFolderDetails = api.getAllFolderFiles(folderId, constant.getUserId(), constant.getToken(), getMap);
+        getFolderDetails.enqueue(new Callback<DocumentGridPojo>() {
+            @Override
+            public void onResponse(Call<DocumentGridPojo> call, Response<DocumentGridPojo> response) {
+                constant.hideDialog();
+                try {
+                    Log.e("response url---->", call.request().url().toString());
+
+                    DocumentGridPojo documentGridPojo = response.body();
+                    if (documentGridPojo != null) {
+                        if (documentGridPojo.status == 200) {
+                            // The opened folder becomes the upload target, as it is now the
+                            // folder listed.
+                            if (classname instanceof DocumentSingleDetail) {
+                                ((DocumentSingleDetail) classname).setUploadFolderId(folderId);
+                                ((DocumentSingleDetail) classname).setGridData(documentGridPojo.data);
+                            }
+
+                        } else if (documentGridPojo.status == 300) {
+                            constant.SessionExpireFunction();
+                        } else {
+                            constant.showLongToast("Something went wrong.Please try again after some time.");
+                        }
+
+                    } else {
+                        constant.showLongToast("Something went wrong. Please try after some time. ");
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DocumentGridPojo> call, Throwable t) {
+                constant.hideDialog();
+                Log.e("error response url---->", call.request().url().toString());
+
+                constant.showLongToast("Something went wrong. Please try after some time. ");
+            }
+        });
+    }
+
+    /*
      * delete the folder
      */
     public void deleteFolder(final Object classname, String folderId, final DocumentGridPojo.Folder singleFolder, final DocumentGridPojo.Files files, final int pos) {
