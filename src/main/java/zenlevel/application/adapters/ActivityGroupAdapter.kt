@@ -130,7 +130,7 @@ class ActivityGroupAdapter(context: Context, arrayList: ArrayList<ActicityStream
             activityList=view.findViewById(R.id.activityList)
             dateTxt = view.findViewById(R.id.dateTxt)
             activityCount = view.findViewById(R.id.activityCount)
-            title = view.findViewById(androidx.emoji.R.id.title)
+            title = view.findViewById(R.id.title)
             dropdown_menu = view.findViewById(R.id.dropdown_menu)
         }
 

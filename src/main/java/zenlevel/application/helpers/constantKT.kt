@@ -1092,7 +1092,7 @@ class constantKT {
             val selectionpojo = listSelectionpojo()
             selectionpojo.name = stageName[i]
             selectionpojo.id = (context.resources.getStringArray(R.array.ticket_status_filter_id))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             items.add(selectionpojo)
         }
 
@@ -1130,7 +1130,7 @@ class constantKT {
             val selectionpojo = listSelectionpojo()
             selectionpojo.name = items[i]
             selectionpojo.id = (resources.getStringArray(R.array.priority_list_id))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             prioritylist.add(selectionpojo)
         }
         val priority = filterDynamicPojo()
@@ -1149,7 +1149,7 @@ class constantKT {
             // filter_due_value_array supplies the stored values. filterlistTicket acts only on
             // overdue, last-month, last-week, today, tomorrow and next-7-days.
             selectionpojo.id = (resources.getStringArray(R.array.filter_due_value_array))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             duelist.add(selectionpojo)
         }
 
@@ -1162,7 +1162,7 @@ class constantKT {
             // Ids are the lower-cased labels, and filterlistTicket compares ticket_type with them
             // exactly, so ticket_type has to be lower case to match.
             selectionpojo.id = i.lowercase(Locale.getDefault())
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             catlist.add(selectionpojo)
         }
         val cat_pojo = filterDynamicPojo()
@@ -1190,7 +1190,7 @@ class constantKT {
             val selectionpojo = listSelectionpojo()
             selectionpojo.name = ticketype[i]
             selectionpojo.id = (resources.getStringArray(R.array.ticket_type_filter_id))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             ticketypelist.add(selectionpojo)
         }
         val tickettype = filterDynamicPojo()
@@ -1210,7 +1210,7 @@ class constantKT {
             selectionpojo.name = i
             // As with Category, ids are lower-cased labels compared exactly with ticketSize.
             selectionpojo.id = i.lowercase(Locale.getDefault())
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             ticketSize.add(selectionpojo)
         }
         val ticketSizepojo = filterDynamicPojo()
@@ -1227,7 +1227,7 @@ class constantKT {
             selectionpojo.name = stageName[i]
             selectionpojo.id =
                 (resources.getStringArray(R.array.ticket_status_filter_id))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             list2.add(selectionpojo)
         }
 
@@ -1247,7 +1247,7 @@ class constantKT {
             selectionpojo.name = holdstageName[i]
             selectionpojo.id =
                 (resources.getStringArray(R.array.hold_status_reason_id))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             list6.add(selectionpojo)
         }
 
@@ -1266,7 +1266,7 @@ class constantKT {
             val selectionpojo = listSelectionpojo()
             selectionpojo.name = ticketypeList[i]
             selectionpojo.id = (resources.getStringArray(R.array.ticket_others_filter_id))[i]
-            selectionpojo.select = false
+            selectionpojo.isSelect = false
             list4.add(selectionpojo)
         }
 
@@ -1303,7 +1303,7 @@ class constantKT {
         if (myPreferences.getStringValue("currentweek")!!.isNotEmpty()) {
             val selectionpojo = listSelectionpojo()
             selectionpojo.name = myPreferences.getStringValue("currentweek")
-            selectionpojo.select = true
+            selectionpojo.isSelect = true
             listweek.add(selectionpojo)
             week.answer = myPreferences.getStringValue("currentweek")!!
         }
@@ -1320,7 +1320,7 @@ class constantKT {
         if (myPreferences.getStringValue("currentyear")!!.isNotEmpty()) {
             val selectionpojo = listSelectionpojo()
             selectionpojo.name = myPreferences.getStringValue("currentyear")
-            selectionpojo.select = true
+            selectionpojo.isSelect = true
             listyear.add(selectionpojo)
             year.answer = myPreferences.getStringValue("currentyear")!!
         }
@@ -1418,13 +1418,13 @@ class constantKT {
 
         val weekpojo = WeekPojo()
         weekpojo.weekYear = "Select All year"
-        weekpojo.select = false
+        weekpojo.isSelect = false
         data.add(weekpojo)
 
         for (i in previousYears..previousYears + nextYears) {
             val weekpojo = WeekPojo()
             weekpojo.weekYear = startIndex.toString()
-            weekpojo.select = false
+            weekpojo.isSelect = false
             data.add(weekpojo)
             startIndex++
         }
@@ -1441,7 +1441,7 @@ class constantKT {
 
         val weekpojo = WeekPojo()
         weekpojo.weekYear = "Select All week"
-        weekpojo.select = false
+        weekpojo.isSelect = false
         data.add(weekpojo)
         var startIndex = 1
         val previousYears = 1
@@ -1449,7 +1449,7 @@ class constantKT {
         for (i in previousYears until nextYears) {
             val weekpojo = WeekPojo()
             weekpojo.weekYear = startIndex.toString()
-            weekpojo.select = false
+            weekpojo.isSelect = false
             data.add(weekpojo)
             startIndex++
         }
@@ -1531,7 +1531,7 @@ class constantKT {
                 selectionpojo.name = p.name
                 selectionpojo.id = p.id
                 if (p.id == "My Day") {
-                    selectionpojo.select = true
+                    selectionpojo.isSelect = true
                 }
                 selectedmilestone.add(selectionpojo)
             }
@@ -1549,7 +1549,7 @@ class constantKT {
                 selectionpojo.name = p.name
                 selectionpojo.id = p.id
                 if (p.id == "RCA") {
-                    selectionpojo.select = true
+                    selectionpojo.isSelect = true
                 }
                 selectedmilestone.add(selectionpojo)
             }
@@ -1568,7 +1568,7 @@ class constantKT {
 
             for (i in 0 until json.length()) {
                 val selectionpojo = listSelectionpojo()
-                selectionpojo.select = true
+                selectionpojo.isSelect = true
                 selectionpojo.id = json.optJSONObject(i).optString("id")
                 selectionpojo.name = json.optJSONObject(i).optString("name")
                 selectedname = if (selectedname.isEmpty()) json.optJSONObject(i).optString("name")
@@ -1591,7 +1591,7 @@ class constantKT {
 
             for (i in 0 until json.length()) {
                 val selectionpojo = listSelectionpojo()
-                selectionpojo.select = true
+                selectionpojo.isSelect = true
                 selectionpojo.id = json.optJSONObject(i).optString("id")
                 selectionpojo.name = json.optJSONObject(i).optString("name")
                 selectedname = if (selectedname.isEmpty()) json.optJSONObject(i).optString("name")
@@ -1615,7 +1615,7 @@ class constantKT {
 
             for (i in selectedlist1.indices) {
                 val selectionpojo = listSelectionpojo()
-                selectionpojo.select = true
+                selectionpojo.isSelect = true
                 selectionpojo.id = selectedlist1[i]
                 selectionpojo.name = selectedlist1[i]
                 selectedlist.add(selectionpojo)
@@ -1640,7 +1640,7 @@ class constantKT {
                 // Marks options whose id appears among the comma parts of value, matching exact
                 // text.
                 if(p.id in selectedlist1){
-                    selectionpojo.select = true
+                    selectionpojo.isSelect = true
                 }
                 selectedmilestone.add(selectionpojo)
             }

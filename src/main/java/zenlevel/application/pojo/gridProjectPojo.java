@@ -111,6 +111,7 @@ public class gridProjectPojo {
         private float openTicketsCount;
         private float totalTicketsCount;
         private int is_starred;
+        private String favcat_id;
         private List<PivotProjectUser_> pivotProjectUsers;
         private List<Metum_> meta;
 
@@ -172,6 +173,10 @@ public class gridProjectPojo {
 
         public int getIs_starred() {
             return is_starred;
+        }
+
+        public String getFavcat_id() {
+            return favcat_id;
         }
 
         public List<PivotProjectUser_> getPivotProjectUsers() {

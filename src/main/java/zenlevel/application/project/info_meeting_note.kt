@@ -123,10 +123,10 @@ class info_meeting_note : Fragment() {
             // participants show two names and "(3+)".
             if (list.size > 0) {
                 if (list.size < 2) (mainView.findViewById(R.id.participants) as TvNormal).setText(
-                    list[0]?.getName()
+                    list[0]?.name
                 )
                 else (mainView.findViewById(R.id.participants) as TvNormal).setText(
-                    list[0]?.getName().toString() + ", " + list[1]?.getName().toString()
+                    list[0]?.name.toString() + ", " + list[1]?.name.toString()
                 )
 
                 if (list.size > 2) {
@@ -143,7 +143,7 @@ class info_meeting_note : Fragment() {
                 // The click opens the full id list, including the two names already shown.
                 val idList = mutableListOf<String>()
                 for (selectionpojo in list) {
-                    idList.add(selectionpojo.getId()!!)
+                    idList.add(selectionpojo.id!!)
                 }
                 Log.e("list----->", idList.toString())
                 constant?.showPersonsList(idList, 0)
@@ -171,9 +171,9 @@ class info_meeting_note : Fragment() {
             }
         }
         if (list1.size > 0) {
-            if (list1.size < 2) (mainView.findViewById(R.id.moderators) as TvNormal).setText(list1[0]?.getName())
+            if (list1.size < 2) (mainView.findViewById(R.id.moderators) as TvNormal).setText(list1[0]?.name)
             else (mainView.findViewById(R.id.moderators) as TvNormal).setText(
-                list1[0]?.getName().toString() + ", " + list1[1]?.getName().toString()
+                list1[0]?.name.toString() + ", " + list1[1]?.name.toString()
             )
 
             if (list1.size > 2) {
@@ -185,7 +185,7 @@ class info_meeting_note : Fragment() {
             (mainView.findViewById(R.id.count2) as TvNormal).setOnClickListener {
                 val list = mutableListOf<String>()
                 for (i in list1.indices) {
-                    list.add(list1[i].getId()!!)
+                    list.add(list1[i].id!!)
                 }
                 Log.e("list----->", list.toString())
                 constant?.showPersonsList(list, 0)

@@ -51,13 +51,13 @@ class info_project_detail : Fragment() {
     fun initFilterList() {
         var filter = filterDynamicPojo()
         filter.fieldtype="select"
-        filter.setTitleType("Project Name")
-        filter.setAnswer(constant?.makeNullToEmpty(getDetail?.projectName)!!)
+        filter.titleType = "Project Name"
+        filter.answer = constant?.makeNullToEmpty(getDetail?.projectName)!!
         listFilter.add(filter)
 
         var filter2 =filterDynamicPojo()
-        filter2.setFieldtype("select")
-        filter2.setTitleType("Project Type")
+        filter2.fieldtype = "select"
+        filter2.titleType = "Project Type"
         val  pType=constant?.makeNullToEmpty(getDetail?.projectType)
         var proTypw = ""
         // Type codes map to labels: "1" is Software Project, "2" is Department, "3" is Medical
@@ -71,55 +71,55 @@ class info_project_detail : Fragment() {
         }else{
             proTypw=""
         }
-        filter2.setAnswer(constant?.makeNullToEmpty(proTypw)!!)
+        filter2.answer = constant?.makeNullToEmpty(proTypw)!!
         listFilter.add(filter2)
 
         var filter3 =filterDynamicPojo()
-        filter3.setFieldtype("select")
-        filter3.setTitleType("Account")
-        filter3.setAnswer(constant?.makeNullToEmpty(getDetail?.accountName)!!)
+        filter3.fieldtype = "select"
+        filter3.titleType = "Account"
+        filter3.answer = constant?.makeNullToEmpty(getDetail?.accountName)!!
         listFilter.add(filter3)
 
         var filter4 =filterDynamicPojo()
-        filter4.setFieldtype("select")
-        filter4.setTitleType("Start Date")
-        filter4.setAnswer(constant?.changeDateOnProjectt(constant?.makeNullToEmpty(getDetail?.startDate)!!,1,"dd/MMM/yyyy")!!)
+        filter4.fieldtype = "select"
+        filter4.titleType = "Start Date"
+        filter4.answer = constant?.changeDateOnProjectt(constant?.makeNullToEmpty(getDetail?.startDate)!!,1,"dd/MMM/yyyy")!!
         listFilter.add(filter4)
 
 
 
         var filter5 =filterDynamicPojo()
-        filter5.setFieldtype("select")
-        filter5.setTitleType("End Date")
-        filter5.setAnswer(constant?.changeDateOnProjectt(constant?.makeNullToEmpty(getDetail?.endDate)!!,1,"dd/MMM/yyyy")!!)
+        filter5.fieldtype = "select"
+        filter5.titleType = "End Date"
+        filter5.answer = constant?.changeDateOnProjectt(constant?.makeNullToEmpty(getDetail?.endDate)!!,1,"dd/MMM/yyyy")!!
         listFilter.add(filter5)
         // City, Technology, Quality Analysts and Billing Status rows are only added for type "1",
         // so other project types get a shorter list.
         if (pType == "1"){
         var filter9 =filterDynamicPojo()
-        filter9.setFieldtype("select")
-        filter9.setTitleType("City")
-        filter9.setAnswer(constant?.makeNullToEmpty(getDetail?.projectCity)!!)
+        filter9.fieldtype = "select"
+        filter9.titleType = "City"
+        filter9.answer = constant?.makeNullToEmpty(getDetail?.projectCity)!!
         listFilter.add(filter9)
         }
 
         var filter6 =filterDynamicPojo()
-        filter6.setFieldtype("select")
-        filter6.setTitleType("Status")
-        filter6.setAnswer(getDetail?.projectStatus!!)
+        filter6.fieldtype = "select"
+        filter6.titleType = "Status"
+        filter6.answer = getDetail?.projectStatus!!
         listFilter.add(filter6)
 
         var filter7 =filterDynamicPojo()
-        filter7.setFieldtype("select")
-        filter7.setTitleType("Group")
-        filter7.setAnswer(constant?.makeNullToEmpty(getDetail?.projectGroup?.groupName)!!)
+        filter7.fieldtype = "select"
+        filter7.titleType = "Group"
+        filter7.answer = constant?.makeNullToEmpty(getDetail?.projectGroup?.groupName)!!
         listFilter.add(filter7)
 
 
         if (pType == "1"){
             var filter8 =filterDynamicPojo()
-            filter8.setFieldtype("select")
-            filter8.setTitleType("Technology")
+            filter8.fieldtype = "select"
+            filter8.titleType = "Technology"
             var techList = ""
             // Names are joined with ", ", e.g. Kotlin and Java give "Kotlin, Java"; an empty list
             // makes 0..-1 an empty range and leaves "".
@@ -130,13 +130,13 @@ class info_project_detail : Fragment() {
                     techList = "$techList, ${getDetail?.technology?.get(i)?.name!!}"
                 }
             }
-            filter8.setAnswer(constant?.makeNullToEmpty(techList)!!)
+            filter8.answer = constant?.makeNullToEmpty(techList)!!
             listFilter.add(filter8)
         }
 
         var filter10 = filterDynamicPojo()
-        filter10.setFieldtype("select")
-        filter10.setTitleType("Project Owner")
+        filter10.fieldtype = "select"
+        filter10.titleType = "Project Owner"
         // The owner row is always added; with no role-5 user its answer stays unset.
         val pivotProject = getDetail?.pivotProjectUsers
         if (pivotProject!= null){
@@ -145,7 +145,7 @@ class info_project_detail : Fragment() {
             if (ownerProject.isNotEmpty()){
                 // Only the first role-5 user is shown, as first name, a space, then last name.
                 var ownerName = ownerProject[0].users?.firstName!!.plus(" ").plus(ownerProject[0].users?.lastName!!)
-                filter10.setAnswer(ownerName)
+                filter10.answer = ownerName
             }
 
         }
@@ -158,18 +158,18 @@ class info_project_detail : Fragment() {
             var listSelectionpojo= listSelectionpojo()
             // Display names come from the local database by user id, not from the project payload.
             var fullname = database?.getFullName(it?.id?.toString())
-            listSelectionpojo.setName(fullname)
-            listSelectionpojo.setId(it.id.toString())
-            listSelectionpojo.setSelect(false)
+            listSelectionpojo.name = fullname
+            listSelectionpojo.id = it.id.toString()
+            listSelectionpojo.isSelect = false
             manager.add(listSelectionpojo)
         }
         var filter11 =filterDynamicPojo()
-        filter11.setFieldtype("checkbox")
-        filter11.setTitleType("Manager")
+        filter11.fieldtype = "checkbox"
+        filter11.titleType = "Manager"
         // Checkbox rows put "-" in the answer and carry the people in the option list, all
         // unselected.
-        filter11.setAnswer("-")
-        filter11.setOption(manager)
+        filter11.answer = "-"
+        filter11.option = manager
         listFilter.add(filter11)
 
 
@@ -178,16 +178,16 @@ class info_project_detail : Fragment() {
            getDetail?.projectQas!!.forEach {
                var listSelectionpojo= listSelectionpojo()
                var fullname = database?.getFullName(it?.id?.toString())
-               listSelectionpojo.setName(fullname)
-               listSelectionpojo.setSelect(false)
-               listSelectionpojo.setId(it.id.toString())
+               listSelectionpojo.name = fullname
+               listSelectionpojo.isSelect = false
+               listSelectionpojo.id = it.id.toString()
                qualityAnalyst.add(listSelectionpojo)
            }
            var filter12 =filterDynamicPojo()
-           filter12.setFieldtype("checkbox")
-           filter12.setTitleType("Quality Analysts")
-           filter12.setAnswer("-")
-           filter12.setOption(qualityAnalyst)
+           filter12.fieldtype = "checkbox"
+           filter12.titleType = "Quality Analysts"
+           filter12.answer = "-"
+           filter12.option = qualityAnalyst
 
            listFilter.add(filter12)
        }
@@ -196,29 +196,29 @@ class info_project_detail : Fragment() {
         getDetail?.projectDevelopers!!.forEach {
             var listSelectionpojo= listSelectionpojo()
             var fullname = database?.getFullName(it?.id?.toString())
-            listSelectionpojo.setName(fullname)
-            listSelectionpojo.setId(it.id.toString())
-            listSelectionpojo.setSelect(false)
+            listSelectionpojo.name = fullname
+            listSelectionpojo.id = it.id.toString()
+            listSelectionpojo.isSelect = false
             Developers.add(listSelectionpojo)
         }
         var filter13 =filterDynamicPojo()
-        filter13.setFieldtype("checkbox")
-        filter13.setTitleType("Employees")
-        filter13.setAnswer("-")
-        filter13.setOption(Developers)
+        filter13.fieldtype = "checkbox"
+        filter13.titleType = "Employees"
+        filter13.answer = "-"
+        filter13.option = Developers
         listFilter.add(filter13)
 
         if (pType == "1") {
             Log.e("billing status--->",getDetail?.billingStatus.toString())
          var  filter14=filterDynamicPojo()
-            filter14.setFieldtype("select")
-            filter14.setTitleType("Billing Status")
+            filter14.fieldtype = "select"
+            filter14.titleType = "Billing Status"
             // Comparing via toString treats a string "1" and a number 1 alike; any other value,
             // null included, shows Non Billable.
             if (getDetail?.billingStatus.toString() =="1"){
-                filter14.setAnswer("Billable")
+                filter14.answer = "Billable"
             }else{
-                filter14.setAnswer("Non Billable")
+                filter14.answer = "Non Billable"
             }
             listFilter.add(filter14)
         }
@@ -226,20 +226,20 @@ class info_project_detail : Fragment() {
         var  attachmets=ArrayList<listSelectionpojo>()
         getDetail?.attachment!!.forEach {
             var listSelectionpojo= listSelectionpojo()
-            listSelectionpojo.setName(it.attachmentTitle)
-            listSelectionpojo.setUrl(it.attachmentUrl)
-            listSelectionpojo.setSelect(false)
+            listSelectionpojo.name = it.attachmentTitle
+            listSelectionpojo.url = it.attachmentUrl
+            listSelectionpojo.isSelect = false
             attachmets.add(listSelectionpojo)
         }
         // The document row carries both the title and URL options and the raw attachment list,
         // with the project name as its id.
         var filter14 =filterDynamicPojo()
-        filter14.setFieldtype("document")
-        filter14.setTitleType("Project Documents")
-        filter14.setAnswer("-")
-        filter14.setOption(attachmets)
-        filter14.setDocument(getDetail?.attachment!!)
-        filter14.setId(getDetail?.projectName.toString())
+        filter14.fieldtype = "document"
+        filter14.titleType = "Project Documents"
+        filter14.answer = "-"
+        filter14.option = attachmets
+        filter14.document = getDetail?.attachment!!
+        filter14.id = getDetail?.projectName.toString()
         listFilter.add(filter14)
 
         var projectInfoAdapter =

@@ -28,7 +28,7 @@ class project_grid_adapter(context: Context, arrayList: ArrayList<gridProjectPoj
     : RecyclerView.Adapter<project_grid_adapter.ViewHolder>() {
 
     internal var context: Context? = context
-    internal var database: Database = Database(mContext = context)
+    internal var database: Database = Database(context)
     internal var layoutInflater: LayoutInflater? = LayoutInflater.from(context)
     internal var constant: Constant? = Constant(context)
     internal var arrayList: ArrayList<gridProjectPojo.Project>? = arrayList

@@ -24,7 +24,7 @@ class selectionApter(context: Context, arrayList: ArrayList<listSelectionpojo>)
     : RecyclerView.Adapter<selectionApter.ViewHolder>() {
 
     internal var context: Context? = context
-    internal var database: Database = Database(mContext = context)
+    internal var database: Database = Database(context)
     internal var layoutInflater: LayoutInflater? = LayoutInflater.from(context)
     internal var constant = Constant(context)
     internal var arrayList: ArrayList<listSelectionpojo>? = arrayList
