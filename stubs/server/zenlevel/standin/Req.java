@@ -38,8 +38,8 @@ public class Req {
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), query);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = StandInServer.readAll(ex.getRequestBody());
-        if (type == null || body.length == 0) return;
-        if (type.startsWith("application/x-www-form-urlencoded")) {
+        if (body.length == 0) return;
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), body);
@@ -65,12 +65,13 @@ public class Req {
         while (pos >= 0) {
             int start = pos + delim.length();
             if (text.startsWith("--", start)) break;
+            int next = text.indexOf("\r\n" + delim, start);
+            if (next < 0) break;
             int headersEnd = text.indexOf("\r\n\r\n", start);
-            int next = text.indexOf("\r\n" + delim, headersEnd);
-            if (headersEnd < 0 || next < 0) break;
-            String headers = text.substring(start, headersEnd);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
-            byte[] data = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+            boolean empty = headersEnd < 0 || headersEnd > next;
+            String headers = text.substring(start, empty ? next : headersEnd);
+            String name = headers.replaceAll("(?s).*?;\\s*name=\"([^\"]*)\".*", "$1");
+            byte[] data = empty ? new byte[0] : java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
             if (headers.contains("filename=\"")) {
                 String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 Upload u = new Upload(fileName, data);

@@ -34,6 +34,7 @@ public class StatusSpinnerAdapterSelection extends ArrayAdapter<String> {
     private String[] array;
     private boolean showCount = false;
     private boolean whitext = true;
+    private boolean mainClicked = false;
     Context context;
 
 
@@ -71,6 +72,18 @@ public class StatusSpinnerAdapterSelection extends ArrayAdapter<String> {
 
     public void changeSelectedPosition(int position) {
         getSelectedPos = position;
+    }
+
+    /**
+     * False until mainClicked is called, so a listener can let the selection the spinner reports
+     * on its own pass without acting on it.
+     */
+    public boolean isMainClicked() {
+        return mainClicked;
+    }
+
+    public void mainClicked() {
+        mainClicked = true;
     }
 
     @SuppressLint("InflateParams")

@@ -83,6 +83,7 @@ import zenlevel.application.view.EtNormal
 import zenlevel.application.pojo.groupPojo
 import zenlevel.application.responses.login.category.CategoryDetail
 import android.view.Window
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows one folder's contents as either folders or files, in a list or a grid. It also builds the
@@ -136,6 +137,8 @@ class DocumentSingleDetail : Fragment() {
     var sortby: String? = "created"
     var onTouchsort: Boolean? = false
     var onTouchDropDown: Boolean? = false
+    // 0 until the sort spinner's first selection callback after a touch has been swallowed
+    var sortByPos = 0
     var filteredList: ArrayList<filterDynamicPojo> = ArrayList()
     private var uploadFolderId = ""
     var alluserRight: String? = "view"
@@ -224,11 +227,11 @@ class DocumentSingleDetail : Fragment() {
             // Only "grid" switches back to "list"; any other value moves to "grid", and the choice
             // is saved for later visits.
             typegrid = if (typegrid!! == "grid") {
-                myPreferences!!.setStringValue("viewmode","list")
+                myPreferences!!.saveString("viewmode","list")
 
                 "list"
             } else {
-                myPreferences!!.setStringValue("viewmode","grid")
+                myPreferences!!.saveString("viewmode","grid")
                 "grid"
 
             }
@@ -623,7 +626,7 @@ class DocumentSingleDetail : Fragment() {
             Log.e("list folders------>","${list.size}----------$typegrid")
             if (typegrid=="list"){
                 listAdapter =
-                    FolderListAdapter(this,context, this.list)
+                    DocumentSingleDetailGridAdapter1(this,context!!, this.list)
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
                     linearManager
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.adapter =
@@ -631,7 +634,7 @@ class DocumentSingleDetail : Fragment() {
             }
             else{
                 gridAdapter =
-                    FolderGridAdapter(this,context, this.list)
+                    DocumentSingleDetailGridAdapter2(this,context!!, this.list)
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
                     gridmager
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.adapter =
@@ -642,7 +645,7 @@ class DocumentSingleDetail : Fragment() {
             Log.e("list files------>", listFiles.size.toString())
             if (typegrid=="list"){
                 listAdapterFiles =
-                    FileListAdapter(this,context, listFiles)
+                    DocumentSingleDetailGridAdapter3(this,context!!, listFiles)
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
                     linearManager
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.adapter =
@@ -650,7 +653,7 @@ class DocumentSingleDetail : Fragment() {
             }
             else{
                 gridAdapterFiles =
-                    FileGridAdapter(this,context, listFiles)
+                    DocumentSingleDetailGridAdapter4(this,context!!, listFiles)
                 // The file grid builds a new two-column manager each time, while the folder grid
                 // reuses gridmager.
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
@@ -768,7 +771,7 @@ class DocumentSingleDetail : Fragment() {
 
             trash_ll.setOnClickListener {
                 constant?.deleteConfirmation("Are you sure to delete this folder?"){di, which->
-                    onDeleteFolderConfirmed(data,position,di,which)
+                    deleteFolderConfirmed(this,data,position,di)
                 }
             }
 
@@ -797,7 +800,7 @@ class DocumentSingleDetail : Fragment() {
             }
 
             trash_ll.setOnClickListener {
-                onDeleteFileClicked(datafile,doctype,position,it)
+                confirmFileDeletion(this,datafile,doctype,position,it)
             }
         }
 
@@ -813,22 +816,22 @@ class DocumentSingleDetail : Fragment() {
         }
         // The timeline click handler is attached even when the row is hidden.
         timeline_ll.setOnClickListener {
-            onTimelineClicked(data,datafile,it)
+            openTimeline(this,data,datafile,it)
         }
 
         val info_ll = view1.findViewById<LinearLayout>(R.id.info_ll)
             info_ll.setOnClickListener {
-            onInfoClicked(data,datafile,it)
+            openInfoDialog(this,data,datafile,it)
         }
 
 
         val download_ll = view1.findViewById<LinearLayout>(R.id.download_ll)
         download_ll.setOnClickListener {
-        onDownloadClicked(data,datafile,it)
+        downloadSelected(this,data,datafile,it)
             }
 
         upload_ll?.setOnClickListener {
-            onUploadClicked(data,it)
+            uploadToFolder(data,this,it)
         }
     }
 
@@ -1310,6 +1313,10 @@ class DocumentSingleDetail : Fragment() {
             }
         }
     }
+    // stops the pull-to-refresh spinner of this screen
+    fun hideProgress() {
+        mainView?.findViewById<SwipeRefreshLayout>(R.id.swipeLayout)?.setRefreshing(false)
+    }
     //if file is image than return true otherwise false
     fun checkImageIsnotImage(extension: String): Boolean {
         // The comparison ignores case, and only png, jpg and jpeg count as images. gif and every
@@ -1663,7 +1670,7 @@ class DocumentSingleDetail : Fragment() {
                     // 3) and (Ops, 7). The names string needs at least as many entries as the ids
                     // string, or rolesList[i] throws.
                     val groupidlist = groupRoles.split(",")
-                    val rolesList = groupname.split(",")
+                    val rolesList = groupname!!.split(",")
 
 
                     // Groups are replaced on every result, unlike users, which are appended.
@@ -2023,14 +2030,14 @@ class DocumentSingleDetail : Fragment() {
         if (allgroups){
             var groups = ArrayList<ListDataNew>()
             groups.add(ListDataNew("All Groups","","","","view"))
-            adapterGroups = AllGroupsAdapter(this@DocumentSingleDetail,groups,context)
+            adapterGroups = DocumentSingleDetailSetGroups2(this@DocumentSingleDetail,Ref.ObjectRef<ArrayList<ListDataNew>>().apply { element = groups },context)
             val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
             dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
             dialog?.findViewById<RecyclerView>(R.id.user_group)?.setAdapter(adapterGroups)
             dialog?.findViewById<TvNormal>(R.id.select_user)?.setClickable(false)
             dialog?.findViewById<TvNormal>(R.id.select_user)?.setEnabled(false)
         }else {
-            adapterGroups = GroupsAdapter(this@DocumentSingleDetail, context, listGroups)
+            adapterGroups = DocumentSingleDetailGroups(this@DocumentSingleDetail, context, listGroups)
             try {
                 val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                 dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
@@ -2053,7 +2060,7 @@ class DocumentSingleDetail : Fragment() {
                 var list = ArrayList<ListDataNew>()
                 list.add(ListDataNew("Me",constant?.userIdString,myPreferences!!.getStringValue(myPreferences!!.UserPic),myPreferences!!.getStringValue(myPreferences!!.UserEmail),"owner"))
                 list.add(ListDataNew("All User","-1","","","view"))
-                adapterNewUser = AllUserAdapter(this@DocumentSingleDetail,list, context)
+                adapterNewUser = DocumentSingleDetailSetUser1(this@DocumentSingleDetail, context, list)
                 val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                 dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
                 dialog?.findViewById<RecyclerView>(R.id.user_group)?.setAdapter(adapterNewUser)
@@ -2068,7 +2075,7 @@ class DocumentSingleDetail : Fragment() {
                 listuser.removeAt(listuser.indexOf(mymodel[0]))
                 listuser.add(0, mymodel[0])
             }
-            adapterNewUser = UserAdapter(this@DocumentSingleDetail, context, listuser.distinctBy { it.id })
+            adapterNewUser = DocumentSingleDetailSetUser1(this@DocumentSingleDetail, context, listuser.distinctBy { it.id })
                 try {
                     val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                     dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)

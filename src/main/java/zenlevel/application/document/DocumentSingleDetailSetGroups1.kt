@@ -78,7 +78,7 @@ class DocumentSingleDetailSetGroups1(private val detail: DocumentSingleDetail, c
                             }
                             // The rights picked on this row are passed on for all groups. The flag
                             // is cleared so later programmatic selections are not written back.
-                            detail.setAllGroupRight(data.rights)
+                            detail.allGroupRight = data.rights
                             detail.touchRights = false
                         }
                     }

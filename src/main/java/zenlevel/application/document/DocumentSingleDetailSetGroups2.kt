@@ -80,7 +80,7 @@ class DocumentSingleDetailSetGroups2(private val detail: DocumentSingleDetail, p
                                     currentCard.rights = "trash"
                                 }
                             }
-                            detail.setAllGroupRight(currentCard.rights)
+                            detail.allGroupRight = currentCard.rights
                             detail.touchRights = false
                         }
                     }

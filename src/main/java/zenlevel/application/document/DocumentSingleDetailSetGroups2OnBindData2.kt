@@ -29,7 +29,7 @@ class DocumentSingleDetailSetGroups2OnBindData2(private val adapterstagetask:Ref
                     currentCard.rights = "trash"
                 }
             }
-            detail.setAllGroupRight(currentCard.rights)
+            detail.allGroupRight = currentCard.rights
             detail.touchRights = false
         }
     }

@@ -3305,6 +3305,40 @@ public class Constant
         return result;
     }
 
+    /**
+     * Lets the user pick one image from the device. The pick comes back to the activity's
+     * onActivityResult, which hands it on to the fragment on top. from names the asking screen
+     * and does not change the request.
+     */
+    public void getImageFromMedia(String from) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        ((Activity) context).startActivityForResult(Intent.createChooser(intent, "Select Picture"), 2);
+    }
+
+    /**
+     * Opens the camera, which saves the photo into a new file from createImageFile. Nothing
+     * happens when no camera app is installed or the file cannot be made. from names the asking
+     * screen and does not change the request.
+     */
+    public void goTOCamera(String from) {
+        Intent takePictureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        if (takePictureIntent.resolveActivity(context.getPackageManager()) != null) {
+            File photoFile = null;
+            try {
+                photoFile = createImageFile();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            if (photoFile != null) {
+                Uri photoURI = FileProvider.getUriForFile(context, "com.zenlevel.workdesk.fileprovider", photoFile);
+                takePictureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
+                ((Activity) context).startActivityForResult(takePictureIntent, 1);
+            }
+        }
+    }
+
     public File createImageFile() throws IOException {
         // Create an image file name
         String imageFileName = "WD_user_pic";

@@ -236,7 +236,7 @@ class ActivityFragent : Fragment() {
         topBarControls?.showFloatingButton(View.GONE, "activity")
         topBarControls?.changeAlertIcon(R.drawable.alert, "buzz")
         topBarControls?.showAlertsLay(View.VISIBLE)
-        topBarControls?.setPaddingFloatingButton(resources?.getInteger(R.integer.fab_dynamic_margin))
+        topBarControls?.setPaddingFloatingButton(resources?.getInteger(R.integer.fab_dynamic_margin)!!)
 
         topBarControls?.setBottomButtonVisible("1")
         var listSelection: ArrayList<filterDynamicPojo> =

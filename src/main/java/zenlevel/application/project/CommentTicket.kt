@@ -53,6 +53,8 @@ import java.util.regex.Pattern
 
 import org.json.JSONArray
 
+import kotlin.jvm.internal.Ref
+
 class CommentTicket : Fragment(), updateComments {
     lateinit var mainView : View
     var userAdapter:UserAdapter?= null
@@ -536,7 +538,7 @@ class CommentTicket : Fragment(), updateComments {
         etDescription?.movementMethod = LinkMovementMethod.getInstance()
 
 
-        etDescription?.addTextChangedListener(DescriptionWatcher(recyclerCardView, this,etDescription))
+        etDescription?.addTextChangedListener(MentionTextWatcher(Ref.ObjectRef<CardView>().also { it.element = recyclerCardView }, this, Ref.ObjectRef<EditText>().also { it.element = etDescription }))
     }
 
     private fun addUserAdapter(edittext: EditText) {

@@ -110,19 +110,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
-        try {
-            // Kept in a field because onBindViewHolder inflates each checkbox option with it, so
-            // binding relies on this having run first.
-            layoutInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            return ViewHolder(layoutInflater!!.inflate(R.layout.inflate_editext_dynamic, viewGroup, false))
-        } catch (e: android.content.res.Resources.NotFoundException) {
-            actionBugAlert().actionBugAlert(121, e.toString())
-        }
-
-        // Reached only after inflation threw Resources.NotFoundException and the alert was raised.
-        // `null!!` then throws a NullPointerException, since a ViewHolder cannot be returned.
-        return null!!
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): filterDynamicAdapter.ViewHolder {
+        // The parent is passed only so the row gets its layout params; attachToRoot stays false
+        // because RecyclerView attaches the row itself.
+        val view = layoutInflater!!.inflate(R.layout.item_filter_project, viewGroup, false)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -590,37 +582,17 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
     }
 
     /**
-     * view.tag must be the row's Int position; the row is rebound so the chosen date is shown.
+     * view.tag must be the row's Int position; the listener stores the chosen date in that row.
      */
-    private fun OnBindViewHolderDateListener3(view: View) = object : Constant.dateSelectionListner {
-        override fun onDateSelected(isUpdated: Boolean) {
-            notifyItemChanged(view.tag as Int)
-        }
-    }
+    private fun OnBindViewHolderDateListener3(view: View) = FromDateListener3(this, view)
 
-    private fun OnBindViewHolderDateListener4(view: View) = object : Constant.dateSelectionListner {
-        override fun onDateSelected(isUpdated: Boolean) {
-            notifyItemChanged(view.tag as Int)
-        }
-    }
+    private fun OnBindViewHolderDateListener4(view: View) = ToDateListener4(this, view)
 
-    private fun OnBindViewHolderDateListener5(view: View) = object : Constant.dateSelectionListner {
-        override fun onDateSelected(isUpdated: Boolean) {
-            notifyItemChanged(view.tag as Int)
-        }
-    }
+    private fun OnBindViewHolderDateListener5(view: View) = FromDateListener5(this, view)
 
-    private fun OnBindViewHolderDateListener7(view: View) = object : Constant.dateSelectionListner {
-        override fun onDateSelected(isUpdated: Boolean) {
-            notifyItemChanged(view.tag as Int)
-        }
-    }
+    private fun OnBindViewHolderDateListener7(view: View) = FromDateListener7(this, view)
 
-    private fun OnBindViewHolderDateListener8(view: View) = object : Constant.dateSelectionListner {
-        override fun onDateSelected(isUpdated: Boolean) {
-            notifyItemChanged(view.tag as Int)
-        }
-    }
+    private fun OnBindViewHolderDateListener8(view: View) = ToDateListener8(this, view)
 
     fun onActivityResult(req: Int, result: Int, data: Intent) {
         Log.e("reslt- is--->","-----------$result<--------->$req")
@@ -645,7 +617,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                     for ((index , value) in nameList!!.withIndex()){
                         var select_object = listSelectionpojo()
                         select_object.name = value
-                        select_object.select = true
+                        select_object.isSelect = true
                         select_object.id = selectedString?.split(",")?.get(index)
                         selectSet.add(select_object)
                     }
@@ -667,7 +639,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                     // The display name is looked up per id. While database is null, the name stays
                     // null but the id is still kept.
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -684,11 +656,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 // Only the first item with this id is changed. If there is none, the selection is
                 // dropped without notice.
-                getArrayList()?.firstOrNull { it.id == "qa" }?.let {
+                arrayList?.firstOrNull { it.id == "qa" }?.let {
                     it.option = selectSet
                 }
 
-                getArrayList()?.firstOrNull { it.id == "qa" }?.let {
+                arrayList?.firstOrNull { it.id == "qa" }?.let {
                     it.answer = selected.removePrefix(",")
                 }
 
@@ -699,7 +671,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 for (value in ownerlist.toTypedArray()){
                     var select_object = listSelectionpojo()
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -715,10 +687,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 // The lambda ends in an assignment and so yields Unit, never null. Because of
                 // that, "moderator" is filled only when no "project_users" item exists. The same
                 // holds for every `?:` fallback below.
-                getArrayList()?.firstOrNull { it.id == "project_users" }?.let {
+                arrayList?.firstOrNull { it.id == "project_users" }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
-                } ?: getArrayList()?.firstOrNull { it.id == "moderator" }?.let {
+                } ?: arrayList?.firstOrNull { it.id == "moderator" }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
                 }
@@ -733,7 +705,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 for (value in ownerlist.toTypedArray()){
                     var select_object = listSelectionpojo()
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -746,11 +718,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 }
                 Log.e("selected qa---->",selected)
 
-                getArrayList()?.firstOrNull { it.id == "created_by" }?.let {
+                arrayList?.firstOrNull { it.id == "created_by" }?.let {
                     it.option = selectSet
                 }
 
-                getArrayList()?.firstOrNull { it.id == "created_by" }?.let {
+                arrayList?.firstOrNull { it.id == "created_by" }?.let {
                     it.answer = selected.removePrefix(",")
                 }
 
@@ -765,7 +737,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 for (value in ownerlist.toTypedArray()){
                     var select_object = listSelectionpojo()
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -779,10 +751,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 Log.e("selected qa---->",selected)
 
                 // "users" is filled only when no "responsible" item exists.
-                getArrayList()?.firstOrNull { it.id == "responsible" }?.let {
+                arrayList?.firstOrNull { it.id == "responsible" }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
-                } ?: getArrayList()?.firstOrNull { it.id == "users" }?.let {
+                } ?: arrayList?.firstOrNull { it.id == "users" }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
                 }
@@ -794,7 +766,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 for (value in ownerlist.toTypedArray()){
                     var select_object = listSelectionpojo()
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -807,7 +779,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 }
                 Log.e("selected qa---->",selected)
 
-                getArrayList()?.firstOrNull { it.id == "follower" }?.let {
+                arrayList?.firstOrNull { it.id == "follower" }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
                 }
@@ -820,7 +792,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 for (value in ownerlist.toTypedArray()){
                     var select_object = listSelectionpojo()
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -833,7 +805,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 }
                 Log.e("selected qa---->",selected)
 
-                getArrayList()?.firstOrNull { it.id == "suggested_by" }?.let {
+                arrayList?.firstOrNull { it.id == "suggested_by" }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
                 }
@@ -846,7 +818,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 for (value in ownerlist.toTypedArray()){
                     var select_object = listSelectionpojo()
                     select_object.name = database?.getFullName(value as String)
-                    select_object.select = true
+                    select_object.isSelect = true
                     select_object.id = value as String
                     selectSet.add(select_object)
 
@@ -862,7 +834,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 Log.e("$req-selected qa---->","$selected------${data.getStringExtra("updateid")}")
 
                 // If "updateid" is missing or matches no item, nothing is changed.
-                getArrayList()?.firstOrNull { it.id == data.getStringExtra("updateid") }?.let {
+                arrayList?.firstOrNull { it.id == data.getStringExtra("updateid") }?.let {
                     it.option = selectSet
                     it.answer = selected.removePrefix(",")
                 }
@@ -876,10 +848,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
             when(req){
                 201 -> {
                     if (result == 201) {
-                        getArrayList()?.firstOrNull { it.id == "project-module" }?.let {
+                        arrayList?.firstOrNull { it.id == "project-module" }?.let {
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id == "project-module" }?.let {
+                        arrayList?.firstOrNull { it.id == "project-module" }?.let {
                             // The answer stores the raw id string as returned, brackets included
                             // if present.
                             it.answer = selectedString!!
@@ -888,20 +860,20 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 }
                 202 -> {
                     if (result == 202) {
-                        getArrayList()?.firstOrNull { it.id == "milestone" }?.let {
+                        arrayList?.firstOrNull { it.id == "milestone" }?.let {
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id == "milestone" }?.let {
+                        arrayList?.firstOrNull { it.id == "milestone" }?.let {
                             it.answer = selectedString!!
                         }
                     }
                 }
                 203 -> {
                     if (result == 203) {
-                        getArrayList()?.firstOrNull { it.id == "project-meeting" }?.let {
+                        arrayList?.firstOrNull { it.id == "project-meeting" }?.let {
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id == "project-meeting" }?.let {
+                        arrayList?.firstOrNull { it.id == "project-meeting" }?.let {
                             it.answer = selectedString!!
                         }
                     }
@@ -909,10 +881,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 205 -> {
                     if (result == 205) {
-                        getArrayList()?.firstOrNull { it.id =="classification"}?.let{
+                        arrayList?.firstOrNull { it.id =="classification"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="classification"}?.let{
+                        arrayList?.firstOrNull { it.id =="classification"}?.let{
                             // Unlike most codes, the answer here holds the comma-joined names
                             // rather than the ids.
                             it.answer = selectedNameString!!
@@ -922,10 +894,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 209 -> {
                     if (result == 209) {
-                        getArrayList()?.firstOrNull { it.id =="task_classification"}?.let{
+                        arrayList?.firstOrNull { it.id =="task_classification"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="task_classification"}?.let{
+                        arrayList?.firstOrNull { it.id =="task_classification"}?.let{
                             // Like 205, the answer holds the names rather than the ids.
                             it.answer = selectedNameString!!
                         }
@@ -934,11 +906,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 208 -> {
                     if (result == 208) {
-                        getArrayList()?.firstOrNull { it.id =="ticket_week"}?.let{
+                        arrayList?.firstOrNull { it.id =="ticket_week"}?.let{
                             // "weekno" is used only when no "ticket_week" item exists.
                             it.option = selectSet
                             it.answer = selectedString!!
-                        } ?: getArrayList()?.firstOrNull { it.id =="weekno"}?.let{
+                        } ?: arrayList?.firstOrNull { it.id =="weekno"}?.let{
                             it.option = selectSet
                             it.answer = selectedString!!
                         }
@@ -947,11 +919,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 207 -> {
                     if (result == 207) {
-                        getArrayList()?.firstOrNull { it.id =="year"}?.let{
+                        arrayList?.firstOrNull { it.id =="year"}?.let{
                             // "year_mom" is used only when no "year" item exists.
                             it.option = selectSet
                             it.answer = selectedString!!
-                        } ?: getArrayList()?.firstOrNull { it.id =="year_mom"}?.let{
+                        } ?: arrayList?.firstOrNull { it.id =="year_mom"}?.let{
                             it.option = selectSet
                             it.answer = selectedString!!
                         }
@@ -960,10 +932,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 210 -> {
                     if (result == 210) {
-                        getArrayList()?.firstOrNull { it.id =="fav_category"}?.let{
+                        arrayList?.firstOrNull { it.id =="fav_category"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="fav_category"}?.let{
+                        arrayList?.firstOrNull { it.id =="fav_category"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -971,11 +943,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 211 -> {
                     if (result == 211) {
-                        getArrayList()?.firstOrNull { it.id =="project"}?.let{
+                        arrayList?.firstOrNull { it.id =="project"}?.let{
                             // "project_name" is used only when no "project" item exists.
                             it.option = selectSet
                             it.answer = selectedString!!
-                        } ?: getArrayList()?.firstOrNull { it.id =="project_name"}?.let{
+                        } ?: arrayList?.firstOrNull { it.id =="project_name"}?.let{
                             it.option = selectSet
                             it.answer = selectedString!!
                         }
@@ -984,12 +956,12 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 212 -> {
                     if (result == 212) {
-                        getArrayList()?.firstOrNull { it.id =="project-group-fav"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-group-fav"}?.let{
                             // "project-group" is used only when no "project-group-fav" item
                             // exists.
                             it.option = selectSet
                             it.answer = selectedString!!
-                        } ?: getArrayList()?.firstOrNull { it.id =="project-group"}?.let{
+                        } ?: arrayList?.firstOrNull { it.id =="project-group"}?.let{
                             it.option = selectSet
                             it.answer = selectedString!!
                         }
@@ -998,10 +970,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 213 -> {
                     if (result == 213) {
-                        getArrayList()?.firstOrNull { it.id =="project-tech"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-tech"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="project-tech"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-tech"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1009,10 +981,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 214 -> {
                     if (result == 214) {
-                        getArrayList()?.firstOrNull { it.id =="project-account"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-account"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="project-account"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-account"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1020,10 +992,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 215 -> {
                     if (result == 215) {
-                        getArrayList()?.firstOrNull { it.id =="project-city"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-city"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="project-city"}?.let{
+                        arrayList?.firstOrNull { it.id =="project-city"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1031,10 +1003,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 216 -> {
                     if (result == 216) {
-                        getArrayList()?.firstOrNull { it.id =="htags"}?.let{
+                        arrayList?.firstOrNull { it.id =="htags"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="htags"}?.let{
+                        arrayList?.firstOrNull { it.id =="htags"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1042,10 +1014,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 218 -> {
                     if (result == 218) {
-                        getArrayList()?.firstOrNull { it.id =="task_category"}?.let{
+                        arrayList?.firstOrNull { it.id =="task_category"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="task_category"}?.let{
+                        arrayList?.firstOrNull { it.id =="task_category"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1053,10 +1025,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 217 -> {
                     if (result == 217) {
-                        getArrayList()?.firstOrNull { it.id =="event_id"}?.let{
+                        arrayList?.firstOrNull { it.id =="event_id"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="event_id"}?.let{
+                        arrayList?.firstOrNull { it.id =="event_id"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1064,10 +1036,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
 
                 219 -> {
                     if (result == 219) {
-                        getArrayList()?.firstOrNull { it.id =="task_subcategory"}?.let{
+                        arrayList?.firstOrNull { it.id =="task_subcategory"}?.let{
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id =="task_subcategory"}?.let{
+                        arrayList?.firstOrNull { it.id =="task_subcategory"}?.let{
                             it.answer = selectedString!!
                         }
                     }
@@ -1077,10 +1049,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                     if (result == 2022) {
                         // The target item is named by the "updateid" extra, so one code serves any
                         // item that sets it.
-                        getArrayList()?.firstOrNull { it.id == data.getStringExtra("updateid") }?.let {
+                        arrayList?.firstOrNull { it.id == data.getStringExtra("updateid") }?.let {
                             it.option = selectSet
                         }
-                        getArrayList()?.firstOrNull { it.id == data.getStringExtra("updateid") }?.let {
+                        arrayList?.firstOrNull { it.id == data.getStringExtra("updateid") }?.let {
                             it.answer = selectedString!!
                         }
                     }
@@ -1109,10 +1081,10 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
         // The listener is set on every call, whether or not options exist, so the user can always
         // reopen the picker.
         noOpion.setOnClickListener {
-            onNoOptionClick(it)
+            checkEmptySetClick(it)
         }
 
-        // A tap on the chip area is forwarded to the hint view, so both run onNoOptionClick with
+        // A tap on the chip area is forwarded to the hint view, so both run checkEmptySetClick with
         // the same view.
         predicatelay.setOnClickListener {
             noOpion.performClick()

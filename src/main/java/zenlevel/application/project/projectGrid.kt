@@ -691,7 +691,7 @@ class projectGrid : Fragment() {
         topBarControls?.setBottomButtonVisible("1")
         topBarControls?.changeAlertIcon(R.drawable.alert, "buzz")
         topBarControls?.showAlertsLay(View.VISIBLE)
-        topBarControls?.setPaddingFloatingButton(resources?.getInteger(R.integer.fab_dynamic_margin))
+        topBarControls?.setPaddingFloatingButton(resources?.getInteger(R.integer.fab_dynamic_margin)!!)
 
     }
 

@@ -95,7 +95,7 @@ class project_filter : AppCompatActivity() {
             // Done is wired here only for restored filters. initFilterList wires its own listener
             // for the default case.
             doneBtn?.setOnClickListener {
-                constant?.saveFilter(this, filteradap?.list, "project-filter")
+                constant?.saveFilter(this, filteradap?.getList(), "project-filter")
                 myPreferences?.saveString(myPreferences?.ProjectRefresh, "yes")
                 onBackPressed()
             }
@@ -236,7 +236,7 @@ class project_filter : AppCompatActivity() {
         // Saves the adapter's list, which holds the current selections, and sets ProjectRefresh to
         // "yes" before closing.
         doneBtn?.setOnClickListener {
-            constant?.saveFilter(this@project_filter, filteradap?.list, "project-filter")
+            constant?.saveFilter(this@project_filter, filteradap?.getList(), "project-filter")
             myPreferences?.saveString(myPreferences?.ProjectRefresh, "yes")
 
             onBackPressed()

@@ -235,7 +235,7 @@ class ticket_filter:AppCompatActivity() {
         // and note refresh flags so those lists reload with the new filter.
         doneBtn?.setOnClickListener {
             Log.e("applied filter---->",filterType!!)
-            constant?.saveFilter(this,filteradap?.list,filterType)
+            constant?.saveFilter(this,filteradap?.getList(),filterType)
             myPreferences?.saveString(constant?.RefreshTicket,"yes")
             myPreferences!!.saveString(myPreferences!!.MeetingRefreshList,"yes")
             myPreferences!!.saveString("NoteRefresh","yes")
