@@ -29,14 +29,14 @@ final class HomeFavouriteRoutes {
     /** The table holding each type's records. */
     private static final Map<String, String> TABLES = Map.of("task", "tasks", "ticket", "tickets", "zoho", "zoho_tickets",
             "project", "projects", "note", "notes", "meeting", "notes", "folder", "folders", "document", "doc_files");
-    /** The key of the star flag in each type's list item (MyTaskList, ticketGridPojo.Ticket, SingleTicket, Project, Notes). */
-    private static final Map<String, String> STAR_KEYS = Map.of("task", "is_starred", "ticket", "isStarred", "zoho", "isStarred",
+    /** The key of the star flag in the list item of the other types (ticketGridPojo.Ticket, SingleTicket, Project, Notes). */
+    private static final Map<String, String> STAR_KEYS = Map.of("ticket", "isStarred", "zoho", "isStarred",
             "project", "is_starred", "note", "is_starred", "meeting", "is_starred");
     /** The key of the My Day flag, for the types whose item has one. */
-    private static final Map<String, String> DAY_KEYS = Map.of("task", "is_day", "ticket", "isDay", "zoho", "isDay");
-    /** Filter keys of the task filters that name a task field of another name. */
+    private static final Map<String, String> DAY_KEYS = Map.of("ticket", "isDay", "zoho", "isDay");
+    /** Filter keys that name a task or ticket field of another name. */
     private static final Map<String, String> ALIASES = Map.of("priority", "task_priority", "created_by", "user_id",
-            "creator", "user_id", "users", "task_assign");
+            "creator", "user_id", "users", "task_assign", "ticket_week", "week_no", "year", "year_no");
     /** The favourites screen's modules: type, list key, count key. */
     private static final String[][] MODULES = {{"task", "tasks", "taskfavCount"}, {"ticket", "tickets", "ticketfavcount"},
             {"project", "projects", "projectfavcount"}, {"note", "notes", "notesfavcount"}, {"meeting", "meetings", "meetingnotefavcount"}};
@@ -125,8 +125,12 @@ final class HomeFavouriteRoutes {
         return out;
     }
 
-    /** A copy of the record with the user's star, favourite category and My Day flags under its list item's keys. */
+    /**
+     * The record as its list item for the user: a task as TaskReplies shapes it, any other record a copy
+     * with the user's star, favourite category and My Day flags under its list item's keys.
+     */
     static Map<String, Object> withFlags(Store db, int uid, String type, Map<String, Object> row) {
+        if (type.equals("task")) return TaskReplies.listRow(db, row, uid);
         Map<String, Object> item = new LinkedHashMap<>(row);
         Map<String, Object> star = mark(db, "stars", uid, type, row.get("id"));
         if (STAR_KEYS.containsKey(type)) item.put(STAR_KEYS.get(type), star == null ? 0 : 1);
@@ -138,7 +142,7 @@ final class HomeFavouriteRoutes {
     /**
      * Whether every filter object ({key: "comma values"}) lets the record through: fav_category
      * checks the user's star category, is_myday the user's My Day mark, any other key the record's
-     * field of that name (or its task-field alias); keys the record has no field for are skipped.
+     * field of that name (or its alias); keys the record has no field for are skipped.
      */
     static boolean allows(Store db, int uid, String type, Map<String, Object> row, List<Map<String, Object>> filters) {
         for (Map<String, Object> f : filters) {

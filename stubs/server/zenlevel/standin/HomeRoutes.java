@@ -6,8 +6,8 @@
  * Tables kept here: categories {id, name, parent_id (0 = top level), type ("task" | "project")},
  * sticky {id, user_id, content, updated_at}, widgets {id, user_id, w_name, wd_module ("task" | "ticket"),
  * wd_sub_module, filter (JSON array text of {key: "comma values"}), is_on, created_at, updated_at},
- * latest_updates {id, user_id, description, updation, updated_type, created_at}. None of them has an
- * app call that adds rows (the web application does), so they start empty.
+ * latest_updates {id, user_id, description, updation, updated_type, created_at}. The app has no call
+ * that adds categories, widgets or latest updates (the web application does), so those start empty.
  */
 package zenlevel.standin;
 
@@ -20,7 +20,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -43,33 +42,28 @@ final class HomeRoutes {
             for (Map<String, Object> w : db.where("widgets", x -> Store.eq(x.get("user_id"), uid))) data.add(widget(w));
             return ok("Widgets", "data", data);
         });
+        // widgetId "task", "ticket", "ticket_week" (the user's tickets of this ISO week) or a custom widget's id
         s.route("GET", "widgets/single/{widgetId}/{user_id}/{token}", r -> {
             int uid = r.userId();
             String id = r.p("widgetId");
-            if (id.equals("task")) {
-                return widgetReply("task", "task", newest(mine(db, "tasks", uid, TASK_PEOPLE), "created_at"), uid, db, new ArrayList<>());
-            }
-            if (id.equals("ticket")) {
-                return widgetReply("ticket", "ticket", newest(mine(db, "tickets", uid, TICKET_PEOPLE), "created_at", "createdAt"), uid, db, new ArrayList<>());
-            }
+            String type = id.equals("task") ? "task" : "ticket";
+            List<Map<String, Object>> filters = new ArrayList<>();
             if (id.equals("ticket_week")) {
                 LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-                String week = String.valueOf(monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
-                String year = String.valueOf(monday.getYear());
-                List<Map<String, Object>> filters = new ArrayList<>();
-                filters.add(map("ticket_week", week, "year", year));
-                List<Map<String, Object>> rows = mine(db, "tickets", uid, TICKET_PEOPLE).stream()
-                        .filter(t -> str(t, "week_no", "ticket_week").equals(week) && str(t, "year_no", "year").equals(year))
-                        .collect(Collectors.toList());
-                return widgetReply("ticket", "ticket", newest(rows, "created_at", "createdAt"), uid, db, filters);
+                filters.add(map("ticket_week", String.valueOf(monday.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)), "year", String.valueOf(monday.getYear())));
+            } else if (!id.equals("task") && !id.equals("ticket")) {
+                Map<String, Object> w = db.byId("widgets", id);
+                if (w == null || !Store.eq(w.get("user_id"), uid)) throw new StandInServer.Refused("Widget not found");
+                filters = parseFilters(str(w, "filter"));
+                type = str(w, "wd_module").equals("ticket") ? "ticket" : "custom";
             }
-            Map<String, Object> w = db.byId("widgets", id);
-            if (w == null || !Store.eq(w.get("user_id"), uid)) throw new StandInServer.Refused("Widget not found");
-            List<Map<String, Object>> filters = parseFilters(str(w, "filter"));
-            if (str(w, "wd_module").equals("ticket")) {
-                return widgetReply("ticket", "ticket", newest(matching(db, uid, "ticket", db.table("tickets"), filters), "created_at", "createdAt"), uid, db, filters);
+            String module = type.equals("ticket") ? "ticket" : "task";
+            List<Map<String, Object>> rows = module.equals("task") ? mine(db, "tasks", uid, TASK_PEOPLE) : mine(db, "tickets", uid, TICKET_PEOPLE);
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> row : Store.page(newest(matching(db, uid, module, rows, filters), "created_at", "createdAt"), 1, WIDGET_ROWS)) {
+                items.add(HomeFavouriteRoutes.withFlags(db, uid, module, row));
             }
-            return widgetReply("custom", "task", newest(matching(db, uid, "task", db.table("tasks"), filters), "created_at"), uid, db, filters);
+            return ok("Widget", "data", map("type", type, module, items, "filters", filters));
         });
         s.route("POST", "widgets/update", r -> {
             int uid = r.userId();
@@ -157,15 +151,6 @@ final class HomeRoutes {
                 "filter", map("id", w.get("id"), "w_id", w.get("id"), "filter", str(w, "filter")));
     }
 
-    /** The single-widget reply: data {type, <listKey>: first rows, filters}. */
-    private static Map<String, Object> widgetReply(String type, String listKey, List<Map<String, Object>> rows, int uid, Store db,
-                                                   List<Map<String, Object>> filters) {
-        String starType = listKey.equals("ticket") ? "ticket" : "task";
-        List<Object> items = new ArrayList<>();
-        for (Map<String, Object> row : Store.page(rows, 1, WIDGET_ROWS)) items.add(HomeFavouriteRoutes.withFlags(db, uid, starType, row));
-        return ok("Widget", "data", map("type", type, listKey, items, "filters", filters));
-    }
-
     private static Map<String, Object> sticky(Store db, int uid) {
         return db.where("sticky", x -> Store.eq(x.get("user_id"), uid)).stream().findFirst().orElse(null);
     }
@@ -234,9 +219,5 @@ final class HomeRoutes {
     static boolean anyIn(List<String> wanted, List<String> have) {
         for (String w : wanted) for (String h : have) if (w.equalsIgnoreCase(h)) return true;
         return false;
-    }
-
-    static List<String> list(String... items) {
-        return Arrays.asList(items);
     }
 }

@@ -44,7 +44,9 @@ public class Req {
         } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), body);
         } else if (type.contains("json")) {
-            json = StandInServer.readJson(new java.io.ByteArrayInputStream(body));
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            json = text.startsWith("[") ? StandInServer.map("list", StandInServer.GSON.fromJson(text, java.util.List.class))
+                    : StandInServer.readJson(new java.io.ByteArrayInputStream(body));
         }
     }
 

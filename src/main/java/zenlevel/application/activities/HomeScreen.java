@@ -715,7 +715,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
         TextView titleText = birthdayDialog.findViewById(R.id.titleText);
         // The title reads as the formatted date followed by "(Week N)".
         String formatedDate = constant.getDateFormat(date, "dd MMM, yyyy");
-        String week = constant.getweek(date);
+        String week = String.valueOf(constant.getweek(date));
         titleText.setText(formatedDate + " (Week " + week + ")");
         ImageView closeIcon = birthdayDialog.findViewById(R.id.closeIcon);
         closeIcon.setOnClickListener(new View.OnClickListener() {

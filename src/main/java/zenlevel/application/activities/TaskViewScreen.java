@@ -194,7 +194,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
         IntentFilter iff = new IntentFilter("update_count");
         // The receiver is not exported, so only broadcasts from this app reach it. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, updateCount, iff, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(updateCount, iff, Context.RECEIVER_NOT_EXPORTED);
         // This uses constant, api and myPreferences, so it must stay after they are created above.
         callGetAllUserList();
         autoRemindApi = new AutoRemindApi(context, context);

@@ -135,7 +135,7 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
         IntentFilter f1 = new IntentFilter("update_count");
         // Registered as not exported, so broadcasts from other apps are not delivered. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, updateCount, f1, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(updateCount, f1, Context.RECEIVER_NOT_EXPORTED);
 
         attachList = new ArrayList<>();
         attachUserList = new ArrayList<>();

@@ -563,19 +563,19 @@ public class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapte
     /****************************Task*********************************************/
     private void setStatus(String status, String val,DonutProgress view,TextView tv){
         if(status.equalsIgnoreCase("closed")){
-            view.setDonut_progress("100");
+            view.setProgress(100);
             tv.setText("100%");
         }
         else if(status.equalsIgnoreCase("done")){
-            view.setDonut_progress("100");
+            view.setProgress(100);
             tv.setText("100%");
         }
         else if(status.equalsIgnoreCase("pending")){
-            view.setDonut_progress("0");
+            view.setProgress(0);
             tv.setText("0%");
         }
         else {
-            view.setDonut_progress(val);
+            view.setProgress(Integer.parseInt(val));
             tv.setText(val+"%");
         }
     }

@@ -238,16 +238,16 @@ public class TaskGridAdapter extends RecyclerView.Adapter<TaskGridAdapter.ViewHo
      */
     private void setStatus( String status,String progress, DonutProgress donutProgress, TextView textView){
         if(status.equalsIgnoreCase("closed")){
-            donutProgress.setDonut_progress("100");
+            donutProgress.setProgress(100);
             textView.setText("100%");
         }else if(status.equalsIgnoreCase("done")){
-            donutProgress.setDonut_progress("100");
+            donutProgress.setProgress(100);
             textView.setText("100%");
         }else if(status.equalsIgnoreCase("pending")){
-            donutProgress.setDonut_progress("0");
+            donutProgress.setProgress(0);
             textView.setText("0%");
         }else {
-            donutProgress.setDonut_progress(progress);
+            donutProgress.setProgress(Integer.parseInt(progress));
             textView.setText(progress+"%");
         }
     }

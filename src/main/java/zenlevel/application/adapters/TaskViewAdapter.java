@@ -277,7 +277,7 @@ public class TaskViewAdapter extends PagerAdapter {
         IntentFilter filter = new IntentFilter("edit");
         // Listens for the "edit" action. Registered as not exported, so only broadcasts from this
         // app reach it. unregisterReceiver must be called when the screen closes.
-        ContextCompat.registerReceiver(this.context, editBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.context.registerReceiver(editBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         categoryList = new ArrayList<>();
         userSuggestions = new UserSuggestions(this.context);
         getCategoryApi = new GetCategoryApi(this);

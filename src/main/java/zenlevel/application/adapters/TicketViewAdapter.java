@@ -153,7 +153,7 @@ public class TicketViewAdapter extends PagerAdapter {
         IntentFilter filter = new IntentFilter("edit_ticket");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from inside the app. The owner
         // must call unregisterReceiver when done with the adapter.
-        ContextCompat.registerReceiver(context, editBroadcast, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(editBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
 
         // The spinner position read in callUpdateService indexes this same array, so the decision
         // order must stay in sync with the spinner.

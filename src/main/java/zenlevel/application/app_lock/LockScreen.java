@@ -141,7 +141,7 @@ public class LockScreen extends AppCompatActivity
         super.onStart();
         // Keys are handled only between onStart and onStop. RECEIVER_NOT_EXPORTED keeps out
         // broadcasts from other apps, matching setPackage in LockAdapter.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

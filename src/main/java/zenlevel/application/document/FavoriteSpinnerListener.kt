@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 class FavoriteSpinnerListener(
     private val adapter: StatusSpinnerAdapterSelection,
     private val detail: DocumentSingleDetail,
-    private val spinnerLL: LinearLayout
+    private val spinnerLL: LinearLayout?
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         adapter.changeSelectedPosition(pos)

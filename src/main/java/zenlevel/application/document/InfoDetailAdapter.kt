@@ -32,12 +32,12 @@ class InfoDetailAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val row = arrayList[position]
-        holder.titleTxt.text = row.name
-        holder.answer.text = row.value
+        holder.titleTxt?.text = row.name
+        holder.answer?.text = row.value
     }
 
     inner class ViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
-        var titleTxt: TextView = convertView.findViewById(R.id.titleTxt)
-        var answer: TextView = convertView.findViewById(R.id.answer)
+        var titleTxt: TextView? = convertView.findViewById(R.id.titleTxt)
+        var answer: TextView? = convertView.findViewById(R.id.answer)
     }
 }

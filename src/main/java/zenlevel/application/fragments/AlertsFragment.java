@@ -96,7 +96,7 @@ public class AlertsFragment extends Fragment {
         topBarControls.showFloatingButton(View.GONE, "");
         // Registered on resume and unregistered in onStop. RECEIVER_NOT_EXPORTED limits delivery
         // to broadcasts sent from this app.
-        ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class BuzzFragment extends Fragment implements TabLayout.OnTabSelectedLis
         topBarControls.showSearchIcon(View.GONE, "");
         // Not exported, so only this app's "new_buzz" broadcasts are delivered. The receiver and
         // filter come from Init, which runs in onCreateView before this, so neither is null here.
-        ContextCompat.registerReceiver(context, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

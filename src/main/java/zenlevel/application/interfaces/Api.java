@@ -311,7 +311,7 @@ public interface Api {
     @POST("/api/v2/dashboard/{service_type}")
     Call<BasicResponse> addRemoveDay(
             @Path("service_type") String service_type,
-            @FieldMap HashMap<String, String> fields
+            @FieldMap Map<String, String> fields
     );
 
     //callGetDesignation;
@@ -1149,7 +1149,7 @@ public interface Api {
     Call<ResponseBody> saveNotificationStatus(
             @Query("user_id") String user_id,
             @Query("_token") String token,
-            @FieldMap HashMap<String, String> fields
+            @FieldMap Map<String, ?> fields
 
     );
 

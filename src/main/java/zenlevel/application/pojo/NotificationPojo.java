@@ -125,6 +125,10 @@ public class NotificationPojo {
             return sentBy;
         }
 
+        public void setIsRead(int isRead) {
+            this.isRead = isRead;
+        }
+
         public int getIsRead() {
             return isRead;
         }

@@ -91,7 +91,7 @@ public class ProjectTickets extends AppCompatActivity {
 
     private void getTabs() {
         String project_id = this.project_id;
-        String userID = constant.getUserId();
+        int userID = constant.getUserId();
         String token = constant.getToken();
 
         Call tabCall = api.getProjectTabs(project_id, userID, token);

@@ -162,7 +162,7 @@ public class ProjectsFragment extends Fragment {
     }
 
     private void fetchAllProjects(){
-        String user_id = constant.getUserId();
+        int user_id = constant.getUserId();
         String bearerToken = constant.getToken();
         // During a swipe refresh, the refresh spinner already shows progress, so no dialog is
         // opened.
@@ -203,7 +203,7 @@ public class ProjectsFragment extends Fragment {
     }
 
     private void fetchRecentProjects(){
-        String user_id = constant.getUserId();
+        int user_id = constant.getUserId();
         String bearerToken = constant.getToken();
 
         api.callRecentProjects(user_id, bearerToken).enqueue(new Callback<ProjectData>() {

@@ -44,6 +44,8 @@ public class ApprovedTickets extends Fragment
     int totalItemCount;
     int pastVisibleItems;
     SwipeRefreshLayout swipeRefreshLayout = null;
+    /** The listing the page shows (zoho/project/listing/{type}). */
+    String type = "approved";
 
     public ApprovedTickets(SwipeRefreshLayout swipeRefreshLayout)
     {
@@ -85,7 +87,7 @@ public class ApprovedTickets extends Fragment
     {
         constant.showProgressDialog();
 
-        ticketAPi.callGetMyTask("approved", this,pageNo);
+        ticketAPi.callGetMyTask(type, this,pageNo);
     }
 
 
