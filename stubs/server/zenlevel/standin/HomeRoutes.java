@@ -138,10 +138,9 @@ final class HomeRoutes {
         HomeSearchRoutes.register(s);
     }
 
-    /** People fields of a task and of a project ticket (creator, assignees, followers, QA). */
+    /** People fields of a task and of a project ticket (creator, assignees, QA, followers, suggester, approvers). */
     static final String[] TASK_PEOPLE = {"user_id", "task_assign", "follower"};
-    static final String[] TICKET_PEOPLE = {"createdBy", "created_by", "user_id", "assign_to", "qa_assign", "followers",
-            "ticket_developers", "ticket_qas", "ticket_followers"};
+    static final String[] TICKET_PEOPLE = {"createdBy", "ticket_developers", "ticket_qas", "ticket_followers", "suggestedBy", "approval_users"};
 
     /** A widget as CustomWidgetPojo.CustomDataWidgets reads it. */
     private static Map<String, Object> widget(Map<String, Object> w) {

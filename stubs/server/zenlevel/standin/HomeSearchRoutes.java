@@ -38,26 +38,26 @@ final class HomeSearchRoutes {
                 tasks.add(map("id", t.get("id"), "task_title", t.get("task_title"), "task_priority", t.get("task_priority"), "list_type", "task"));
             }
             List<Object> projects = new ArrayList<>();
-            for (Map<String, Object> p : found(db, "projects", q, "projectName", "project_name", "code")) {
-                projects.add(map("id", p.get("id"), "title", str(p, "projectName", "project_name"), "temp_code", str(p, "code", "temp_code")));
+            for (Map<String, Object> p : found(db, "projects", q, "projectName", "code")) {
+                projects.add(map("id", p.get("id"), "title", p.get("projectName"), "temp_code", p.get("code")));
             }
             List<Object> tickets = new ArrayList<>();
             for (Map<String, Object> t : found(db, "tickets", q, "title", "description", "ticketCode")) {
-                tickets.add(map("id", t.get("id"), "title", t.get("title"), "type", str(t, "type", "ticket_type"), "listType", "ticket"));
+                tickets.add(map("id", t.get("id"), "title", t.get("title"), "type", t.get("type"), "listType", "ticket"));
             }
             List<Object> zoho = new ArrayList<>();
             for (Map<String, Object> t : found(db, "zoho_tickets", q, "title", "description")) {
-                zoho.add(map("id", t.get("id"), "title", t.get("title"), "type", str(t, "type"), "listType", "zoho"));
+                zoho.add(map("id", t.get("id"), "title", t.get("title"), "type", t.get("type"), "listType", "zoho"));
             }
             tickets.addAll(zoho);
             List<Object> folders = new ArrayList<>();
-            for (Map<String, Object> f : found(db, "folders", q, "folder_name", "name", "title")) {
-                folders.add(map("id", HomeRoutes.text(f.get("id")), "title", str(f, "folder_name", "name", "title"), "type", "folder"));
+            for (Map<String, Object> f : found(db, "folders", q, "folder_name")) {
+                folders.add(map("id", HomeRoutes.text(f.get("id")), "title", f.get("folder_name"), "type", "folder"));
             }
             List<Object> files = new ArrayList<>();
-            for (Map<String, Object> f : found(db, "doc_files", q, "attachment_title", "title", "name")) {
-                files.add(map("attachment_title", str(f, "attachment_title", "title", "name"), "attachment_id", HomeRoutes.text(f.get("id")),
-                        "folder_id", str(f, "folder_id", "parent_folder_id"), "type", str(f, "attachment_type", "type")));
+            for (Map<String, Object> f : found(db, "doc_files", q, "attachment_title")) {
+                files.add(map("attachment_title", f.get("attachment_title"), "attachment_id", HomeRoutes.text(f.get("id")),
+                        "folder_id", HomeRoutes.text(f.get("folder_id")), "type", f.get("attachment_type")));
             }
             return ok("Search results", "data", map("users", users, "notes", notes, "meeting", meetings, "tasks", tasks, "projects", projects,
                     "tickets", tickets, "zohoprojects", zoho, "folders", folders, "files", files));

@@ -17,7 +17,6 @@ import com.zenlevel.workdek.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -47,7 +46,7 @@ public class StartAppTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        SplashScreen splash = Host.launch(SplashScreen.class, null);
         Host.settle();
         LoginActivity login = Host.follow(splash);
         show(login);
@@ -64,7 +63,7 @@ public class StartAppTest {
         show(home);
 
         assertEquals("Asha Rao", app.getSharedPreferences(app.getString(R.string.app_name), 0).getString("name", ""));
-        assertTrue(home.findViewById(R.id.drawer_layout) != null);
+        assertTrue(home.findViewById(R.id.drawerLayout) != null);
         File png = new File(System.getProperty("java.io.tmpdir"), "workdesk-home.png");
         Host.screenshot(home, png);
         System.out.println("Screenshot of the last screen: " + png.getAbsolutePath());
