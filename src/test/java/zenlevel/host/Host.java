@@ -2,7 +2,9 @@ package zenlevel.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +14,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zenlevel.workdek.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +28,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.LoginActivity;
+import zenlevel.application.activities.SplashScreen;
 import zenlevel.standin.StandInServer;
 
 /**
@@ -52,6 +61,34 @@ public final class Host {
             System.setProperty("java.vm.name", "Dalvik");
         }
         return server;
+    }
+
+    /** Starts the app as a user does: the launcher (SplashScreen), then the login screen it opens. */
+    public static LoginActivity openLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SplashScreen splash = launch(SplashScreen.class, null);
+        settle();
+        return follow(splash);
+    }
+
+    /** Types the user's e-mail and password, taps sign in and returns the HomeScreen the app opens. */
+    public static HomeScreen login(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.idEt)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordEt)).setText(password);
+        login.findViewById(R.id.signInTv).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        HomeScreen home = follow(login);
+        settle();
+        return home;
+    }
+
+    /** From the launcher to HomeScreen with a seeded user. */
+    public static HomeScreen signIn(String email, String password) {
+        return login(openLogin(), email, password);
     }
 
     /** Idles the main looper until the condition holds (network replies arrive on other threads). */
