@@ -27,7 +27,11 @@ final class AccountRoutes {
         s.route("GET", "users/all/users/{user_id}/{token}/{timestamp}", r -> {
             Map<String, Object> me = r.user();
             List<Object> all = new ArrayList<>();
-            for (Map<String, Object> u : db.table("users")) all.add(allUser(db, u));
+            // A timestamp other than "all" asks only for the users changed since it (the app's user_time_stamp).
+            String since = r.p("timestamp");
+            for (Map<String, Object> u : db.table("users")) {
+                if (since.equals("all") || String.valueOf(u.getOrDefault("updated_at", "")).compareTo(since) > 0) all.add(allUser(db, u));
+            }
             return ok("Users", "timestamp", Store.now(), "landing_page", me.get("landing_page"), "allusers", all);
         });
         s.route("GET", "logout/{user_id}", r -> {

@@ -70,7 +70,7 @@ public class Req {
             int next = text.indexOf("\r\n" + delim, start);
             if (next < 0) break;
             int headersEnd = text.indexOf("\r\n\r\n", start);
-            boolean empty = headersEnd < 0 || headersEnd > next;
+            boolean empty = headersEnd < 0 || headersEnd + 4 > next;
             String headers = text.substring(start, empty ? next : headersEnd);
             String name = headers.replaceAll("(?s).*?;\\s*name=\"([^\"]*)\".*", "$1");
             byte[] data = empty ? new byte[0] : java.util.Arrays.copyOfRange(body, headersEnd + 4, next);

@@ -1038,6 +1038,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                             if (suggestListView.getVisibility() == View.GONE) {
                                 constant.expand(suggestListView);
                             }
+                            suggestionLayout.setVisibility(View.VISIBLE);
 
                             searchSuggestions.setListAdapter(suggestionList);
 

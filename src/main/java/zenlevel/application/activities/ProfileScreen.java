@@ -527,7 +527,7 @@ public class ProfileScreen extends MyActivity {
                     constant.SessionExpireFunction();
                 } else {
                     changeDataInList();
-                    if (encodedImage.equals("")) {
+                    if (encodedImage.equals("empty")) {
                         constant.showLongToast(jsonObject.getString("message"));
                         constant.hideDialog();
                     } else {

@@ -224,19 +224,7 @@ class DocumentSingleDetail : Fragment() {
             mainView?.findViewById<ImageView>(R.id.gridView)?.setImageResource(R.drawable.grid)
         }
         mainView?.findViewById<ImageView>(R.id.gridView)?.setOnClickListener {
-            // Only "grid" switches back to "list"; any other value moves to "grid", and the choice
-            // is saved for later visits.
-            typegrid = if (typegrid!! == "grid") {
-                myPreferences!!.saveString("viewmode","list")
-
-                "list"
-            } else {
-                myPreferences!!.saveString("viewmode","grid")
-                "grid"
-
-            }
-            refreshMethods()
-            hideProgress()
+            onGridViewClick(it)
         }
 
         refreshMethods()
@@ -244,15 +232,12 @@ class DocumentSingleDetail : Fragment() {
         setDocTypeDropDown()
 
 
-        // The folders and files tabs set doctype to "folder" or "files", which refreshMethods and
-        // getGrid then use.
+        // The folders and files tabs set doctype to "folder" or "files" and reload with it.
         mainView?.findViewById<TvNormal>(R.id.folders)?.setOnClickListener {
-            doctype = "folder"
-            refreshMethods()
+            onFoldersClick(it)
         }
         mainView?.findViewById<TvNormal>(R.id.files)?.setOnClickListener {
-            doctype = "files"
-            refreshMethods()
+            onFilesClick(it)
         }
 
         mainView?.findViewById<LinearLayout>(R.id.bg)?.setOnClickListener {

@@ -245,7 +245,7 @@ public class Constant
      */
     public static String ImageURL = System.getProperty("workdesk.image_url", "https://portal.example/");
 
-    public static String tutorialUrl = "https://portal.example/tutorial/workdesk_manual.docx";
+    public static String tutorialUrl = ImageURL + "tutorial/workdesk_manual.docx";
     public static final String KEY_TODAY_DATE_ANDTIME = "TimeToday";
 
     private static final String PREF_NAME = "MyPrefFileShred";

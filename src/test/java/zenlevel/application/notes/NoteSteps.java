@@ -1,0 +1,244 @@
+package zenlevel.application.notes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlevel.workdek.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import zenlevel.application.activities.AddUserPermission;
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.adapters.DrawerAdapter;
+import zenlevel.host.Host;
+import zenlevel.standin.Store;
+
+/** What the notes tests do as a user (drawer, rows, menus, dialogs) and read back from the stand-in server. */
+final class NoteSteps {
+    private NoteSteps() {
+    }
+
+    /**
+     * Each test starts the app again in the same JVM: what the app keeps for the whole process (the
+     * named FirebaseApp, the LockService listening to the application) is dropped, as a new process would.
+     */
+    static void newProcess() {
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        try {
+            java.lang.reflect.Field instance = zenlevel.application.app_lock.LockService.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Store db() {
+        return Host.server().store;
+    }
+
+    static int userId(String email) {
+        return (Integer) db().where("users", u -> email.equals(u.get("email"))).get(0).get("id");
+    }
+
+    /** Taps the drawer row with the label and returns the fragment HomeScreen then shows. */
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F openDrawer(HomeScreen home, String label) {
+        RecyclerView drawer = null;
+        for (View v : all(home.getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof DrawerAdapter) drawer = (RecyclerView) v;
+        }
+        if (drawer == null) throw new AssertionError("no drawer list");
+        for (int i = 0; i < drawer.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = holder(drawer, i);
+            if (label.equals(((TextView) h.itemView.findViewById(R.id.text)).getText().toString())) {
+                h.itemView.performClick();
+                Host.settle();
+                return (F) home.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    /** The row at the position, scrolled into view and laid out. */
+    static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            StringBuilder why = new StringBuilder();
+            for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                why.append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight())
+                        .append(" vis=").append(v.getVisibility()).append(" laid=").append(v.isLaidOut()).append(" | ");
+            }
+            throw new AssertionError("row " + position + " not laid out: " + list.getChildCount() + " children; " + why);
+        }
+        return h;
+    }
+
+    /** The position of the row whose name view shows the text, or -1. */
+    static int rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView t = holder(list, i).itemView.findViewById(R.id.noteName);
+            if (name.contentEquals(t.getText())) return i;
+        }
+        return -1;
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Waits until the list holds at least one row (the first page arrived). */
+    static RecyclerView loadedList(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
+        Host.waitFor(() -> rows(list) > 0);
+        Host.settle();
+        return list;
+    }
+
+    /** The content of the last popup menu shown (a row's "..." menu). */
+    static View popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (p == null || !p.isShowing()) throw new AssertionError("no popup shown");
+        return p.getContentView();
+    }
+
+    /** Waits for a dialog other than the progress one and returns it. */
+    static Dialog dialogWith(int viewId) {
+        Host.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(viewId) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts shown in the activity's window (snackbars included). */
+    static List<String> shown(Activity activity) {
+        return Host.texts(activity.getWindow().getDecorView());
+    }
+
+    static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    static Map<String, Object> note(String name) {
+        List<Map<String, Object>> rows = db().where("notes", n -> name.equals(n.get("note_name")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    static List<Map<String, Object>> where(String table, Predicate<Map<String, Object>> p) {
+        return db().where(table, p);
+    }
+
+    /** Waits until the server holds a note of that name. */
+    static Map<String, Object> awaitNote(String name) {
+        Host.waitFor(() -> note(name) != null);
+        return note(name);
+    }
+
+    /**
+     * Notes made by another client of the server (as the web portal would), for the lists to show:
+     * POST notes/add or meeting/add with a session of the user.
+     */
+    static void postNote(String email, String path, String... form) {
+        String token = db().newSession(userId(email));
+        StringBuilder body = new StringBuilder("_token=" + token + "&user_id=" + userId(email));
+        for (int i = 0; i < form.length; i += 2) {
+            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v2/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (!reply.contains("\"status\":200")) throw new AssertionError(reply);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A file on the device the user can pick (over 1 KB, as the screens refuse empty files). */
+    static File deviceFile(String name) {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            byte[] line = "minutes of the meeting\n".getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < 100; i++) out.write(line);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return f;
+    }
+
+    /** A favourite category of the user, for the star dialog to offer (test data). */
+    static Object favCategory(String email, String name) {
+        Map<String, Object> c = db().insert("fav_categories", zenlevel.standin.StandInServer.map("user_id", userId(email),
+                "category_name", name, "is_public", 0, "created_at", Store.now()));
+        return c.get("id");
+    }
+
+    /**
+     * In AddUserPermission (started by the caller for a result): picks the user from the search
+     * suggestions, ticks view/edit, adds, confirms, and hands the result back to the caller.
+     */
+    static void shareWith(Activity caller, String fullName, boolean view, boolean edit) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        AddUserPermission screen = Host.follow(caller);
+        AutoCompleteTextView search = screen.findViewById(R.id.searchText);
+        String label = null;
+        for (int i = 0; i < search.getAdapter().getCount(); i++) {
+            String item = String.valueOf(search.getAdapter().getItem(i));
+            if (item.startsWith(fullName + " - ")) label = item;
+        }
+        if (label == null) throw new AssertionError("no suggestion for " + fullName);
+        search.setText(label);
+        ((CheckBox) screen.findViewById(R.id.cbView)).setChecked(view);
+        ((CheckBox) screen.findViewById(R.id.cbEdit)).setChecked(edit);
+        screen.findViewById(R.id.addBtn).performClick();
+        screen.findViewById(R.id.yesBtn).performClick();
+        if (!screen.isFinishing()) throw new AssertionError("not confirmed: " + ShadowToast.getTextOfLatestToast());
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Host.settle();
+    }
+}

@@ -1,0 +1,229 @@
+package zenlevel.application.projects;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.Gson;
+import com.zenlevel.workdek.R;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.host.Host;
+import zenlevel.standin.Store;
+
+/** The projects area's helpers: the drawer, lists, the FAB and records made as the web application would. */
+final class ProjectsHost {
+    private ProjectsHost() {
+    }
+
+    /**
+     * Each test method starts the application again in the same sandbox, and MyApplication names
+     * its FirebaseApp "Workdesk" each time: the last test's instance is let go first.
+     */
+    static void forgetFirebase() {
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+    }
+
+    static Store store() {
+        return Host.server().store;
+    }
+
+    /** Taps the drawer row with the label. */
+    static void drawer(HomeScreen home, String label) {
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        View row = row(list, label);
+        if (row == null) throw new AssertionError("no drawer row " + label + " in " + Host.texts(list));
+        row.performClick();
+        Host.settle();
+    }
+
+    /** The laid-out row of the list that shows the text (a person also as "Name - branch"), or null. */
+    static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            for (String t : Host.texts(child)) if (t.equals(text) || t.startsWith(text + " - ")) return child;
+        }
+        return null;
+    }
+
+    /** Measures and lays out the view at the screen's size, so a list makes its rows. */
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(HomeScreen home) {
+        return (T) home.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    /** Taps the floating menu's button with the label. */
+    static void fab(HomeScreen home, String label) {
+        FloatingActionMenu menu = home.findViewById(R.id.floatingButtonLayout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View c = menu.getChildAt(i);
+            if (c instanceof FloatingActionButton && label.equals(((FloatingActionButton) c).getLabelText())) {
+                c.performClick();
+                Host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no FAB " + label);
+    }
+
+    static boolean hasFab(HomeScreen home, String label) {
+        FloatingActionMenu menu = home.findViewById(R.id.floatingButtonLayout);
+        if (menu.getVisibility() != View.VISIBLE) return false;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View c = menu.getChildAt(i);
+            if (c instanceof FloatingActionButton && label.equals(((FloatingActionButton) c).getLabelText())) return true;
+        }
+        return false;
+    }
+
+    static String texts(Activity a) {
+        return String.join(" | ", Host.texts(a.getWindow().getDecorView()));
+    }
+
+    /** Clicks the first shown view under root whose text is the given one, or the row holding it that takes the click. */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + Host.texts(root));
+        while (!v.hasOnClickListeners() && v != root && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        Host.settle();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A request to the stand-in server as the user (id) would make it from the web application; the JSON reply. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> post(int userId, String path, Object... kv) {
+        try {
+            Map<String, String> form = new LinkedHashMap<>();
+            form.put("user_id", String.valueOf(userId));
+            form.put("_token", store().newSession(userId));
+            for (int i = 0; i < kv.length; i += 2) form.put((String) kv[i], String.valueOf(kv[i + 1]));
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                if (body.length() > 0) body.append('&');
+                body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v2/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, Map.class);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A project added by the user with the role fields given; its id. */
+    @SuppressWarnings("unchecked")
+    static int project(int userId, String name, Object... kv) {
+        Object[] all = new Object[kv.length + 2];
+        all[0] = "project_name";
+        all[1] = name;
+        System.arraycopy(kv, 0, all, 2, kv.length);
+        Map<String, Object> reply = post(userId, "web/WdProjects/add", all);
+        return ((Number) ((Map<String, Object>) reply.get("data")).get("project_id")).intValue();
+    }
+
+    /** The screen under a closed one comes back to the front, as the system pauses and resumes it. */
+    static void back(Activity under) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        Host.settle();
+    }
+
+    /** Hands the result the finished picker set back to the screen that started it. */
+    static void result(Activity caller, Activity picker) {
+        org.robolectric.shadows.ShadowActivity p = shadowOf(picker);
+        if (!picker.isFinishing()) throw new AssertionError(picker.getClass().getSimpleName() + " did not finish");
+        shadowOf(caller).receiveResult(picker.getIntent(), p.getResultCode(), p.getResultIntent());
+        Host.settle();
+    }
+
+    /** Picks the spinner entry with the text, as a tap in its list does. */
+    static void select(android.widget.Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            Object item = spinner.getItemAtPosition(i);
+            if (text.equals(String.valueOf(item))) {
+                spinner.setSelection(i);
+                layout(spinner.getRootView());
+                Host.settle();
+                return;
+            }
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < spinner.getCount(); i++) all.append(spinner.getItemAtPosition(i)).append(';');
+        throw new AssertionError("no entry " + text + " in " + all);
+    }
+
+    /** The message of the latest snackbar shown on the screen, or "". */
+    static String snackbar(Activity a) {
+        List<View> bars = new java.util.ArrayList<>();
+        collect(a.getWindow().getDecorView(), R.id.snackbar_text, bars);
+        return bars.isEmpty() ? "" : String.valueOf(((TextView) bars.get(bars.size() - 1)).getText());
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** A tap after a pause, as a user makes it: buttons that ignore quick repeats (OnSingleClickListener) take it. */
+    static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        v.performClick();
+        Host.settle();
+    }
+
+    static Map<String, Object> row(String table, Object id) {
+        return store().byId(table, id);
+    }
+
+    static List<Map<String, Object>> rows(String table, String key, Object value) {
+        return store().where(table, r -> Store.eq(r.get(key), value));
+    }
+}

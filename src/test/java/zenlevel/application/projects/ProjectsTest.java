@@ -1,0 +1,163 @@
+package zenlevel.application.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlevel.workdek.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.project.AddprojectScreen;
+import zenlevel.application.project.ListDialogFull;
+import zenlevel.application.project.projectGrid;
+import zenlevel.application.project.project_filter;
+import zenlevel.host.Host;
+import zenlevel.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsTest {
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    @org.junit.After
+    public void after() {
+        ProjectsHost.forgetFirebase();
+    }
+
+    private static RecyclerView list(projectGrid grid) {
+        return grid.getView().findViewById(R.id.filterRecyclerView);
+    }
+
+    @Test
+    public void browseProjectsFromTheDrawer() {
+        Map<String, Object> group = ProjectsHost.store().insert("project_groups", StandInServer.map("name", "Browse group", "members", "1"));
+        for (int i = 1; i <= 21; i++) {
+            ProjectsHost.project(1, "Browse " + i, "group_id", group.get("id"), "project_status", i == 21 ? "ONHOLD" : "OPEN", "project_user", "1");
+        }
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        ProjectsHost.drawer(home, "Projects");
+        projectGrid grid = ProjectsHost.shown(home);
+        RecyclerView list = list(grid);
+        assertEquals(20, list.getAdapter().getItemCount());
+        ProjectsHost.layout(list);
+        assertTrue(Host.texts(list).contains("Browse 21"));
+
+        // paging: scrolling to the end asks for the next page
+        list.scrollBy(0, 100000);
+        Host.settle();
+        int total = ProjectsHost.store().where("projects", p -> true).size();
+        assertEquals(Math.min(total, 40), list.getAdapter().getItemCount());
+
+        // group view: recent projects first, then the groups
+        ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
+        Host.settle();
+        ProjectsHost.layout(list);
+        List<String> shown = Host.texts(list);
+        assertEquals("Recent Accessed Projects", shown.get(0));
+        assertTrue(shown.toString(), shown.contains("Browse group"));
+
+        // filter screen: Project Status "On Hold" keeps only that project
+        ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
+        Host.settle();
+        home.findViewById(R.id.filterIcon).performClick();
+        project_filter filter = Host.follow(home);
+        ProjectsHost.layout(filter.findViewById(R.id.filterListRV));
+        ProjectsHost.click(filter.findViewById(R.id.filterListRV), "On Hold");
+        filter.findViewById(R.id.doneBtn).performClick();
+        Host.settle();
+        ProjectsHost.back(home);
+        ProjectsHost.layout(list);
+        System.out.println("== filtered: " + Host.texts(list));
+        assertTrue(Host.texts(list).contains("Browse 21"));
+        assertFalse(Host.texts(list).contains("Browse 20"));
+    }
+
+    @Test
+    public void createAProjectFromTheFab() {
+        Map<String, Object> group = ProjectsHost.store().insert("project_groups", StandInServer.map("name", "Create group", "members", "1"));
+        ProjectsHost.store().insert("project_templates", StandInServer.map("group_id", group.get("id"), "name", "Create template"));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        ProjectsHost.drawer(home, "Projects");
+        ProjectsHost.fab(home, "Add Project");
+        AddprojectScreen add = Host.follow(home);
+        Host.settle();
+        View done = add.findViewById(R.id.doneBtn);
+
+        ProjectsHost.tap(done);
+        assertEquals("Please Add Project", ProjectsHost.snackbar(add));
+        ((EditText) add.findViewById(R.id.projectEt)).setText("Apollo launch");
+        ProjectsHost.tap(done);
+        assertEquals("Please Add Account", ProjectsHost.snackbar(add));
+        ProjectsHost.select(add.findViewById(R.id.accountspn), "Zen Level");
+        ProjectsHost.tap(done);
+        assertEquals("Please Add owner", ProjectsHost.snackbar(add));
+
+        add.findViewById(R.id.ownerRellayour).performClick();
+        ListDialogFull picker = Host.follow(add);
+        RecyclerView people = picker.findViewById(R.id.recyclerView1);
+        ProjectsHost.row(people, "ME").performClick();
+        picker.findViewById(R.id.yesBtn).performClick();
+        ProjectsHost.result(add, picker);
+        add.findViewById(R.id.employeeRelLayout).performClick();
+        picker = Host.follow(add);
+        ProjectsHost.row(picker.findViewById(R.id.recyclerView1), "Ben Kumar").performClick();
+        picker.findViewById(R.id.yesBtn).performClick();
+        ProjectsHost.result(add, picker);
+
+        ProjectsHost.tap(done);
+        assertEquals("Please select billing status", ProjectsHost.snackbar(add));
+        ProjectsHost.select(add.findViewById(R.id.billingSpn), "Billable");
+        ProjectsHost.select(add.findViewById(R.id.groupSpinner), "Create group");
+        ProjectsHost.select(add.findViewById(R.id.templateSpinner), "Create template");
+        LocalDate start = LocalDate.now().plusDays(1);
+        LocalDate end = start.plusDays(30);
+        pickDate(add.findViewById(R.id.startLay), start);
+        pickDate(add.findViewById(R.id.endLay), end);
+        ProjectsHost.tap(done);
+        Host.waitFor(add::isFinishing);
+        assertEquals("Project added successfully", ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> p = ProjectsHost.rows("projects", "projectName", "Apollo launch").get(0);
+        assertEquals("1", p.get("project_owner"));
+        assertEquals("2", p.get("project_user"));
+        assertEquals("1", p.get("billing_status"));
+        assertEquals(group.get("id"), p.get("wdGroupId"));
+        assertEquals(1, p.get("companyId"));
+        assertEquals(start.toString(), p.get("start_date"));
+        assertEquals(end.toString(), p.get("end_date"));
+
+        ProjectsHost.back(home);
+        projectGrid grid = ProjectsHost.shown(home);
+        ProjectsHost.layout(list(grid));
+        assertTrue(Host.texts(list(grid)).contains("Apollo launch"));
+    }
+
+    private static void pickDate(View opener, LocalDate day) {
+        opener.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+    }
+}
