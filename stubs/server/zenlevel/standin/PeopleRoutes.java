@@ -105,11 +105,12 @@ final class PeopleRoutes {
             return ok("Password changed successfully");
         });
 
-        // Suggestions / feedback: newest first, FEEDBACK_PAGE a page; attachments kept as the stored file names.
+        // Suggestions / feedback: oldest first (the list scrolls to its last row to show one just added), FEEDBACK_PAGE a
+        // page; attachments kept as the stored file names.
         s.route("GET", "feedback/{user_id}/{token}/{page}", r -> {
             r.user();
             List<Map<String, Object>> all = db.where("feedback", f -> true);
-            all.sort(Comparator.comparing((Map<String, Object> f) -> ((Number) f.get("id")).intValue()).reversed());
+            all.sort(Comparator.comparing((Map<String, Object> f) -> ((Number) f.get("id")).intValue()));
             List<Object> page = Store.page(all, r.i("page", 1), FEEDBACK_PAGE).stream().map(PeopleRoutes::feedbackDetail).collect(Collectors.toList());
             return ok("Feedback", "total", all.size(), "data", page);
         });

@@ -128,6 +128,7 @@ final class ProjectRoutes {
     /** The project as ProjectDetail.ProjectInsideData reads it. */
     private static Map<String, Object> detail(Store db, int uid, Map<String, Object> p) {
         Map<String, Object> group = db.byId("project_groups", p.get("wdGroupId"));
+        Map<String, Object> account = db.byId("companies", p.get("companyId"));
         List<Object> technology = new ArrayList<>();
         for (String t : ids(p.get("technologyId"))) {
             Map<String, Object> tech = db.byId("technologies", t);
@@ -142,7 +143,7 @@ final class ProjectRoutes {
         long notes = db.where("notes", n -> Store.eq(n.get("project_id"), p.get("id")) && !"meeting".equals(str(n, "note_type"))).size();
         long meetings = db.where("notes", n -> Store.eq(n.get("project_id"), p.get("id")) && "meeting".equals(str(n, "note_type"))).size();
         Map<String, Object> d = map("project_id", p.get("id"), "crm_project_id", p.get("crmProjectId"), "wd_group_id", p.get("wdGroupId"),
-                "technology_id", p.get("technologyId"), "project_name", p.get("projectName"), "account_name", str(p, "companyId"),
+                "technology_id", p.get("technologyId"), "project_name", p.get("projectName"), "account_name", account == null ? str(p, "companyId") : str(account, "name"),
                 "start_date", p.get("start_date"), "end_date", p.get("end_date"), "user_id", p.get("user_id"),
                 "project_description", p.get("project_description"), "project_city", p.get("projectCity"), "project_type", p.get("projectType"),
                 "project_status", p.get("projectStatus"), "project_amc_status", p.get("projectAmcStatus"), "is_type", p.get("is_type"),

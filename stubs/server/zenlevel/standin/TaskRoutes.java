@@ -29,6 +29,7 @@ import static zenlevel.standin.TaskReplies.fullName;
 import static zenlevel.standin.TaskReplies.num;
 
 import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -254,9 +255,10 @@ final class TaskRoutes {
         });
     }
 
-    /** addtask and meeting/task (the latter with mid, the meeting note). */
+    /** addtask and meeting/task (the latter with mid, the meeting note); a task sent without a week gets the current one. */
     private static Object createTask(Store db, Req r) {
         int me = r.userId();
+        LocalDate today = LocalDate.now();
         String title = r.required("task_title", "Please enter task title").trim();
         String meeting = r.any("", "mid");
         Map<String, Object> creator = db.byId("users", me);
@@ -267,7 +269,8 @@ final class TaskRoutes {
                 "note_id", num(meeting), "start_date", r.any("", "start_date"), "due_date", r.any("", "due_date"),
                 "task_category_id", num(r.p("task_category_id")), "subcategory_id", r.any("", "subcategory_id"),
                 "company_id", r.any("", "company_id"), "department_id", r.any("", "department_id"), "branch_id", r.any("", "branch_id"),
-                "week_no", r.any("", "week_no"), "week_year", r.any("", "week_year"), "task_progress", 0, "complete", 0,
+                "week_no", r.any(String.valueOf(today.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR)), "week_no"),
+                "week_year", r.any(String.valueOf(today.get(IsoFields.WEEK_BASED_YEAR)), "week_year"), "task_progress", 0, "complete", 0,
                 "date_complete", "", "rating", 0, "recheck_count", 0, "reopen_count", 0, "is_start", "0", "is_daily", "0",
                 "user_reminder", "", "remider_start", "", "reminder_enddate", "", "reminder_starttime", "",
                 "created_at", Store.now()));

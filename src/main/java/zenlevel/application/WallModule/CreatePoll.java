@@ -188,6 +188,7 @@ public class CreatePoll extends AppCompatActivity {
             endDate.setText(constant.addMandatoryFields(endDate));
             optionList.setLayoutManager(new LinearLayoutManager(CreatePoll.this, RecyclerView.VERTICAL, false));
             adapter = new OptionAdapter(CreatePoll.this,list);
+            optionList.setAdapter(adapter);
             endateValue=constant.getDateFormat(single.getPoll().getPollEnddate(),"dd-MM-yyyy");
         }
     }

@@ -211,7 +211,7 @@ public class AddNoteScreen extends AppCompatActivity implements CustomLayout.Lis
     private void onSaveButtonMethod()
     {
         getTitle=titleEt.getText().toString().trim();
-        getMessage =richEditor.getHtml();
+        getMessage =constant.makeNullToEmpty(richEditor.getHtml());
 
         if (getTitle.equalsIgnoreCase("")) {
             constant.ShowSnackBar(mainLayout,"Please Add Title");

@@ -110,6 +110,9 @@ public class SplashScreen extends MyActivity {
         // (request code 1) re-runs this check, so routing waits until AskCode is set or the switch
         // is off.
         if (myPreferences.getBoolValue(myPreferences.AppLockSwitch) && myPreferences.getStringValue(myPreferences.AskCode).equals("")) {
+            // MyActivity.onResume of this screen skips its own lock screen once, so the PIN is
+            // asked once
+            myPreferences.saveString(myPreferences.CheckFirstTime, "yes");
             startActivityForResult(new Intent(context, LockScreen.class), 1);
         } else {
             InitSplashMethod();

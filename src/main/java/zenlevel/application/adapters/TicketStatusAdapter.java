@@ -52,6 +52,11 @@ public class TicketStatusAdapter extends ArrayAdapter<SingleTab> {
     }
 
     @Override
+    public int getCount() {
+        return listis.size();
+    }
+
+    @Override
     public SingleTab getItem(int position) {
         return listis.get(position);
     }

@@ -54,6 +54,8 @@ public class FingerPrintHandler extends FingerprintManager.AuthenticationCallbac
         super.onAuthenticationSucceeded(result);
         System.out.println("FP Handler Success  --->>  " + result.toString());
         if (myPreferences.getStringValue(myPreferences.LockType).equalsIgnoreCase("finger")) {
+            // unlocked, as a correct PIN does: MyActivity and SplashScreen stop asking
+            myPreferences.saveString(myPreferences.AskCode, "no");
             ((Activity)context).finish();
         }
 

@@ -511,6 +511,7 @@ class DocumentSingleDetail : Fragment() {
     internal inner class DocTypeTouchListener : View.OnTouchListener {
 
         override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
+            onTouchDropDown = true
             if (doctype=="folder"){
                 mainView?.findViewById<Spinner>(R.id.document_type_spn)?.setClickable(false)
                 mainView?.findViewById<Spinner>(R.id.document_type_spn)?.setEnabled(false)
@@ -543,6 +544,9 @@ class DocumentSingleDetail : Fragment() {
     internal inner class DocTypeItemSelectedListener : AdapterView.OnItemSelectedListener {
 
         override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            // Only a choice the user touched the spinner for; the selection the spinner reports
+            // for each new adapter (setDocTypeDropDown) leaves doctype as the tabs set it.
+            if (onTouchDropDown != true) return
             view.let {
                 // Positions 0, 1 and 2 must match the item order of the string arrays given to the
                 // spinner adapter.
@@ -1249,8 +1253,9 @@ class DocumentSingleDetail : Fragment() {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             intent.type = "*/*";
-            // Request code 12 identifies the picked file in onActivityResult.
-            startActivityForResult(intent, 12)
+            // Request code 12 identifies the picked file in onActivityResult. Started from the
+            // activity, which hands its results to this fragment once (HomeScreen.onActivityResult).
+            activity!!.startActivityForResult(intent, 12)
         }
     }
 

@@ -38,13 +38,13 @@ class DocumentSingleDetailGridAdapter1(
             holder.created_at?.text =
                 "Created:" + detail.constant!!.getDateFormat(
                     data.createdAt,
-                    "dd/mm/yy hh:mm a"
+                    "dd/MM/yy hh:mm a"
                 )
         } else {
             holder.created_at?.text =
                 "Modified:" + detail.constant!!.getDateFormat(
                     data.updatedAt,
-                    "dd/mm/yy hh:mm a"
+                    "dd/MM/yy hh:mm a"
                 )
         }
         // A folder counts as non-empty when it holds any files, subfolders or links

@@ -46,13 +46,13 @@ class DocumentSingleDetailGridAdapter3(
             holder.created_at?.text =
                 "Created:" + detail.constant!!.getDateFormat(
                     data.created_at,
-                    "dd/mm/yy hh:mm a"
+                    "dd/MM/yy hh:mm a"
                 )
         } else {
             holder.created_at?.text =
                 "Modified:" + detail.constant!!.getDateFormat(
                     data.updated_at,
-                    "dd/mm/yy hh:mm a"
+                    "dd/MM/yy hh:mm a"
                 )
         }
         // Links get a fixed icon. Other files are iconed by the text after the first dot of the

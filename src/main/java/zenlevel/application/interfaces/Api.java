@@ -1149,7 +1149,7 @@ public interface Api {
     Call<ResponseBody> saveNotificationStatus(
             @Query("user_id") String user_id,
             @Query("_token") String token,
-            @FieldMap Map<String, ?> fields
+            @FieldMap Map<String, String> fields
 
     );
 

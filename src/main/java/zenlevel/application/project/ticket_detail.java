@@ -385,7 +385,7 @@ public class ticket_detail extends MyActivity implements CustomLayout.Listener, 
     private void updateNotificationStatus(String status,String ticketId) {
 
         constant.showProgressDialog();
-        Map<String, Object> jsonParams = new HashMap<String, Object>();
+        Map<String, String> jsonParams = new HashMap<String, String>();
         jsonParams.put("type", "ticket");
         jsonParams.put("id", ticketId);
         jsonParams.put("status", "" + status);

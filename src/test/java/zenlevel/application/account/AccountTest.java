@@ -56,7 +56,7 @@ public class AccountTest {
         assertEquals("Asha Rao", db.getFullName("1"));
         assertTrue(db.checkViewPermission("tasks", "", "edit", false));
         assertFalse(db.checkViewPermission("tasks", "", "delete", false));
-        assertTrue(Phone.shown(home).contains("Ben Kumar"));
+        assertEquals("Ben Kumar", ((TextView) home.findViewById(R.id.userName)).getText().toString());
     }
 
     @Test

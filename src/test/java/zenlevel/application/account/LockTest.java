@@ -99,10 +99,9 @@ public class LockTest {
         keys(again, "1235");
         assertTrue(Phone.shown(again).contains("Please enter correct pin."));
         assertFalse(again.isFinishing());
-        keys(again, "12b4");
-        assertFalse(again.isFinishing());
-        keys(again, "1234");
+        keys(again, "125b34");
         assertTrue(again.isFinishing());
+        assertEquals("no", Phone.prefs().getString("ask_code", ""));
         phone.returnTo(home);
         assertNull(shadowOf(home).getNextStartedActivity());
     }

@@ -9,6 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.OpenableColumns;
+import android.webkit.MimeTypeMap;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +22,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +32,7 @@ import com.zenlevel.workdek.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,13 +213,21 @@ public class DocumentsTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertNotNull("no picker started", picker);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        File dir = new File(home.getCacheDir(), "test-picked");
+        File dir = new File(home.getFilesDir(), "picker");
         dir.mkdirs();
-        File f = new File(dir, fileName);
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
             out.write(data);
         }
-        Uri uri = FileProvider.getUriForFile(home, "com.zenlevel.workdek.fileprovider", f);
+        Robolectric.setupContentProvider(Picker.class, Picker.AUTHORITY);
+        Uri uri = Uri.parse("content://" + Picker.AUTHORITY + "/" + fileName);
+        // its bytes, as the picker's provider streams them
+        shadowOf(home.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(new File(dir, fileName));
+            } catch (java.io.FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
         Host.settle();
     }
@@ -230,6 +244,49 @@ public class DocumentsTest {
         PopupWindow popup = (PopupWindow) f.get(d);
         assertTrue(popup.isShowing());
         return popup.getContentView();
+    }
+
+    /** The system picker's side: the documents it hands out, by content Uri (name, size and type; the bytes are registered per Uri). */
+    public static class Picker extends ContentProvider {
+        static final String AUTHORITY = "zenlevel.test.picker";
+
+        private File file(Uri uri) {
+            return new File(new File(getContext().getFilesDir(), "picker"), uri.getLastPathSegment());
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            c.addRow(new Object[]{uri.getLastPathSegment(), file(uri).length()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            String ext = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+            return type == null ? "application/octet-stream" : type;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     static byte[] bytes(int n, char c) {

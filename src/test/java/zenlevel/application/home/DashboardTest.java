@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
-import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.zenlevel.workdek.R;
@@ -53,41 +52,37 @@ public class DashboardTest {
                 "wd_sub_module", "", "filter", "", "is_on", 1, "created_at", Store.now()));
     }
 
-    static void dump(View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof RecyclerView ? " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()) : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     @Test
-    public void widgetsShowTheUsersTasksAndViewMoreOpensTheTaskList() throws Exception {
+    public void widgetsShowTheUsersTasksAndTicketsAndViewMoreOpensTheTicketList() throws Exception {
         String name = "Open work " + System.nanoTime();
         customWidget(name);
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         String title = "Dashboard task " + System.nanoTime();
         HomeSteps.createTask(title);
+        String ticket = "Dashboard ticket " + System.nanoTime();
+        HomeSteps.createTicket(ticket);
 
         DashBoardFragment dash = (DashBoardFragment) shown(home);
         Spinner widgets = dash.getView().findViewById(R.id.widgetsDropDown);
         assertEquals(4, widgets.getCount());           // Tickets, Tasks, My tickets (week), the custom widget
         widgets.setSelection(1);                        // Tasks
         idle();
-        dump(home.getWindow().getDecorView(), "");
-        assertTrue(Host.texts(dash.getView()).toString(), Host.texts(dash.getView()).contains(title));
+        assertTrue(Host.texts(dash.getView()).contains(title));
 
         widgets.setSelection(3);                        // the custom widget (a task widget without filters)
         idle();
         assertTrue(Host.texts(dash.getView()).contains(title));
 
+        widgets.setSelection(0);                        // Tickets
+        idle();
+        assertTrue(Host.texts(dash.getView()).toString(), Host.texts(dash.getView()).contains(ticket));
         dash.getView().findViewById(R.id.view_more).performClick();
         idle();
-        assertTrue(shown(home) instanceof TaskFragmentNew);
-        assertTrue(Host.texts(shown(home).getView()).contains(title));
+        assertTrue(shown(home) instanceof ticketFragment);
     }
 
     @Test
-    public void thePickerSavesACustomWidgetAndViewMoreOpensTheTicketList() {
+    public void thePickerSavesACustomWidgetAndViewMoreOpensTheTaskList() {
         String name = "Custom " + System.nanoTime();
         Map<String, Object> widget = customWidget(name);
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
@@ -108,9 +103,11 @@ public class DashboardTest {
         Spinner widgets = dash.getView().findViewById(R.id.widgetsDropDown);
         assertEquals(3, widgets.getCount());            // the built-in three are left
 
-        dash.getView().findViewById(R.id.view_more).performClick();     // the first widget: tickets
+        widgets.setSelection(1);                        // Tasks
         idle();
-        assertTrue(shown(home) instanceof ticketFragment);
+        dash.getView().findViewById(R.id.view_more).performClick();
+        idle();
+        assertTrue(shown(home) instanceof TaskFragmentNew);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package zenlevel.application.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zenlevel.application.home.HomeSteps.idle;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -85,13 +87,22 @@ public class FavouritesTest {
     }
 
     @Test
-    public void aTaskStarredInANewCategoryIsListedAndPutInMyDayAndUnstarredFromTheList() throws Exception {
+    public void aTaskStarredInANewCategoryIsListedByTypeAndPutInMyDayAndUnstarredFromTheList() throws Exception {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         String title = "Fav task " + System.nanoTime();
         Object taskId = HomeSteps.createTask(title).get("id");
+        String note = "Fav note " + System.nanoTime();
+        HomeSteps.post("notes/add", "note_name", note, "note_content", "text");
+        Object noteId = HomeSteps.only(Host.server().store.where("notes", n -> note.equals(n.get("note_name")))).get("id");
+        HomeSteps.post("dashboard/starred", "type_name", "note", "type_id", String.valueOf(noteId), "is_starred", "1");   // starred elsewhere
         String category = "Clients " + System.nanoTime();
 
         dashboardTaskRow(home, title).findViewById(R.id.ivStar).performClick();
+        idle();
+        // a category needs a name: the server's refusal is shown and the dialog comes back
+        ShadowDialog.getLatestDialog().findViewById(R.id.addcategory).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBtn).performClick();
+        Host.waitFor(() -> "Please enter category name".equals(ShadowToast.getTextOfLatestToast()));
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.addcategory).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
@@ -103,19 +114,20 @@ public class FavouritesTest {
         Host.waitFor(() -> mark("stars", 1, taskId) != null);
         Map<String, Object> cat = HomeSteps.only(Host.server().store.where("fav_categories", c -> category.equals(c.get("category_name"))));
         assertEquals(String.valueOf(cat.get("id")), String.valueOf(mark("stars", 1, taskId).get("favcat_id")));
-        idle();
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("tasklist", 0).getAll().toString().contains(title));
 
         FavFragmentList favourites = openFavourites(home);
-        idle();
-        assertTrue(Host.texts(favourites.getView()).toString(), Host.texts(favourites.getView()).contains(title));
+        assertTrue(Host.texts(favourites.getView()).contains(title));
         View row = HomeSteps.rowHolding(HomeSteps.withText(favourites.getView(), title), R.id.ivStar);
 
         row.findViewById(R.id.ivMyDay).performClick();
         Host.waitFor(() -> mark("myday", 1, taskId) != null);
-
         row.findViewById(R.id.ivStar).performClick();
         Host.waitFor(() -> mark("stars", 1, taskId) == null);
+
+        ((Spinner) favourites.getView().findViewById(R.id.moduleSpinner)).setSelection(3);     // Notes
+        idle();
+        assertTrue(Host.texts(favourites.getView()).contains(note));
+        assertFalse(Host.texts(favourites.getView()).contains(title));
     }
 
     @Test

@@ -83,6 +83,15 @@ final class HomeSteps {
         return only(Host.server().store.where("tasks", t -> title.equals(t.get("task_title"))));
     }
 
+    /** A project ticket the signed-in user creates (in a new project of theirs, as the add screens send them); its record. */
+    static Map<String, Object> createTicket(String title) throws IOException {
+        String project = "Project of " + title;
+        post("web/WdProjects/add", "project_name", project);
+        Object projectId = only(Host.server().store.where("projects", p -> project.equals(p.get("projectName")))).get("id");
+        post("web/projects/ticket/add", "title", title, "project_id", String.valueOf(projectId));
+        return only(Host.server().store.where("tickets", t -> title.equals(t.get("title"))));
+    }
+
     static Map<String, Object> only(List<Map<String, Object>> rows) {
         if (rows.size() != 1) throw new AssertionError("expected one record, found " + rows);
         return rows.get(0);

@@ -31,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -44,6 +45,7 @@ import zenlevel.standin.Store;
 
 /** The notes list and the meeting notes list: drawer and landing page, paging, star, delete. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = NoteSteps.SCREEN)
 public class NoteListTest {
     @BeforeClass
     public static void host() {
@@ -176,7 +178,7 @@ public class NoteListTest {
             loadedList(shown);
 
             asha.put("landing_page", "momlist/0");
-            home = Host.signIn("asha@zenlevel.test", "secret1");
+            home = NoteSteps.relaunch();
             shown = home.getSupportFragmentManager().findFragmentById(R.id.fragment);
             assertTrue(String.valueOf(shown), shown instanceof MeetingNoteFragment);
         } finally {

@@ -39,13 +39,26 @@ import java.util.function.Predicate;
 
 import zenlevel.application.activities.AddUserPermission;
 import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.SplashScreen;
 import zenlevel.application.adapters.DrawerAdapter;
 import zenlevel.host.Host;
 import zenlevel.standin.Store;
 
 /** What the notes tests do as a user (drawer, rows, menus, dialogs) and read back from the stand-in server. */
 final class NoteSteps {
+    /** A tall screen: on the default one HomeScreen's top views leave its fragment (the lists) no height. */
+    static final String SCREEN = "w360dp-h1800dp";
+
     private NoteSteps() {
+    }
+
+    /** The app started again by the launcher while signed in: SplashScreen opens HomeScreen. */
+    static HomeScreen relaunch() {
+        SplashScreen splash = Host.launch(SplashScreen.class, null);
+        Host.settle();
+        HomeScreen home = Host.follow(splash);
+        Host.settle();
+        return home;
     }
 
     /**
@@ -240,5 +253,25 @@ final class NoteSteps {
         if (!screen.isFinishing()) throw new AssertionError("not confirmed: " + ShadowToast.getTextOfLatestToast());
         shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Host.settle();
+    }
+
+    /** Taps the screen's browse button and answers the file picker it opens with the file. */
+    static void pickFile(Activity screen, int browseButton, File file) {
+        screen.findViewById(browseButton).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        if (!Intent.ACTION_GET_CONTENT.equals(picker.getAction())) throw new AssertionError("no file picker: " + picker);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        Host.settle();
+    }
+
+    /** Hands the result the finished screen set back to the activity that started it for a result. */
+    static void returnResult(Activity caller, Intent request, Activity finished) {
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Host.settle();
+    }
+
+    /** The snackbar (or any text) shown in the window, waited for. */
+    static void awaitShown(Activity activity, String text) {
+        Host.waitFor(() -> shown(activity).contains(text));
     }
 }

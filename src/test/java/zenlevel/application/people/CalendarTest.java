@@ -79,7 +79,7 @@ public class CalendarTest {
         int lead = new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1).get(Calendar.DAY_OF_WEEK) - 1;
         int position = lead + day.get(Calendar.DAY_OF_MONTH) - 1;
         // the month is marked with its events in the background; the dot shows when done
-        Host.waitFor(() -> {
+        PeopleSteps.waitFor(() -> {
             View c = grid.getChildAt(position - grid.getFirstVisiblePosition());
             return c != null && c.findViewById(R.id.eventCircle).getVisibility() == View.VISIBLE;
         });
@@ -128,6 +128,7 @@ public class CalendarTest {
         assertTrue(ticked);
         users.findViewById(R.id.yesBtn).performClick();
         PeopleSteps.returnResult(users, add, users.getIntent());
+        Host.settle();
         assertTrue(shows(add, "Ben Kumar"));
 
         add.findViewById(R.id.browseBtn).performClick();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -119,9 +120,8 @@ public class FeedbackTest {
         PeopleSteps.returnResult(add, list, add.getIntent());
         PeopleSteps.resume(list);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        Host.waitFor(() -> shows(rows, subject));
-        long count = Host.texts(rows).stream().filter(subject::equals).count();
-        assertEquals(1, count);
+        PeopleSteps.waitFor(() -> shows(rows, subject));
+        assertEquals(Math.min(10, Host.server().store.table("feedback").size()), rows.getAdapter().getItemCount());
 
         tapRow(rows, subject);
         SuggestionDetailScreen detail = Host.follow(list);
@@ -146,17 +146,18 @@ public class FeedbackTest {
         assertEquals("change", saved.get("suggestionType"));
         assertFalse(detail.findViewById(R.id.titleET).isEnabled());
 
-        // a comment
+        // a comment, on the Comments page (the Suggestion page is the RelativeLayout one)
         pager.setCurrentItem(1);
         Host.settle();
-        detail.findViewById(R.id.sendBtn).performClick();
+        View comments = pager.getChildAt(0) instanceof RelativeLayout ? pager.getChildAt(1) : pager.getChildAt(0);
+        comments.findViewById(R.id.sendBtn).performClick();
         assertEquals("Please enter comment first.", ShadowToast.getTextOfLatestToast());
-        ((EditText) detail.findViewById(R.id.ediText)).setText("Agreed");
-        detail.findViewById(R.id.sendBtn).performClick();
+        ((EditText) comments.findViewById(R.id.ediText)).setText("Agreed");
+        comments.findViewById(R.id.sendBtn).performClick();
         Host.waitFor(() -> "Comment added successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Agreed", Host.server().store.where("feedback_comments", c -> saved.get("id").equals(c.get("f_id"))).get(0).get("comment"));
         assertTrue(shows(detail.findViewById(R.id.tabLayout), "1"));
-        assertTrue(shows(detail.findViewById(R.id.viewPager), "Agreed"));
+        PeopleSteps.waitFor(() -> shows(comments, "Agreed"));
 
         // delete
         menu(detail, R.id.delete);

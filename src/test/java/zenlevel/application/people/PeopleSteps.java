@@ -89,6 +89,14 @@ final class PeopleSteps {
         Host.settle();
     }
 
+    /** Waits, letting frames run, until the screen shows what the condition checks. */
+    static void waitFor(java.util.function.BooleanSupplier shown) {
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shown.getAsBoolean();
+        });
+    }
+
     /** Picks the date in the date dialog the app shows last and confirms it. */
     static void pickDate(Calendar day) {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -129,10 +137,9 @@ final class PeopleSteps {
         return Host.launch(cls, r.intent);
     }
 
-    /** Gives the caller the result the finished activity set, as the system does on its return. */
+    /** Gives the caller the result the finished activity set, as the system does on its return (before resuming it). */
     static void returnResult(Activity from, Activity to, Intent request) {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        Host.settle();
     }
 
     /** The picker's answer (a picked file) to the request the activity made last. */

@@ -57,16 +57,14 @@ public class PeopleTest {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         drawer(home, "People");
         RecyclerView list = home.findViewById(R.id.fragment).findViewById(R.id.recyclerView);
-        try { Host.waitFor(() -> shows(list, "Ben Kumar")); } catch (AssertionError e) {
-            System.out.println("DBG count=" + list.getAdapter().getItemCount() + " child=" + list.getChildCount() + " h=" + list.getHeight() + " texts=" + Host.texts(home.findViewById(R.id.fragment)) + " frags=" + home.getSupportFragmentManager().getFragments());
-            throw e; }
+        PeopleSteps.waitFor(() -> shows(list, "Ben Kumar"));
         assertTrue(shows(home, "People"));
         assertTrue(shows(list, "Developer"));
         assertTrue(shows(list, "Chen Li"));
 
         // the search matches names, company, department and designation
         ((EditText) home.findViewById(R.id.searchBox)).setText("sales");
-        Host.settle();
+        PeopleSteps.frames();
         assertTrue(shows(list, "Ben Kumar"));
         assertFalse(shows(list, "Chen Li"));
 

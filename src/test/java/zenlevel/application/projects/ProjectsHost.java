@@ -43,6 +43,11 @@ final class ProjectsHost {
         com.google.firebase.FirebaseApp.clearInstancesForTest();
     }
 
+    /** The menu the screen last opened as a popup window. */
+    static android.widget.PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     static Store store() {
         return Host.server().store;
     }

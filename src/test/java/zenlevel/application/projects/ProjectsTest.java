@@ -28,6 +28,9 @@ import java.util.Map;
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.project.AddprojectScreen;
 import zenlevel.application.project.ListDialogFull;
+import zenlevel.application.people.editPeople;
+import zenlevel.application.people.peopleGrid;
+import zenlevel.application.project.projectDetail;
 import zenlevel.application.project.projectGrid;
 import zenlevel.application.project.project_filter;
 import zenlevel.host.Host;
@@ -151,6 +154,68 @@ public class ProjectsTest {
         projectGrid grid = ProjectsHost.shown(home);
         ProjectsHost.layout(list(grid));
         assertTrue(Host.texts(list(grid)).contains("Apollo launch"));
+    }
+
+    @Test
+    public void projectDetailStarMuteAndPeople() {
+        int id = ProjectsHost.project(1, "Detail project", "project_status", "OPEN", "project_type", "1", "project_description", "Moon base",
+                "project_owner", "1", "project_manager", "2", "project_user", "1", "billing_status", "1", "account_name", "1");
+        ProjectsHost.post(1, "favourite/add/category", "category_name", "Detail stars");
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        ProjectsHost.drawer(home, "Projects");
+        projectGrid grid = ProjectsHost.shown(home);
+        ProjectsHost.row(list(grid), "Detail project").performClick();
+        projectDetail detail = Host.follow(home);
+        Host.settle();
+        ProjectsHost.layout(detail.getWindow().getDecorView());
+        List<String> shown = Host.texts(detail.getWindow().getDecorView());
+        System.out.println("== detail: " + shown);
+        assertTrue(shown.contains("Detail project"));
+        assertTrue(shown.contains("PRJ" + id));
+        assertTrue(shown.contains("Moon base"));
+        assertTrue(shown.contains("Billable"));
+
+        // star: the favourite category dialog, then Save
+        detail.findViewById(R.id.starIcon).performClick();
+        Host.settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ProjectsHost.select(dialog.findViewById(R.id.statusSpinner_ticket), "Detail stars");
+        dialog.findViewById(R.id.shareBtn).performClick();
+        Host.settle();
+        assertEquals("Successfully updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ProjectsHost.store().where("stars", r -> "project".equals(r.get("type"))
+                && Integer.valueOf(id).equals(r.get("type_id")) && Integer.valueOf(1).equals(r.get("user_id"))).size());
+
+        // notifications off from the more menu
+        detail.findViewById(R.id.moreIcon).performClick();
+        android.widget.PopupWindow popup = ProjectsHost.popup();
+        View toggle = popup.getContentView().findViewById(R.id.noti_toggle);
+        toggle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        toggle.performClick();
+        Host.settle();
+        assertEquals("0", String.valueOf(ProjectsHost.store().where("notification_settings", r -> "project".equals(r.get("type"))
+                && String.valueOf(id).equals(String.valueOf(r.get("type_id")))).get(0).get("status")));
+
+        // people: the Modules tab's people row, then the owner's edit screen
+        detail.findViewById(R.id.people_project_rl).performClick();
+        peopleGrid people = Host.follow(detail);
+        RecyclerView groups = people.findViewById(R.id.grid_people);
+        ProjectsHost.layout(groups);
+        shown = Host.texts(groups);
+        System.out.println("== people: " + shown);
+        assertTrue(shown.contains("Project Owner(1)"));
+        assertTrue(shown.contains("Managers(1)"));
+        assertTrue(shown.contains("Employees(1)"));
+        ProjectsHost.row(groups, "Managers(1)").findViewById(R.id.title).performClick();
+        ProjectsHost.layout(groups);
+        assertTrue(Host.texts(groups).contains("Ben Kumar"));
+        ProjectsHost.row(groups, "Project Owner(1)").findViewById(R.id.title).performClick();
+        ProjectsHost.layout(groups);
+        ProjectsHost.row(groups, "Asha Rao").findViewById(R.id.editUser).performClick();
+        editPeople edit = Host.follow(people);
+        edit.findViewById(R.id.permissions).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.permission_view).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.right_view).getVisibility());
     }
 
     private static void pickDate(View opener, LocalDate day) {

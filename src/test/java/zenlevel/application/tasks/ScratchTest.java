@@ -4,46 +4,39 @@ import static org.robolectric.Shadows.shadowOf;
 import static zenlevel.application.tasks.TaskSteps.*;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 import com.zenlevel.workdek.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.TaskViewScreen;
 import zenlevel.application.fragments.task_modules.TaskFragmentNew;
 import zenlevel.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h2000dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h2000dp")
 public class ScratchTest {
     @BeforeClass
     public static void host() { Host.server(); }
 
     @Test
     public void explore() {
-        String u = unique("Page");
-        for (int i = 1; i <= 22; i++) addTask(BEN, u + " " + (i < 10 ? "0" : "") + i, "1");
+        String title = unique("View");
+        java.util.Map<String,Object> t = addTask(BEN, title, "1");
+        post(BEN, "task/comment", "task_id", "" + id(t), "comment", "First note @Asha", "users", "1");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TaskFragmentNew f = openTasks(home);
-        RecyclerView rv = list(f);
-        View fc = home.findViewById(R.id.fragment); System.out.println("FC " + fc.getHeight() + " root " + fc.getRootView().getHeight()); android.view.ViewGroup par=(android.view.ViewGroup)fc.getParent(); for(int i=0;i<par.getChildCount();i++){View c=par.getChildAt(i); if(c.getHeight()>0) System.out.println("  H " + c.getClass().getSimpleName()+" "+c.getId()+" "+c.getHeight()+" vis "+c.getVisibility());}
-        System.out.println("COUNT " + rv.getAdapter().getItemCount() + " children " + rv.getChildCount() + " h " + rv.getHeight());
-        System.out.println("ROW0 " + Host.texts(row(rv, 0)));
-        rv.scrollToPosition(0); layout(rv);
-        rv.scrollBy(0, 100000);
-        Host.waitFor(() -> rv.getAdapter().getItemCount() > 20);
-        System.out.println("COUNT2 " + rv.getAdapter().getItemCount());
-        addTask(BEN, u + " late", "1");
-        SwipeRefreshLayout srl = f.getView().findViewById(R.id.refreshLayout);
-        rv.scrollToPosition(0); layout(rv);
-        pullToRefresh(srl);
-        System.out.println("REFRESHING " + srl.isRefreshing() + " canUp " + rv.canScrollVertically(-1));
-        for (int i=0;i<5;i++){ shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));  }
+        rowTitled(f, title).performClick();
         Host.settle();
-        System.out.println("REFRESHING2 " + srl.isRefreshing());
+        TaskViewScreen view = Host.follow(home);
+        Host.waitFor(() -> ((ViewPager) view.findViewById(R.id.viewPager)).getAdapter() != null);
         Host.settle();
-        System.out.println("TITLES " + titles(f));
+        ViewPager vp = view.findViewById(R.id.viewPager);
+        System.out.println("PAGES " + vp.getAdapter().getCount());
+        for (int i = 0; i < vp.getAdapter().getCount(); i++) { vp.setCurrentItem(i); Host.settle(); layout(vp); System.out.println("PAGE " + i + " " + Host.texts(vp)); }
+        System.out.println("ALL " + screenTexts(view));
     }
 }

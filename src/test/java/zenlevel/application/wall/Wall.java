@@ -1,27 +1,43 @@
 package zenlevel.application.wall;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.Gson;
 import com.zenlevel.workdek.R;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.host.Host;
+import zenlevel.standin.Store;
 
 /** The wall tests' helpers: another user's requests to the stand-in server, finding and tapping what the screen shows. */
 final class Wall {
@@ -86,6 +102,21 @@ final class Wall {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
+    /** A user of company 1 (password secret9) whose role has the Employee's permissions less the one named; returns the e-mail. */
+    static String userWithout(String permission) {
+        Store store = Host.server().store;
+        List<Object> perms = new ArrayList<>((List<?>) store.byId("roles", 2).get("permissions"));
+        perms.remove(permission);
+        Map<String, Object> role = store.insert("roles", new HashMap<>(Map.of("name", "Guest", "permissions", perms)));
+        String n = nonce();
+        Map<String, Object> u = new HashMap<>(store.byId("users", 2));
+        u.remove("id");
+        u.putAll(Map.of("email", "guest" + n + "@zenlevel.test", "password", "secret9", "firstName", "Gita", "lastName", "Guest" + n,
+                "username", "guest" + n, "roleId", role.get("id")));
+        store.insert("users", u);
+        return (String) u.get("email");
+    }
+
     /** Taps the drawer row named so. */
     static void drawer(HomeScreen home, String name) {
         home.findViewById(R.id.menuBtn).performClick();
@@ -147,6 +178,77 @@ final class Wall {
         if (v == null) throw new AssertionError("no row with " + text + " in " + Host.texts(root));
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** Waits until the wall feed has come (its Company tab shows the unread count). */
+    static RecyclerView openWall(HomeScreen home) {
+        drawer(home, "Wall");
+        TextView company = home.findViewById(R.id.fragment).findViewById(R.id.company_ll);
+        Host.waitFor(() -> company.getText().toString().startsWith("Company ("));
+        Host.settle();
+        return feed(home);
+    }
+
+    /** The wall's add button with the label (Post, Poll, Event). */
+    static FloatingActionButton fab(HomeScreen home, String label) {
+        FloatingActionMenu menu = home.findViewById(R.id.fragment).findViewById(R.id.fabButtonLayout);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View v = menu.getChildAt(i);
+            if (v instanceof FloatingActionButton && label.equals(((FloatingActionButton) v).getLabelText())) return (FloatingActionButton) v;
+        }
+        throw new AssertionError("no " + label + " button");
+    }
+
+    /** The content of the window shown last (a popup menu or a dialog). */
+    @SuppressWarnings("unchecked")
+    static View lastWindow() {
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            Field f = global.getClass().getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> views = (List<View>) f.get(global);
+            return views.get(views.size() - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the entry of the popup menu shown last. */
+    static void menu(String entry) {
+        View v = find(lastWindow(), entry, true);
+        if (v == null) throw new AssertionError("no " + entry + " in " + Host.texts(lastWindow()));
+        while (!v.isClickable() || !v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Host.settle();
+    }
+
+    /** Answers the file picker the activity opened with a file of the app's cache. */
+    static File pick(Activity activity, String name) throws IOException {
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4096]);
+        }
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Host.settle();
+        return file;
+    }
+
+    /** Back to HomeScreen from a screen it opened: it pauses and resumes as on a phone. */
+    static void backTo(Activity home) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        Host.settle();
+    }
+
+    /** A text shown in the activity's window (a snackbar is a view added there). */
+    static boolean snackbar(Activity activity, String text) {
+        return Host.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    static List<Map<String, Object>> rows(String table, String field, Object value) {
+        return Host.server().store.where(table, r -> String.valueOf(value).equals(String.valueOf(r.get(field))));
     }
 
     static boolean shows(View root, String text) {
