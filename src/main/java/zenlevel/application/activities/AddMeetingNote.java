@@ -307,10 +307,10 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
                 if (position == 0) {
                     companyId = "0";
                 } else {
-                    // The last company row (position equal to the list size) fetches no
+                    // Row 1 is the "All" company GetCompanyApi puts first: it fetches no
                     // departments. The department spinner gets a single "All" row, and companyId
                     // keeps whatever value it had before.
-                    if (position == companyLists.size()) {
+                    if (position == 1) {
                         departmentList = new ArrayList<>();
                         CompanyDetail companyDetail = new CompanyDetail();
                         companyDetail.setDepartmentName("All");
@@ -340,10 +340,9 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
         departmentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Row 0 is the placeholder and the last row is treated as "All"; both send
-                // departmentId "0". With the one-entry "All" list, rows are ["Select Department",
-                // "All"], so row 1 equals the size and maps to "0".
-                if (position != 0 && position != departmentList.size())
+                // Row 0 is the placeholder and row 1 the "All" entry GetDepartmentsApi puts
+                // first; both send departmentId "0".
+                if (position != 0 && position != 1)
                     departmentId = departmentList.get(position - 1).getId() + "";
                 else
                     departmentId = "0";

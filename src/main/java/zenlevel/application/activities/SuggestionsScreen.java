@@ -136,11 +136,11 @@ public class SuggestionsScreen extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result code of 1 triggers the reload. showLast makes the next successful response
-        // scroll to the final row.
+        // A result code of 1 (a suggestion added) makes the next successful response scroll to the
+        // final row. The reload itself is made by onResume, as AddSuggestion also sets
+        // changeSuggestion; loading here too would add every row twice.
         if (resultCode == 1) {
             showLast = "last";
-            callSuggestionService();
         }
     }
 

@@ -709,7 +709,7 @@ class DocumentSingleDetail : Fragment() {
                 if (data.is_starred!=null && data.is_starred == 0) {
                     api.getAllCategoryDocuments(this, position)
                 } else {
-                    api.addOrRemoveMyDay(this, position, data, datafile,"file")
+                    api.addOrRemoveMyDay(this, position, data, datafile,"folder")
                 }
             } else if (datafile != null) {
                 if (datafile.is_starred == 0) {

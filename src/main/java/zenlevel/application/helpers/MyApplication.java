@@ -52,17 +52,11 @@ public class MyApplication extends MultiDexApplication {
         LockService.get(this).addListener(foreground);
 
         // This is a named app, not the default instance. Code must look it up as "Workdesk".
-        // It is made once per process: an application created again in the same process (as the
-        // test host does for each test) keeps the one already made.
-        boolean made = false;
-        for (FirebaseApp app : FirebaseApp.getApps(this)) made |= app.getName().equals("Workdesk");
-        if (!made) {
-            FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
-                    .setApplicationId("YOUR_APPLICATION_ID")
-                    .setProjectId("YOUR_PROJECT_ID")
-                    .setApiKey("YOUR_API_KEY")
-                    .build(), "Workdesk");
-        }
+        FirebaseApp.initializeApp(this, new FirebaseOptions.Builder()
+                .setApplicationId("YOUR_APPLICATION_ID")
+                .setProjectId("YOUR_PROJECT_ID")
+                .setApiKey("YOUR_API_KEY")
+                .build(), "Workdesk");
 
         EmojiCompat.Config config;
         // Use an asset file for EmojiCompat

@@ -1,5 +1,6 @@
 package zenlevel.application.documents;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,20 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.provider.OpenableColumns;
-import android.webkit.MimeTypeMap;
-import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -34,16 +42,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
 
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.document.DocumentHome;
@@ -56,7 +73,7 @@ import zenlevel.standin.Store;
  * DocumentSingleDetail, with the FAB menu HomeScreen builds for it and each row's options popup.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h1400dp")
 public class DocumentsTest {
     @BeforeClass
     public static void host() {
@@ -65,73 +82,250 @@ public class DocumentsTest {
     }
 
     @Test
-    public void browseLandingFoldersFilesGridListTimelineAndBackUp() throws Exception {
+    public void browseLandingFoldersFilesGridListTimelineAndBreadcrumbsBack() throws Exception {
         HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
-        DocumentHome landing = (DocumentHome) top(home);
-        List<String> entries = Host.texts(landing.getView());
-        assertTrue(entries.toString(), entries.contains("My Documents"));
-        assertTrue(entries.toString(), entries.contains("Shared with me"));
+        List<String> landing = Host.texts(top(home).getView());
+        assertTrue(landing.toString(), landing.contains("My Documents") && landing.contains("Shared with me"));
+        assertEquals("Documents", title(home));
 
         DocumentSingleDetail mine = openLanding(home, "My Documents");
         String name = "Browse " + System.nanoTime();
         createFolder(home, "Create Folder", name);
-        assertTrue(shown(mine).contains(name));
-
         DocumentSingleDetail inside = openFolder(home, mine, name);
-        assertEquals(name, ((android.widget.TextView) home.findViewById(R.id.topBarTitle)).getText().toString());
+        assertEquals(name, title(home));
         upload(home, "notes.txt", bytes(2048, 'n'));
         createFolder(home, "Create Sub Folder", "Inner");
 
-        // folders (list), then files (list), then the grid of each
-        assertTrue(shown(inside).toString(), shown(inside).contains("Inner"));
-        assertTrue(Host.texts(inside.getView()).contains("All Folders (1)"));
-        assertTrue(Host.texts(inside.getView()).contains("All Files (1)"));
-        inside.getView().findViewById(R.id.files).performClick();
-        Host.settle();
-        assertTrue(shown(inside).toString(), shown(inside).contains("notes"));
-        assertFalse(shown(inside).contains("Inner"));
-        inside.getView().findViewById(R.id.gridView).performClick();
-        Host.settle();
+        // the folders tab in the list, then the files tab, then both in the grid
+        assertEquals(List.of("Inner"), names(inside));
+        assertTrue(Host.texts(inside.getView()).containsAll(List.of("All Folders (1)", "All Files (1)")));
+        tap(inside.getView().findViewById(R.id.files));
+        assertEquals(List.of("notes"), names(inside));
+        tap(inside.getView().findViewById(R.id.gridView));
         RecyclerView rv = inside.getView().findViewById(R.id.doc_file_rv);
-        assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) rv.getLayoutManager()).getSpanCount());
-        assertTrue(shown(inside).contains("notes"));
-        inside.getView().findViewById(R.id.folders).performClick();
-        Host.settle();
-        assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) rv.getLayoutManager()).getSpanCount());
-        assertTrue(shown(inside).contains("Inner"));
+        assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        assertEquals(List.of("notes"), names(inside));
+        tap(inside.getView().findViewById(R.id.folders));
+        assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        assertEquals(List.of("Inner"), names(inside));
 
-        // the timeline of the folder: its creation
-        options(inside, name.equals("") ? null : "Inner");
+        // the file's timeline: its upload
+        tap(inside.getView().findViewById(R.id.files));
+        tap(options(inside, "notes").findViewById(R.id.timeline_ll));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        List<String> log = Host.texts(sheet.findViewById(R.id.logRecycle));
+        assertTrue(log.toString(), log.contains("File uploaded notes.txt") && log.contains("Asha Rao"));
+        sheet.dismiss();
+
+        // back up the trail: the folder, My Documents, the landing
+        tap(home.findViewById(R.id.menuBtn));
+        assertEquals("My Documents", title(home));
+        assertTrue(names((DocumentSingleDetail) top(home)).contains(name));
+        tap(home.findViewById(R.id.menuBtn));
+        assertTrue(top(home) instanceof DocumentHome);
+        assertEquals("Documents", title(home));
+    }
+
+    @Test
+    public void createFolderSubFolderLinkAndUploadEachListed() throws Exception {
+        HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
+        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        String name = "Plans " + System.nanoTime();
+        createFolder(home, "Create Folder", name);
+        assertEquals("Folder created successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(names(mine).contains(name));
+        Map<String, Object> folder = folderNamed(name);
+        assertEquals("Qy0x", folder.get("parent_id"));
+        assertEquals(userId("asha@zenlevel.test"), ((Number) folder.get("user_id")).intValue());
+
+        DocumentSingleDetail inside = openFolder(home, mine, name);
+        createFolder(home, "Create Sub Folder", "Drafts");
+        assertEquals(List.of("Drafts"), names(inside));
+        assertEquals(String.valueOf(folder.get("id")), String.valueOf(folderNamed("Drafts", folder.get("id")).get("parent_id")));
+
+        fab(home, "Add Url");
+        Dialog linkDialog = ShadowDialog.getLatestDialog();
+        ((EditText) linkDialog.findViewById(R.id.title_et)).setText("Guide");
+        ((EditText) linkDialog.findViewById(R.id.link_et)).setText("https://docs.example.com/guide");
+        ShadowToast.reset();
+        tap(linkDialog.findViewById(R.id.save_btn));
+        until(() -> "Link added successfully".equals(ShadowToast.getTextOfLatestToast()));
         Host.settle();
+
+        byte[] data = bytes(3000, 'p');
+        upload(home, "budget.csv", data);
+        assertEquals("File uploaded successfully", ShadowToast.getTextOfLatestToast());
+
+        tap(inside.getView().findViewById(R.id.files));
+        assertEquals(List.of("budget", "Guide"), names(inside));
+        List<Map<String, Object>> files = Host.server().store.where("doc_files", f -> Store.eq(f.get("folder_id"), folder.get("id")));
+        assertEquals(2, files.size());
+        Map<String, Object> link = files.stream().filter(f -> "link".equals(f.get("type"))).findFirst().get();
+        assertEquals("https://docs.example.com/guide", link.get("attachment_url"));
+        Map<String, Object> file = files.stream().filter(f -> "file".equals(f.get("type"))).findFirst().get();
+        assertEquals("csv", file.get("attachment_type"));
+        assertArrayEquals(data, Host.server().store.files.get((String) file.get("disk_path")));
+    }
+
+    @Test
+    public void folderNameLinkAndFileAreCheckedBeforeAnythingIsSent() throws Exception {
+        HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
+        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        int folders = Host.server().store.table("folders").size();
+        int files = Host.server().store.table("doc_files").size();
+
+        fab(home, "Create Folder");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.folder_et)).setText("   ");
+        tap(sheet.findViewById(R.id.button_create));
+        assertEquals("Please add folder name", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        sheet.dismiss();
+
+        fab(home, "Add Url");
+        Dialog linkDialog = ShadowDialog.getLatestDialog();
+        tap(linkDialog.findViewById(R.id.save_btn));
+        assertEquals("Please add title", ShadowToast.getTextOfLatestToast());
+        ((EditText) linkDialog.findViewById(R.id.title_et)).setText("Guide");
+        tap(linkDialog.findViewById(R.id.save_btn));
+        assertEquals("Please add link", ShadowToast.getTextOfLatestToast());
+        ((EditText) linkDialog.findViewById(R.id.link_et)).setText("not a link");
+        tap(linkDialog.findViewById(R.id.save_btn));
+        assertEquals("Please add valid link", ShadowToast.getTextOfLatestToast());
+        linkDialog.dismiss();
+
+        // a picked file under 1 KB counts as empty
+        upload(home, "tiny.txt", bytes(100, 't'));
+        assertTrue(Host.texts(home.getWindow().getDecorView()).contains("File is empty"));
+
+        assertEquals(folders, Host.server().store.table("folders").size());
+        assertEquals(files, Host.server().store.table("doc_files").size());
+    }
+
+    @Test
+    public void downloadAFileAndAFolderThenDeleteBoth() throws Exception {
+        HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
+        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        String name = "Reports " + System.nanoTime();
+        createFolder(home, "Create Folder", name);
+        Map<String, Object> folder = folderNamed(name);
+        DocumentSingleDetail inside = openFolder(home, mine, name);
+        byte[] data = bytes(4096, 'r');
+        upload(home, "q3.txt", data);
+        tap(inside.getView().findViewById(R.id.files));
+
+        // the file: DownloadFilesApi saves <title>.<extension> under Downloads/WorkDesk/Download
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "WorkDesk/Download/q3.txt");
+        saved.delete();
+        ShadowToast.reset();
+        tap(options(inside, "q3").findViewById(R.id.download_ll));
+        until(() -> "Download completed".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+        Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals("q3.txt", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        // the file deleted from its popup, after the confirmation
+        tap(options(inside, "q3").findViewById(R.id.trash_ll));
+        ShadowToast.reset();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> "File deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(names(inside).isEmpty());
+        assertTrue(Host.server().store.where("doc_files", f -> Store.eq(f.get("folder_id"), folder.get("id"))).isEmpty());
+
+        // the folder, as a zip of its files, then deleted
+        upload(home, "q4.txt", data);
+        tap(home.findViewById(R.id.menuBtn));
+        DocumentSingleDetail back = (DocumentSingleDetail) top(home);
+        File zip = new File(saved.getParentFile(), name + ".zip");
+        zip.delete();
+        ShadowToast.reset();
+        tap(options(back, name).findViewById(R.id.download_ll));
+        until(() -> "Download completed".equals(ShadowToast.getTextOfLatestToast()));
+        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zip))) {
+            assertEquals("q4.txt", in.getNextEntry().getName());
+            assertArrayEquals(data, in.readAllBytes());
+        }
+
+        tap(options(back, name).findViewById(R.id.trash_ll));
+        ShadowToast.reset();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> "Folder deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(names(back).contains(name));
+        assertNull(folderNamed(name));
+    }
+
+    @Test
+    public void starAFileAndAFolderInAFavouriteCategory() throws Exception {
+        HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
+        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        String name = "Starred " + System.nanoTime();
+        createFolder(home, "Create Folder", name);
+        Map<String, Object> folder = folderNamed(name);
+        DocumentSingleDetail inside = openFolder(home, mine, name);
+        upload(home, "memo.txt", bytes(2048, 'm'));
+        tap(inside.getView().findViewById(R.id.files));
+        int asha = userId("asha@zenlevel.test");
+        Object fileId = Host.server().store.where("doc_files", f -> Store.eq(f.get("folder_id"), folder.get("id"))).get(0).get("id");
+
+        // the file's star asks for a category; a new one is added from that dialog first
+        String category = "Docs " + System.nanoTime();
+        tap(row(inside.getView().findViewById(R.id.doc_file_rv), "memo").findViewById(R.id.favorite_doc));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertEquals("Add to Favorites", ((TextView) pick.findViewById(R.id.titleText)).getText().toString());
+        tap(pick.findViewById(R.id.addcategory));
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.categoryTxt)).setText(category);
+        tap(add.findViewById(R.id.addBtn));
+        until(() -> !Host.server().store.where("fav_categories", c -> category.equals(c.get("category_name"))).isEmpty());
+
+        tap(row(inside.getView().findViewById(R.id.doc_file_rv), "memo").findViewById(R.id.favorite_doc));
+        pick = ShadowDialog.getLatestDialog();
+        ShadowToast.reset();
+        tap(pick.findViewById(R.id.shareBtn));
+        until(() -> "Successfully Updated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(star(asha, "document", fileId));
+        assertEquals("Unfavorite", ((TextView) options(inside, "memo").findViewById(R.id.favText)).getText().toString());
+
+        // the folder, from its popup: starred, then unstarred
+        tap(home.findViewById(R.id.menuBtn));
+        DocumentSingleDetail back = (DocumentSingleDetail) top(home);
+        tap(options(back, name).findViewById(R.id.favLL));
+        ShadowToast.reset();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn));
+        until(() -> "Successfully Updated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(star(asha, "folder", folder.get("id")));
+        View popup = options(back, name);
+        assertEquals("Unfavorite", ((TextView) popup.findViewById(R.id.favText)).getText().toString());
+        ShadowToast.reset();
+        tap(popup.findViewById(R.id.favLL));
+        until(() -> "Successfully Updated.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(star(asha, "folder", folder.get("id")));
+    }
+
+    @Test
+    public void aReplyWithStatus300EndsTheSession() {
+        HomeScreen home = openDocs("ben@zenlevel.test", "secret2");
+        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        Host.server().store.endSessions(userId("ben@zenlevel.test"));
+        tap(mine.getView().findViewById(R.id.files));
+        until(() -> Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Session Expire"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs in and taps the drawer's "Docs". */
+    /** Signs in, opens the drawer from the menu icon and taps "Docs". */
     static HomeScreen openDocs(String email, String password) {
         HomeScreen home = Host.signIn(email, password);
-        home.findViewById(R.id.menuBtn).performClick();
-        Host.settle();
-        View docs = row(home.findViewById(R.id.recyclerView), "Docs");
-        docs.performClick();
-        try {
-            until(() -> top(home) instanceof DocumentHome && ((RecyclerView) top(home).getView().findViewById(R.id.all_document_list)).getChildCount() > 0);
-        } catch (AssertionError e) {
-            Fragment f = top(home);
-            System.out.println("TOP " + f + " " + (f == null ? "" : f.getView()));
-            android.view.ViewGroup col = (android.view.ViewGroup) ((View) f.getView().getParent()).getParent();
-            for (int i = 0; i < col.getChildCount(); i++) System.out.println("COL " + col.getChildAt(i) + " h=" + col.getChildAt(i).getHeight());
-            if (f instanceof DocumentHome) {
-                RecyclerView rv = f.getView().findViewById(R.id.all_document_list);
-                System.out.println("RV " + rv.getAdapter() + " " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " " + rv.getWidth() + "x" + rv.getHeight() + " shown=" + rv.isShown() + " parent " + ((View) f.getView().getParent()).getWidth() + "x" + ((View) f.getView().getParent()).getHeight());
-            }
-            throw e;
-        }
+        tap(home.findViewById(R.id.menuBtn));
+        tap(row(home.findViewById(R.id.recyclerView), "Docs"));
+        until(() -> top(home) instanceof DocumentHome && ((RecyclerView) top(home).getView().findViewById(R.id.all_document_list)).getChildCount() > 0);
         return home;
     }
 
     /** Idles the main looper (its clock moving, so views get laid out) until the condition holds. */
-    static void until(java.util.function.BooleanSupplier condition) {
+    static void until(BooleanSupplier condition) {
         Host.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
@@ -142,10 +336,14 @@ public class DocumentsTest {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
-    /** Taps the landing entry named so and returns the folder screen it opens, once listed. */
+    static String title(HomeScreen home) {
+        return ((TextView) home.findViewById(R.id.topBarTitle)).getText().toString();
+    }
+
+    /** Taps the landing entry and returns the folder screen it opens, once listed. */
     static DocumentSingleDetail openLanding(HomeScreen home, String entry) {
         Fragment before = top(home);
-        click(row(before.getView().findViewById(R.id.all_document_list), entry));
+        tap(row(before.getView().findViewById(R.id.all_document_list), entry));
         until(() -> top(home) instanceof DocumentSingleDetail && top(home) != before);
         Host.settle();
         return (DocumentSingleDetail) top(home);
@@ -153,18 +351,27 @@ public class DocumentsTest {
 
     /** Taps a folder's row and returns the folder screen it opens. */
     static DocumentSingleDetail openFolder(HomeScreen home, DocumentSingleDetail from, String folder) {
-        click(row(from.getView().findViewById(R.id.doc_file_rv), folder));
+        tap(row(from.getView().findViewById(R.id.doc_file_rv), folder));
         until(() -> top(home) instanceof DocumentSingleDetail && top(home) != from);
         Host.settle();
         return (DocumentSingleDetail) top(home);
     }
 
-    /** The names the folder screen's list shows. */
-    static List<String> shown(DocumentSingleDetail d) {
-        return Host.texts(d.getView().findViewById(R.id.doc_file_rv));
+    /** The names on the rows or tiles the folder screen shows. */
+    static List<String> names(DocumentSingleDetail d) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView rv = d.getView().findViewById(R.id.doc_file_rv);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            for (int id : new int[]{R.id.doc_name, R.id.doc_name_icon}) {
+                TextView t = rv.getChildAt(i).findViewById(id);
+                if (t != null && t.isShown()) out.add(t.getText().toString());
+            }
+        }
+        return out;
     }
 
-    /** The shown row (of a RecyclerView) holding the text. */
+    /** The shown row of a list holding the text, scrolling down to it. */
     static View row(RecyclerView rv, String text) {
         for (int p = 0; p <= rv.getAdapter().getItemCount(); p++) {
             for (int i = 0; i < rv.getChildCount(); i++) {
@@ -176,10 +383,10 @@ public class DocumentsTest {
         throw new AssertionError("no row " + text + " in " + Host.texts(rv));
     }
 
-    /** A tap on a row, past the app's 2-second double-tap guard. */
-    static void click(View v) {
+    /** A tap, past the app's 2-second double-tap guard, and what it starts let run. */
+    static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        v.performClick();
+        assertTrue(v.performClick());
         Host.settle();
     }
 
@@ -190,41 +397,53 @@ public class DocumentsTest {
         for (int i = 0; i < menu.getChildCount(); i++) {
             View c = menu.getChildAt(i);
             if (c instanceof FloatingActionButton && label.equals(((FloatingActionButton) c).getLabelText())) {
-                click(c);
+                tap(c);
                 return;
             }
         }
         throw new AssertionError("no FAB " + label);
     }
 
-    /** Create (Sub) Folder from the FAB: the name typed, "Create" tapped, the list reloaded. */
+    /** Create (Sub) Folder from the FAB: the name typed and "Create" tapped, until the list shows it. */
     static void createFolder(HomeScreen home, String fabLabel, String name) {
         fab(home, fabLabel);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.folder_et)).setText(name);
-        sheet.findViewById(R.id.button_create).performClick();
-        until(() -> "Folder created successfully".equals(ShadowToast.getTextOfLatestToast()));
-        Host.settle();
+        ShadowToast.reset();
+        tap(sheet.findViewById(R.id.button_create));
+        DocumentSingleDetail d = (DocumentSingleDetail) top(home);
+        until(() -> d.getList().stream().anyMatch(f -> name.equals(f.folderName)));
     }
 
-    /** Upload Files from the FAB: the picker answers with a content Uri of a file the test wrote. */
-    static void upload(HomeScreen home, String fileName, byte[] data) throws IOException {
+    /** Upload Files from the FAB, the picker answering with the file; until the folder lists it. */
+    static void upload(HomeScreen home, String fileName, byte[] data) {
+        ShadowToast.reset();
+        pick(home, fileName, data);
+        until(() -> "File uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        DocumentSingleDetail d = (DocumentSingleDetail) top(home);
+        String title = fileName.substring(0, fileName.lastIndexOf('.'));
+        until(() -> d.getListFiles().stream().anyMatch(f -> title.equals(f.attachment_title)));
+    }
+
+    /** Upload Files from the FAB: the system picker started, and its answer, a content Uri, handed back. */
+    static void pick(HomeScreen home, String fileName, byte[] data) {
         fab(home, "Upload Files");
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertNotNull("no picker started", picker);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         File dir = new File(home.getFilesDir(), "picker");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, fileName))) {
             out.write(data);
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
         Robolectric.setupContentProvider(Picker.class, Picker.AUTHORITY);
         Uri uri = Uri.parse("content://" + Picker.AUTHORITY + "/" + fileName);
-        // its bytes, as the picker's provider streams them
         shadowOf(home.getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
-                return new java.io.FileInputStream(new File(dir, fileName));
-            } catch (java.io.FileNotFoundException e) {
+                return new FileInputStream(new File(dir, fileName));
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         });
@@ -232,13 +451,11 @@ public class DocumentsTest {
         Host.settle();
     }
 
-    /** Opens the options popup of the listed folder or file and returns its view. */
+    /** Taps the row's options icon and returns the popup it shows. */
     static View options(DocumentSingleDetail d, String name) throws Exception {
         View r = row(d.getView().findViewById(R.id.doc_file_rv), name);
-        View dots = r.findViewById(R.id.dot_doc).getVisibility() == View.VISIBLE && r.findViewById(R.id.dot_doc).isShown()
-                ? r.findViewById(R.id.dot_doc) : r.findViewById(R.id.dot_doc_icon);
-        dots.performClick();
-        Host.settle();
+        View dots = r.findViewById(R.id.dot_doc).isShown() ? r.findViewById(R.id.dot_doc) : r.findViewById(R.id.dot_doc_icon);
+        tap(dots);
         Field f = DocumentSingleDetail.class.getDeclaredField("popupWindow");
         f.setAccessible(true);
         PopupWindow popup = (PopupWindow) f.get(d);
@@ -291,7 +508,7 @@ public class DocumentsTest {
 
     static byte[] bytes(int n, char c) {
         byte[] b = new byte[n];
-        java.util.Arrays.fill(b, (byte) c);
+        Arrays.fill(b, (byte) c);
         return b;
     }
 
@@ -301,6 +518,17 @@ public class DocumentsTest {
 
     static Map<String, Object> folderNamed(String name) {
         List<Map<String, Object>> rows = Host.server().store.where("folders", f -> name.equals(f.get("folder_name")));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    static Map<String, Object> folderNamed(String name, Object parentId) {
+        return Host.server().store.where("folders", f -> name.equals(f.get("folder_name")) && Store.eq(f.get("parent_id"), parentId)).get(0);
+    }
+
+    /** The user's star on the item, as the server keeps it (or null). */
+    static Map<String, Object> star(int userId, String type, Object id) {
+        List<Map<String, Object>> rows = Host.server().store.where("stars",
+                x -> Store.eq(x.get("user_id"), userId) && type.equals(x.get("type")) && Store.eq(x.get("type_id"), id));
         return rows.isEmpty() ? null : rows.get(0);
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import zenlevel.application.activities.AddTaskScreen;
 import zenlevel.application.activities.AddUserPermission;
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.activities.SplashScreen;
@@ -273,5 +276,32 @@ final class NoteSteps {
     /** The snackbar (or any text) shown in the window, waited for. */
     static void awaitShown(Activity activity, String text) {
         Host.waitFor(() -> shown(activity).contains(text));
+    }
+
+    /** Lets a few frames pass (layouts, spinner selections, short animations). */
+    static void frames() {
+        for (int i = 0; i < 5; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Host.settle();
+    }
+
+    /** AddTaskScreen's required fields: title, a priority and one responsible person from its picker. */
+    static void fillTask(AddTaskScreen task, String title, String responsible) {
+        ((EditText) task.findViewById(R.id.titleET)).setText(title);
+        ((Spinner) task.findViewById(R.id.prioritySpn)).setSelection(2);
+        task.findViewById(R.id.noResponsible).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView people = picker.findViewById(R.id.recyclerView1);
+        frames();
+        boolean found = false;
+        for (int i = 0; i < people.getChildCount(); i++) {
+            View row = people.getChildAt(i);
+            if (Host.texts(row).toString().contains(responsible)) {
+                ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+                found = true;
+            }
+        }
+        if (!found) throw new AssertionError("no " + responsible + " in " + Host.texts(people));
+        picker.findViewById(R.id.yesBtn).performClick();
+        Host.settle();
     }
 }

@@ -200,7 +200,7 @@ public class NoteTest {
         Map<String, Object> stored = where("note_comments", c -> Store.eq(c.get("note_id"), saved.get("id"))).get(0);
         assertTrue(String.valueOf(stored.get("comment")), String.valueOf(stored.get("comment")).contains("Looks good"));
         Host.waitFor(() -> shown(view).contains("Comments(1)"));
-        assertTrue(shown(view).contains("Looks good"));
+        assertTrue(shown(view).toString(), shown(view).stream().anyMatch(t -> t.trim().equals("Looks good")));
         assertEquals("", comment.getText().toString());
     }
 

@@ -66,7 +66,7 @@ final class ProjectsHost {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            for (String t : Host.texts(child)) if (t.equals(text) || t.startsWith(text + " - ")) return child;
+            for (String t : Host.texts(child)) if (t.trim().equals(text) || t.startsWith(text + " - ")) return child;
         }
         return null;
     }

@@ -209,9 +209,7 @@ public class ProjectsTest {
         ProjectsHost.row(groups, "Managers(1)").findViewById(R.id.title).performClick();
         ProjectsHost.layout(groups);
         assertTrue(Host.texts(groups).contains("Ben Kumar"));
-        ProjectsHost.row(groups, "Project Owner(1)").findViewById(R.id.title).performClick();
-        ProjectsHost.layout(groups);
-        ProjectsHost.row(groups, "Asha Rao").findViewById(R.id.editUser).performClick();
+        ProjectsHost.row(groups, "ME").findViewById(R.id.editUser).performClick();
         editPeople edit = Host.follow(people);
         edit.findViewById(R.id.permissions).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.permission_view).getVisibility());

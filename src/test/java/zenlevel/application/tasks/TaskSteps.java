@@ -2,6 +2,7 @@ package zenlevel.application.tasks;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.zenlevel.workdek.R;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +31,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -168,6 +171,13 @@ final class TaskSteps {
         Host.settle();
     }
 
+    /** The user comes back to the activity from the one it started: it is paused and stopped, then shown again. */
+    static void backTo(Activity activity) {
+        ActivityController.of(activity).pause().stop().restart().start().resume().visible();
+        Host.settle();
+        Host.waitFor(() -> true);
+    }
+
     /** Taps "Add Task" in the floating menu and returns the screen it opens. */
     static AddTaskScreen fabAddTask(HomeScreen home) {
         FloatingActionMenu fab = home.findViewById(R.id.floatingButtonLayout);
@@ -204,12 +214,32 @@ final class TaskSteps {
         Host.settle();
     }
 
+    /** A field of an app object the screen keeps to itself (to wait for a reply it shows no sign of). */
+    static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The texts of the snackbar-like views added to the activity's window. */
     static List<String> screenTexts(android.app.Activity a) {
         return Host.texts(a.getWindow().getDecorView());
     }
 
     // ---- the stand-in server ----
+
+    /** A task category (categories are set up on the server, no screen adds them). */
+    static Map<String, Object> category(String name, int parent) {
+        Map<String, Object> c = new HashMap<>();
+        c.put("name", name);
+        c.put("parent_id", parent);
+        c.put("type", "task");
+        return Host.server().store.insert("categories", c);
+    }
 
     static Map<String, Object> task(String title) {
         return Host.server().store.where("tasks", t -> title.equals(t.get("task_title"))).stream().findFirst()

@@ -99,7 +99,10 @@ public class WallPostTest {
         ((EditText) options.getChildAt(1).findViewById(R.id.options)).setText("Beach");
         poll.findViewById(R.id.endDate).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("DEBUG endateValue=" + org.robolectric.util.ReflectionHelpers.getField(poll, "endateValue"));
         poll.findViewById(R.id.postBtn).performClick();
+        Host.settle();
+        System.out.println("DEBUG poll " + Host.texts(poll.getWindow().getDecorView()) + " " + ShadowToast.getTextOfLatestToast());
         Host.waitFor(poll::isFinishing);
         assertEquals("Poll added successfully", ShadowToast.getTextOfLatestToast());
         Map<String, Object> pollPost = Wall.rows("wall_posts", "textPost", question).get(0);

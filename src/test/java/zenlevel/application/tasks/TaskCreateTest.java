@@ -1,0 +1,112 @@
+package zenlevel.application.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zenlevel.application.tasks.TaskSteps.*;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.zenlevel.workdek.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Map;
+
+import zenlevel.application.activities.AddTaskScreen;
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.fragments.task_modules.TaskFragmentNew;
+import zenlevel.host.Host;
+
+/** Creating a task: from the task list's floating button, and from a meeting note. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TaskCreateTest {
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    @Test
+    public void aTaskFilledInFromTheFloatingButtonIsSavedAndListed() throws Exception {
+        String category = unique("Finance");
+        Map<String, Object> cat = category(category, 0);
+        Map<String, Object> sub = category(category + " audit", id(cat));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TaskFragmentNew list = openTasks(home);
+        AddTaskScreen add = fabAddTask(home);
+
+        String title = unique("Quarterly report");
+        ((EditText) add.findViewById(R.id.titleET)).setText(title);
+        ((EditText) add.findViewById(R.id.descriptionET)).setText("Numbers for the board");
+        ((Spinner) add.findViewById(R.id.prioritySpn)).setSelection(4);
+        add.findViewById(R.id.noComapny).performClick();
+        pickPeople("Zen Level");
+        Host.waitFor(() -> !((java.util.List<?>) field(add, "departmentList")).isEmpty());
+        add.findViewById(R.id.noDepartment).performClick();
+        pickPeople("Engineering");
+        add.findViewById(R.id.noResponsible).performClick();
+        pickPeople("Ben Kumar");
+        add.findViewById(R.id.noFollowers).performClick();
+        pickPeople("Chen Li");
+        Spinner categories = add.findViewById(R.id.categorySpinner);
+        categories.setSelection(Arrays.asList(adapterItems(categories)).indexOf(category));
+        Host.waitFor(() -> add.findViewById(R.id.subCatLayout).getVisibility() == android.view.View.VISIBLE);
+        ((Spinner) add.findViewById(R.id.subCategorySpinner)).setSelection(1);
+        LocalDate due = LocalDate.now().plusDays(3);
+        add.findViewById(R.id.endDateLay).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(due.getYear(), due.getMonthValue() - 1, due.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File file = new File(add.getCacheDir(), "budget.txt");
+        Files.writeString(file.toPath(), "budget lines");
+        add.findViewById(R.id.browseBtn).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(Host.texts(add.findViewById(R.id.attachmentsLayout)).contains("budget.txt"));
+
+        add.findViewById(R.id.saveBtn).performClick();
+        Host.waitFor(add::isFinishing);
+        assertEquals("Task added successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> t = task(title);
+        assertEquals(String.valueOf(BEN), t.get("task_assign"));
+        assertEquals(String.valueOf(CHEN), t.get("follower"));
+        assertEquals("4", t.get("task_priority"));
+        assertEquals("1", t.get("company_id"));
+        assertEquals("1", t.get("department_id"));
+        assertEquals(id(cat), t.get("task_category_id"));
+        assertEquals(String.valueOf(id(sub)), t.get("subcategory_id"));
+        assertEquals(due.toString(), t.get("due_date"));
+        assertTrue(String.valueOf(t.get("task_description")).contains("Numbers for the board"));
+        assertEquals(1, Host.server().store.where("task_attachments", a -> a.get("task_id").equals(t.get("id"))
+                && "budget.txt".equals(a.get("attachment_title"))).size());
+
+        backTo(home);
+        assertEquals(title, titles(list).get(0));
+    }
+
+    private static String[] adapterItems(Spinner s) {
+        String[] out = new String[s.getAdapter().getCount()];
+        for (int i = 0; i < out.length; i++) out[i] = String.valueOf(s.getAdapter().getItem(i));
+        return out;
+    }
+}
