@@ -152,6 +152,12 @@ public class StandInServer {
     }
 
     private Object dispatch(Req r) throws Exception {
+        if (r.method.equals("GET") && r.path.startsWith("/wall_attachment/comments/thumbs/")) {
+            // the app reads wall comment pictures here; they are stored with the wall's uploads
+            byte[] data = store.files.get("uploads/wall/" + r.path.substring("/wall_attachment/comments/thumbs/".length()));
+            if (data == null) throw new NotFound(r.path);
+            return data;
+        }
         if (r.method.equals("GET") && r.path.startsWith("/uploads/")) {
             byte[] data = store.files.get(r.path.substring(1));
             if (data == null) throw new NotFound(r.path);

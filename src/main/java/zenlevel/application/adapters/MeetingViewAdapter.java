@@ -537,7 +537,6 @@ public class MeetingViewAdapter extends PagerAdapter {
                     // The new item is built from the response's comment and comment_id, plus the
                     // current user's details from the local database.
                     CommentItem commentItem = new CommentItem();
-                    commentItem.setUserImage(commentItem.getCommented_by().getProfile().getPhoto());
                     commentItem.setComment(dataObject.getString("comment"));
                     commentItem.setUserId(constant.getUserId());
                     commentItem.setCommentUsername(database.getFullName(constant.getUserId() + ""));
@@ -553,6 +552,7 @@ public class MeetingViewAdapter extends PagerAdapter {
                     profile.setPhoto(database.getUserImage(constant.getUserId() + ""));
                     postedBy_.setProfile(profile);
                     commentItem.setCommented_by(postedBy_);
+                    commentItem.setUserImage(commentItem.getCommented_by().getProfile().getPhoto());
 
                     commentList.add(commentItem);
 

@@ -73,12 +73,13 @@ import zenlevel.standin.Store;
  * DocumentSingleDetail, with the FAB menu HomeScreen builds for it and each row's options popup.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
+// A taller screen than the default 470 px: in HomeScreen's layout the open FAB menu takes ~300 px of
+// the column above the fragment container, which leaves the folder list no height at the default.
+@Config(qualifiers = "h1000dp")
 public class DocumentsTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -196,7 +197,7 @@ public class DocumentsTest {
         linkDialog.dismiss();
 
         // a picked file under 1 KB counts as empty
-        upload(home, "tiny.txt", bytes(100, 't'));
+        pick(home, "tiny.txt", bytes(100, (char) 116));
         assertTrue(Host.texts(home.getWindow().getDecorView()).contains("File is empty"));
 
         assertEquals(folders, Host.server().store.table("folders").size());

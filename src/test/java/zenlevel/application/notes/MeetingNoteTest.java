@@ -112,6 +112,7 @@ public class MeetingNoteTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
     }
 
     @Test
@@ -270,7 +271,9 @@ public class MeetingNoteTest {
         postNote("asha@zenlevel.test", "meeting/task", "mid", String.valueOf(saved.get("id")), "task_title", "Write the spec " + stamp,
                 "task_assign", "1", "task_priority", "2");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
-        RecyclerView tasks = loadedList(openDrawer(home, "Tasks"));
+        androidx.fragment.app.Fragment taskList = openDrawer(home, "Tasks");
+        RecyclerView tasks = taskList.getView().findViewById(R.id.filterRecyclerView);
+        Host.waitFor(() -> NoteSteps.rows(tasks) > 0);
         View meetingLink = null;
         for (int i = 0; i < tasks.getAdapter().getItemCount() && meetingLink == null; i++) {
             TextView name = holder(tasks, i).itemView.findViewById(R.id.meetingName);
@@ -295,6 +298,9 @@ public class MeetingNoteTest {
         Host.waitFor(() -> !where("note_comments", c -> Store.eq(c.get("note_id"), saved.get("id"))).isEmpty());
         Host.waitFor(() -> "Comment added successfully".equals(ShadowToast.getTextOfLatestToast()));
         Host.waitFor(() -> Host.texts(page(pager, 3)).stream().anyMatch(t -> t.trim().equals("Kicked off")));
+        // every page is rebuilt with the comment (the pages are removed as RelativeLayouts)
+        assertEquals("<p>Scope agreed</p>", ((RichEditor) page(pager, 0).findViewById(R.id.editor)).getHtml());
+        assertEquals(4, pager.getChildCount());
 
         // the tasks tab's icon adds a task to this meeting
         pager.setCurrentItem(2);

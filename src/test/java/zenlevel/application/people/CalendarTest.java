@@ -17,9 +17,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.zenlevel.workdek.R;
 
 import org.junit.After;
@@ -37,9 +38,11 @@ import java.util.List;
 import java.util.Map;
 
 import zenlevel.application.activities.AddEventScreen;
+import zenlevel.application.activities.AddTaskScreen;
 import zenlevel.application.activities.CalendarScreen;
 import zenlevel.application.activities.EditEventScreen;
 import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.TaskViewScreen;
 import zenlevel.application.activities.UserListDialog;
 import zenlevel.host.Host;
 
@@ -68,7 +71,7 @@ public class CalendarTest {
     }
 
     /** Shows the month of the day and taps its cell, as the user does to list that day. */
-    private static void tapDay(CalendarScreen calendar, Calendar day) {
+    private static void tapDay(CalendarScreen calendar, Calendar day, int dot) {
         Calendar shown = Calendar.getInstance();
         while (shown.get(Calendar.YEAR) * 12 + shown.get(Calendar.MONTH) < day.get(Calendar.YEAR) * 12 + day.get(Calendar.MONTH)) {
             calendar.findViewById(R.id.nextMonth).performClick();
@@ -78,10 +81,10 @@ public class CalendarTest {
         GridView grid = calendar.findViewById(R.id.gridView);
         int lead = new GregorianCalendar(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1).get(Calendar.DAY_OF_WEEK) - 1;
         int position = lead + day.get(Calendar.DAY_OF_MONTH) - 1;
-        // the month is marked with its events in the background; the dot shows when done
+        // the month is marked with its events and tasks in the background; the day's dot shows when done
         PeopleSteps.waitFor(() -> {
             View c = grid.getChildAt(position - grid.getFirstVisiblePosition());
-            return c != null && c.findViewById(R.id.eventCircle).getVisibility() == View.VISIBLE;
+            return c != null && c.findViewById(dot).getVisibility() == View.VISIBLE;
         });
         grid.getChildAt(position - grid.getFirstVisiblePosition()).performClick();
         Host.settle();
@@ -91,9 +94,10 @@ public class CalendarTest {
     public void addAnEventWithAnAttendeeAndAFileThenOpenItFromItsDayAndEditIt() throws Exception {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         CalendarScreen calendar = openCalendar(home);
-        // the toolbar is the screen's action bar (the theme has none of its own)
+        // the toolbar is the screen's action bar (the theme has none of its own), showing the month header
         assertNotNull(calendar.getSupportActionBar());
-        assertEquals(calendar.findViewById(R.id.toolbar).getVisibility(), View.VISIBLE);
+        assertTrue(calendar.findViewById(R.id.toolbar).isShown());
+        assertFalse(shows(calendar, "WorkDesk"));
         String month = new java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale.getDefault()).format(new java.util.Date());
         assertEquals(month, ((TextView) calendar.findViewById(R.id.monthText)).getText().toString());
 
@@ -147,7 +151,7 @@ public class CalendarTest {
 
         // back on the calendar, the month is read again; the event is listed on its due day
         PeopleSteps.resume(calendar);
-        tapDay(calendar, due);
+        tapDay(calendar, due, R.id.eventCircle);
         assertTrue(shows(calendar, "EVENTS"));
         assertTrue(shows(calendar, title));
         assertTrue(shows(calendar, "Room 4"));
@@ -170,6 +174,48 @@ public class CalendarTest {
         assertEquals("Event updated successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, events(title + " moved").size());
         assertEquals(event.get("event_filetarget"), events(title + " moved").get(0).get("event_filetarget"));
+    }
+
+    @Test
+    public void aTaskDueInTheMonthIsMarkedListedOnItsDayAndOpens() {
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        // a task of Ben's, from the task list's floating "Add Task"
+        drawer(home, "Tasks");
+        FloatingActionMenu fab = home.findViewById(R.id.floatingButtonLayout);
+        for (int i = 0; i < fab.getChildCount(); i++) {
+            View c = fab.getChildAt(i);
+            if (c instanceof FloatingActionButton && "Add Task".equals(((FloatingActionButton) c).getLabelText())) c.performClick();
+        }
+        Host.settle();
+        AddTaskScreen task = Host.follow(home);
+        Host.settle();
+        String title = "Invoice run " + System.nanoTime();
+        ((EditText) task.findViewById(R.id.titleET)).setText(title);
+        ((android.widget.Spinner) task.findViewById(R.id.prioritySpn)).setSelection(2);
+        task.findViewById(R.id.noResponsible).performClick();
+        Dialog people = ShadowDialog.getLatestDialog();
+        PeopleSteps.frames();
+        RecyclerView rows = people.findViewById(R.id.recyclerView1);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "ME")) rows.getChildAt(i).findViewById(R.id.checkBox).performClick();
+        }
+        people.findViewById(R.id.yesBtn).performClick();
+        Calendar due = day(2);
+        task.findViewById(R.id.endDateLay).performClick();
+        pickDate(due);
+        task.findViewById(R.id.saveBtn).performClick();
+        Host.waitFor(task::isFinishing);
+        Map<String, Object> saved = Host.server().store.where("tasks", t -> title.equals(t.get("task_title"))).get(0);
+
+        CalendarScreen calendar = openCalendar(home);
+        tapDay(calendar, due, R.id.taskCircle);
+        assertTrue(shows(calendar, "TASKS"));
+        assertTrue(shows(calendar, title));
+        RecyclerView list = calendar.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), title)) list.getChildAt(i).performClick();
+        android.content.Intent open = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(TaskViewScreen.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(saved.get("id")), open.getStringExtra("task_id"));
     }
 
     @Test

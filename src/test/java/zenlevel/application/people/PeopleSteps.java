@@ -152,7 +152,12 @@ final class PeopleSteps {
 
     /** Brings the activity back to the front, as when the screen on top of it closes. */
     static void resume(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        android.app.Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(activity);
+        system.callActivityOnStop(activity);
+        system.callActivityOnRestart(activity);
+        system.callActivityOnStart(activity);
+        system.callActivityOnResume(activity);
         Host.settle();
     }
 

@@ -2,13 +2,10 @@ package zenlevel.application.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static zenlevel.application.people.PeopleSteps.drawer;
 import static zenlevel.application.people.PeopleSteps.shows;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -91,6 +88,11 @@ public class PeopleTest {
 
         profile.findViewById(R.id.editIcon).performClick();
         ((EditText) profile.findViewById(R.id.aboutMe)).setText("Writes the tests");
+        designation.setSelection(0);
+        PeopleSteps.frames();
+        profile.findViewById(R.id.editIcon).performClick();
+        assertTrue(shows(profile, "Please select Designation"));
+        assertEquals("", user.get("aboutMe"));
         designation.setSelection(3);
         PeopleSteps.frames();
         profile.findViewById(R.id.editIcon).performClick();

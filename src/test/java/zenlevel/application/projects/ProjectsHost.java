@@ -73,7 +73,9 @@ final class ProjectsHost {
 
     /** Measures and lays out the view at the screen's size, so a list makes its rows. */
     static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        boolean window = !(v.getParent() instanceof View);
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window ? 1920 : 4000, window ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -189,20 +191,27 @@ final class ProjectsHost {
         Host.settle();
     }
 
-    /** Picks the spinner entry with the text, as a tap in its list does. */
+    /** Picks the spinner entry that shows the text (or, for a text ending in "(", starts with it), as a tap in its list does. */
     static void select(android.widget.Spinner spinner, String text) {
+        StringBuilder all = new StringBuilder();
         for (int i = 0; i < spinner.getCount(); i++) {
-            Object item = spinner.getItemAtPosition(i);
-            if (text.equals(String.valueOf(item))) {
+            String shown = entry(spinner, i);
+            if (text.equals(shown) || text.endsWith("(") && shown.startsWith(text)) {
                 spinner.setSelection(i);
                 layout(spinner.getRootView());
                 Host.settle();
                 return;
             }
+            all.append(shown).append(';');
         }
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < spinner.getCount(); i++) all.append(spinner.getItemAtPosition(i)).append(';');
         throw new AssertionError("no entry " + text + " in " + all);
+    }
+
+    /** The text the spinner's entry shows in its list. */
+    static String entry(android.widget.Spinner spinner, int i) {
+        View v = spinner.getAdapter().getDropDownView(i, null, spinner);
+        List<String> t = Host.texts(v);
+        return t.isEmpty() ? String.valueOf(spinner.getItemAtPosition(i)) : String.join(" ", t);
     }
 
     /** The message of the latest snackbar shown on the screen, or "". */
@@ -222,6 +231,26 @@ final class ProjectsHost {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
         v.performClick();
         Host.settle();
+    }
+
+    /** A ticket of the project added by the user, responsible the given user; its id. */
+    @SuppressWarnings("unchecked")
+    static int ticket(int userId, int projectId, String title, Object... kv) {
+        Object[] all = new Object[kv.length + 4];
+        all[0] = "project_id";
+        all[1] = projectId;
+        all[2] = "title";
+        all[3] = title;
+        System.arraycopy(kv, 0, all, 4, kv.length);
+        Map<String, Object> reply = post(userId, "web/projects/ticket/add", all);
+        return ((Number) ((Map<String, Object>) reply.get("data")).get("id")).intValue();
+    }
+
+    /** A touch on the view first (the app arms some spinners and switches on touch), then the pick. */
+    static void touchSelect(android.widget.Spinner spinner, String text) {
+        spinner.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        spinner.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        select(spinner, text);
     }
 
     static Map<String, Object> row(String table, Object id) {

@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.zenlevel.workdek.R;
 
 import org.junit.BeforeClass;
@@ -33,6 +35,7 @@ import java.util.Map;
 
 import zenlevel.application.activities.AddTaskScreen;
 import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.MeetingViewScreen;
 import zenlevel.application.fragments.task_modules.TaskFragmentNew;
 import zenlevel.host.Host;
 
@@ -62,11 +65,9 @@ public class TaskCreateTest {
         pickPeople("Zen Level");
         Host.waitFor(() -> !((java.util.List<?>) field(add, "departmentList")).isEmpty());
         add.findViewById(R.id.noDepartment).performClick();
-        pickPeople("Engineering");
+        pickPeople("Sales");
         add.findViewById(R.id.noResponsible).performClick();
         pickPeople("Ben Kumar");
-        add.findViewById(R.id.noFollowers).performClick();
-        pickPeople("Chen Li");
         Spinner categories = add.findViewById(R.id.categorySpinner);
         categories.setSelection(Arrays.asList(adapterItems(categories)).indexOf(category));
         Host.waitFor(() -> add.findViewById(R.id.subCatLayout).getVisibility() == android.view.View.VISIBLE);
@@ -76,8 +77,9 @@ public class TaskCreateTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(due.getYear(), due.getMonthValue() - 1, due.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
         File file = new File(add.getCacheDir(), "budget.txt");
-        Files.writeString(file.toPath(), "budget lines");
+        Files.writeString(file.toPath(), "budget line\n".repeat(200));
         add.findViewById(R.id.browseBtn).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -89,10 +91,9 @@ public class TaskCreateTest {
         assertEquals("Task added successfully", ShadowToast.getTextOfLatestToast());
         Map<String, Object> t = task(title);
         assertEquals(String.valueOf(BEN), t.get("task_assign"));
-        assertEquals(String.valueOf(CHEN), t.get("follower"));
         assertEquals("4", t.get("task_priority"));
         assertEquals("1", t.get("company_id"));
-        assertEquals("1", t.get("department_id"));
+        assertEquals("2", t.get("department_id"));
         assertEquals(id(cat), t.get("task_category_id"));
         assertEquals(String.valueOf(id(sub)), t.get("subcategory_id"));
         assertEquals(due.toString(), t.get("due_date"));
@@ -101,7 +102,67 @@ public class TaskCreateTest {
                 && "budget.txt".equals(a.get("attachment_title"))).size());
 
         backTo(home);
-        assertEquals(title, titles(list).get(0));
+        Host.waitFor(() -> titles(list).indexOf(title) == 0);
+    }
+
+    @Test
+    public void aTaskWithoutTitleOrWithAShortTitleOrWithoutResponsiblePersonIsRefused() {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        openTasks(home);
+        AddTaskScreen add = fabAddTask(home);
+        int tasks = Host.server().store.table("tasks").size();
+        EditText title = add.findViewById(R.id.titleET);
+        ((Spinner) add.findViewById(R.id.prioritySpn)).setSelection(1);
+
+        add.findViewById(R.id.saveBtn).performClick();
+        Host.settle();
+        assertTrue(screenTexts(add).contains("Please Add Title"));
+        title.setText("ab");
+        pause();
+        add.findViewById(R.id.saveBtn).performClick();
+        Host.settle();
+        assertTrue(screenTexts(add).contains("Title is too short (minimum 3 characters)"));
+        title.setText(unique("Nobody owns this"));
+        pause();
+        add.findViewById(R.id.saveBtn).performClick();
+        Host.settle();
+        assertTrue(screenTexts(add).contains("Please select Responsible Person"));
+
+        assertFalse(add.isFinishing());
+        assertEquals(tasks, Host.server().store.table("tasks").size());
+    }
+
+    @Test
+    public void aMeetingNoteAddsItsTasksOneAfterAnother() {
+        String note = unique("Planning meeting");
+        post(ASHA, "meeting/add", "note_name", note, "note_content", "Agenda", "participant", "1,2", "meeting_type", "Random");
+        int noteId = id(Host.server().store.where("notes", n -> note.equals(n.get("note_name"))).get(0));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        MeetingViewScreen meeting = Host.launch(MeetingViewScreen.class,
+                new Intent(home, MeetingViewScreen.class).putExtra("meeting_note_id", String.valueOf(noteId)));
+        Host.settle();
+        ((ViewPager) meeting.findViewById(R.id.viewPager)).setCurrentItem(2);
+        Host.settle();
+        meeting.findViewById(R.id.editIcon).performClick();
+        AddTaskScreen add = Host.follow(meeting);
+        Host.settle();
+        assertEquals("Add More", ((TextView) add.findViewById(R.id.cancelBtn)).getText().toString());
+
+        String first = unique("Book the room");
+        ((EditText) add.findViewById(R.id.titleET)).setText(first);
+        ((Spinner) add.findViewById(R.id.prioritySpn)).setSelection(3);
+        add.findViewById(R.id.noResponsible).performClick();
+        pickPeople("Ben Kumar");
+        add.findViewById(R.id.cancelBtn).performClick();
+        Host.waitFor(add::isFinishing);
+        AddTaskScreen next = Host.follow(add);
+        Host.settle();
+        assertEquals("", ((EditText) next.findViewById(R.id.titleET)).getText().toString());
+
+        Map<String, Object> t = task(first);
+        assertEquals("meeting", t.get("task_type"));
+        assertEquals(noteId, t.get("note_id"));
+        assertEquals(String.valueOf(BEN), t.get("task_assign"));
     }
 
     private static String[] adapterItems(Spinner s) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,11 +27,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +55,11 @@ final class TaskSteps {
     /** A word no other test uses, to tell this run's records apart on the shared server. */
     static String unique(String word) {
         return word + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    /** The user waits a few seconds (the app ignores a second tap on some buttons within 2 s). */
+    static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Opens the drawer and taps the row with the label. */
@@ -173,7 +182,13 @@ final class TaskSteps {
 
     /** The user comes back to the activity from the one it started: it is paused and stopped, then shown again. */
     static void backTo(Activity activity) {
-        ActivityController.of(activity).pause().stop().restart().start().resume().visible();
+        try {
+            Constructor<?> make = ActivityController.class.getDeclaredConstructor(Activity.class, Intent.class);
+            make.setAccessible(true);
+            ((ActivityController<?>) make.newInstance(activity, activity.getIntent())).pause().stop().restart().start().resume();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Host.settle();
         Host.waitFor(() -> true);
     }
@@ -203,8 +218,9 @@ final class TaskSteps {
             boolean found = false;
             for (int i = 0; i < people.getChildCount(); i++) {
                 View row = people.getChildAt(i);
-                if (Host.texts(row).toString().contains(name)) {
-                    ((CheckBox) row.findViewById(R.id.checkBox)).setChecked(true);
+                if (Host.texts(row).stream().anyMatch(t -> t.equals(name) || t.startsWith(name + " "))) {
+                    CheckBox box = row.findViewById(R.id.checkBox);
+                    if (!box.isChecked()) tap(box);
                     found = true;
                 }
             }

@@ -3,6 +3,8 @@ package zenlevel.application.wall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.Gson;
 import com.zenlevel.workdek.R;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -93,6 +96,15 @@ final class Wall {
             Map<?, ?> r = new Gson().fromJson(bo.toString("UTF-8"), Map.class);
             if (((Number) r.get("status")).intValue() != 200) throw new AssertionError(path + ": " + r);
             return r;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The bytes the stand-in serves at the path (relative to the app's image host). */
+    static byte[] download(String path) {
+        try (InputStream in = new URL(Host.server().baseUrl() + path).openStream()) {
+            return in.readAllBytes();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -242,6 +254,13 @@ final class Wall {
         Host.settle();
     }
 
+    /** Taps the date field and takes the day the picker offers (today). */
+    static void today(View field) {
+        field.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+    }
+
     /** A text shown in the activity's window (a snackbar is a view added there). */
     static boolean snackbar(Activity activity, String text) {
         return Host.texts(activity.getWindow().getDecorView()).contains(text);
@@ -249,6 +268,50 @@ final class Wall {
 
     static List<Map<String, Object>> rows(String table, String field, Object value) {
         return Host.server().store.where(table, r -> String.valueOf(value).equals(String.valueOf(r.get(field))));
+    }
+
+    /** The user's flag of a post (wall_post_meta), 0 when never set. */
+    static int flag(int userId, int postId, String key) {
+        return Host.server().store.where("wall_post_meta", m -> String.valueOf(userId).equals(String.valueOf(m.get("user_id")))
+                && String.valueOf(postId).equals(String.valueOf(m.get("post_id"))) && key.equals(m.get("key")))
+                .stream().findFirst().map(m -> ((Number) m.get("value")).intValue()).orElse(0);
+    }
+
+    /** A page (test data: no screen makes pages), optionally in a category; returns its id. */
+    static int page(String name, Object categoryId, Object subcategoryId) {
+        Map<String, Object> pg = new HashMap<>();
+        pg.put("pageName", name);
+        pg.put("pageDescription", "About " + name);
+        pg.put("category_id", categoryId);
+        pg.put("subcategory_id", subcategoryId);
+        pg.put("image", "");
+        return (Integer) Host.server().store.insert("pages", pg).get("id");
+    }
+
+    /** A post of the page (test data, as the pages' feed brings them); returns its id. */
+    static int pagePost(int pageId, String title) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        Map<String, Object> p = new HashMap<>();
+        p.put("user_id", 0);
+        p.put("postType", "page_post");
+        p.put("group_id", 0);
+        p.put("textPost", title);
+        p.put("description", "Read more about " + title);
+        p.put("permalink", "https://pages.example/" + pageId);
+        p.put("attachment_url", "");
+        p.put("meta_title", "");
+        p.put("meta_site_name", "");
+        p.put("meta_image", "");
+        p.put("page_id", pageId);
+        p.put("shared_from", null);
+        p.put("anniversary_year_diff", 0);
+        p.put("created_at", now);
+        p.put("updated_at", now);
+        return (Integer) Host.server().store.insert("wall_posts", p).get("id");
+    }
+
+    static int pagePost(String pageName, String title) {
+        return pagePost(page(pageName, null, null), title);
     }
 
     static boolean shows(View root, String text) {

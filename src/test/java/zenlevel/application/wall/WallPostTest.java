@@ -3,8 +3,6 @@ package zenlevel.application.wall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,12 +94,8 @@ public class WallPostTest {
         RecyclerView options = poll.findViewById(R.id.optionList);
         ((EditText) options.getChildAt(0).findViewById(R.id.options)).setText("Hills");
         ((EditText) options.getChildAt(1).findViewById(R.id.options)).setText("Beach");
-        poll.findViewById(R.id.endDate).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("DEBUG endateValue=" + org.robolectric.util.ReflectionHelpers.getField(poll, "endateValue"));
+        Wall.today(poll.findViewById(R.id.endDate));
         poll.findViewById(R.id.postBtn).performClick();
-        Host.settle();
-        System.out.println("DEBUG poll " + Host.texts(poll.getWindow().getDecorView()) + " " + ShadowToast.getTextOfLatestToast());
         Host.waitFor(poll::isFinishing);
         assertEquals("Poll added successfully", ShadowToast.getTextOfLatestToast());
         Map<String, Object> pollPost = Wall.rows("wall_posts", "textPost", question).get(0);
@@ -119,15 +112,11 @@ public class WallPostTest {
         ((TextView) event.findViewById(R.id.message_event)).setText("All hands meeting");
         ((EditText) event.findViewById(R.id.locationEt)).setText("Main auditorium");
         ((CheckBox) event.findViewById(R.id.allday)).setChecked(true);
-        event.findViewById(R.id.startDateTV).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        event.findViewById(R.id.endDateTV).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wall.today(event.findViewById(R.id.startDateTV));
+        Wall.today(event.findViewById(R.id.endDateTV));
         event.findViewById(R.id.saveBtn).performClick();
         Wall.pick(event, "hall.png");
         event.findViewById(R.id.postBtn).performClick();
-        Host.settle();
-        System.out.println("DEBUG event " + Host.texts(event.getWindow().getDecorView()) + " " + ShadowToast.getTextOfLatestToast());
         Host.waitFor(event::isFinishing);
         assertEquals("Event added successfully", ShadowToast.getTextOfLatestToast());
         Map<String, Object> eventPost = Wall.rows("wall_posts", "textPost", title).get(0);
