@@ -79,14 +79,19 @@ public class TSnackbar {
         return view.getParent() != null;
     }
 
+    /** Shown on the main thread, whichever thread asks. */
     public void show() {
-        if (isShown()) return;
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-        parent.addView(view, lp);
-        handler.postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
+        handler.post(() -> {
+            if (isShown()) return;
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+            parent.addView(view, lp);
+            handler.postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
+        });
     }
 
     public void dismiss() {
-        if (view.getParent() != null) parent.removeView(view);
+        handler.post(() -> {
+            if (view.getParent() != null) parent.removeView(view);
+        });
     }
 }

@@ -204,8 +204,6 @@ class ticketGridAdapter(
             holder.ticket_status?.setTextColor(context!!.resources.getColor(R.color.black_like_color))
         }
 
-        holder.ticket_status?.isEnabled = false
-
         holder.ticket_status?.tag = position
         holder.ticket_status?.setOnClickListener {
             var assign = false

@@ -87,6 +87,7 @@ public class DocumentsTest {
         HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
         List<String> landing = Host.texts(top(home).getView());
         assertTrue(landing.toString(), landing.contains("My Documents") && landing.contains("Shared with me"));
+        assertTrue(landing.toString(), Host.texts(row(top(home).getView().findViewById(R.id.all_document_list), "My Documents")).get(1).matches("\\(\\d+\\)"));
         assertEquals("Documents", title(home));
 
         DocumentSingleDetail mine = openLanding(home, "My Documents");
@@ -172,7 +173,7 @@ public class DocumentsTest {
     @Test
     public void folderNameLinkAndFileAreCheckedBeforeAnythingIsSent() throws Exception {
         HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
-        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        openLanding(home, "My Documents");
         int folders = Host.server().store.table("folders").size();
         int files = Host.server().store.table("doc_files").size();
 
@@ -225,6 +226,7 @@ public class DocumentsTest {
         assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
         Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("q3.txt", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Download Successfully.", shown.extras.getString(Notification.EXTRA_TEXT));
 
         // the file deleted from its popup, after the confirmation
         tap(options(inside, "q3").findViewById(R.id.trash_ll));
@@ -302,6 +304,16 @@ public class DocumentsTest {
         tap(popup.findViewById(R.id.favLL));
         until(() -> "Successfully Updated.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(star(asha, "folder", folder.get("id")));
+    }
+
+    @Test
+    public void sharedWithMeOffersNoCreateOrUploadMenu() {
+        HomeScreen home = openDocs("chen@zenlevel.test", "secret3");
+        openLanding(home, "Shared with me");
+        assertEquals(View.GONE, home.findViewById(R.id.floatingButtonLayout).getVisibility());
+        tap(home.findViewById(R.id.menuBtn));
+        openLanding(home, "My Documents");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.floatingButtonLayout).getVisibility());
     }
 
     @Test

@@ -34,12 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.activities.LoginActivity;
 import zenlevel.application.fragments.MeetingNoteFragment;
 import zenlevel.application.fragments.NoteFragment;
+import zenlevel.application.helpers.Constant;
+import zenlevel.application.pojo.filterDynamicPojo;
 import zenlevel.host.Host;
 import zenlevel.standin.Store;
 
@@ -206,6 +210,29 @@ public class NoteListTest {
 
         View viewOnly = holder(list, rowOf(list, "Asha shared " + stamp)).itemView;
         assertEquals(View.GONE, viewOnly.findViewById(R.id.dot).getVisibility());
+    }
+
+    /**
+     * The list sends the filter saved for it ("notes"; no screen in reach saves one, see the report)
+     * and shows what the server lets through: here the notes shared with Ben.
+     */
+    @Test
+    public void theSavedFilterIsSentWithTheList() {
+        String stamp = "" + System.nanoTime();
+        postNote("asha@zenlevel.test", "notes/add", "note_name", "For Ben " + stamp, "note_content", "<p>a</p>");
+        postNote("asha@zenlevel.test", "notes/add", "note_name", "Private " + stamp, "note_content", "<p>b</p>");
+        db().insert("note_shares", zenlevel.standin.StandInServer.map("note_id", note("For Ben " + stamp).get("id"), "permit_user", 2,
+                "is_view", 1, "is_edit", 0, "is_delete", 0, "is_moderator", 0));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        filterDynamicPojo sharedWith = new filterDynamicPojo();
+        sharedWith.setId("moderator");
+        sharedWith.setFieldtype("select_multiple");
+        sharedWith.setAnswer("2");
+        new Constant(home).saveFilter(home, new ArrayList<>(List.of(sharedWith)), "notes");
+
+        RecyclerView list = loadedList(openDrawer(home, "Notes"));
+        assertTrue(rowOf(list, "For Ben " + stamp) >= 0);
+        assertEquals(-1, rowOf(list, "Private " + stamp));
     }
 
     /** A list reply with status 300 (the session ended on the server) ends the session in the app. */

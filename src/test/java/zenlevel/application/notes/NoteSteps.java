@@ -111,14 +111,7 @@ final class NoteSteps {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        if (h == null) {
-            StringBuilder why = new StringBuilder();
-            for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                why.append(v.getClass().getSimpleName()).append(' ').append(v.getWidth()).append('x').append(v.getHeight())
-                        .append(" vis=").append(v.getVisibility()).append(" laid=").append(v.isLaidOut()).append(" | ");
-            }
-            throw new AssertionError("row " + position + " not laid out: " + list.getChildCount() + " children; " + why);
-        }
+        if (h == null) throw new AssertionError("row " + position + " not laid out (" + list.getWidth() + "x" + list.getHeight() + ")");
         return h;
     }
 

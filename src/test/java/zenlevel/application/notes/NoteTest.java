@@ -186,6 +186,7 @@ public class NoteTest {
         Host.waitFor(() -> shown(view).contains(title));
         List<String> texts = shown(view);
         assertTrue(texts.toString(), texts.contains("By ME "));
+        assertTrue(texts.toString(), texts.contains("Shared User(0)"));
         assertTrue(texts.toString(), texts.contains("Comments"));
 
         // an empty comment is not sent; a comment is, and the tab counts it

@@ -23,7 +23,6 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class CalendarTest {
     @BeforeClass
     public static void host() {
         Host.server();
-    }
-
-    @After
-    public void end() {
-        PeopleSteps.endTest();
     }
 
     private static CalendarScreen openCalendar(HomeScreen home) {

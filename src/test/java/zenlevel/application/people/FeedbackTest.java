@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class FeedbackTest {
     @BeforeClass
     public static void host() {
         Host.server();
-    }
-
-    @After
-    public void end() {
-        PeopleSteps.endTest();
     }
 
     private static SuggestionsScreen openSuggestions(HomeScreen home) {

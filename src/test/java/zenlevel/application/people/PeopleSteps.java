@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.firebase.FirebaseApp;
 import com.zenlevel.workdek.R;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -33,11 +32,6 @@ import zenlevel.host.Host;
 /** The user's steps the calendar, people and feedback tests share. */
 final class PeopleSteps {
     private PeopleSteps() {
-    }
-
-    /** The app's Application makes a named FirebaseApp in onCreate, once per test here: drop it after each test. */
-    static void endTest() {
-        FirebaseApp.clearInstancesForTest();
     }
 
     /** Adds a user of company 1 (Employee) to the server, to sign in with; returns its record. */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class PeopleTest {
     @BeforeClass
     public static void host() {
         Host.server();
-    }
-
-    @After
-    public void end() {
-        PeopleSteps.endTest();
     }
 
     private static ProfileScreen openOwnProfile(HomeScreen home) {

@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import android.widget.EditText;
+
+import zenlevel.application.activities.AddTicketScreen;
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.project.TicketActivity;
 import zenlevel.application.project.projectDetail;
@@ -108,7 +111,7 @@ public class ProjectTicketsTest {
 
         // the status label of the row: Open -> Ongoing
         View row = ProjectsHost.row(list, "Tab open");
-        row.findViewById(R.id.ticket_status).performClick();
+        ProjectsHost.touch(row.findViewById(R.id.ticket_status));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ProjectsHost.touchSelect(dialog.findViewById(R.id.statusSpinner_ticket), "Ongoing");
         dialog.findViewById(R.id.shareBtn).performClick();
@@ -121,5 +124,61 @@ public class ProjectTicketsTest {
         ProjectsHost.touchSelect(stages, "Ongoing (");
         ProjectsHost.layout(list);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void createATicketFromTheProjectTickets() {
+        int pid = ProjectsHost.project(1, "Add ticket project", "project_owner", "1", "project_user", "1,2", "project_type", "1");
+        ProjectsHost.store().insert("project_modules", zenlevel.standin.StandInServer.map("project_id", pid, "module_name", "Login module"));
+        ProjectsHost.store().insert("ticket_classifications", zenlevel.standin.StandInServer.map("name", "Functional bug", "type", "bug"));
+        HomeScreen home = projects();
+        projectGrid grid = ProjectsHost.shown(home);
+        ProjectsHost.row(grid.getView().findViewById(R.id.filterRecyclerView), "Add ticket project").performClick();
+        projectDetail detail = Host.follow(home);
+        Host.settle();
+        ProjectsHost.layout(detail.getWindow().getDecorView());
+        detail.findViewById(R.id.ticketRL).performClick();
+        TicketActivity tickets = Host.follow(detail);
+        Host.settle();
+        ProjectsHost.fab(tickets, "Add Ticket");
+        AddTicketScreen add = Host.follow(tickets);
+        Host.settle();
+        View save = add.findViewById(R.id.saveBtn);
+
+        save.performClick();
+        assertEquals("Please Add Title", ProjectsHost.snackbar(add));
+        ((EditText) add.findViewById(R.id.titleET)).setText("Login fails");
+        save.performClick();
+        assertEquals("Please select Ticket Type", ProjectsHost.snackbar(add));
+        ProjectsHost.select(add.findViewById(R.id.typeSpinner), "Bug");
+        save.performClick();
+        assertEquals("Please enter Ticket size", ProjectsHost.snackbar(add));
+        ProjectsHost.select(add.findViewById(R.id.ticketSizeSpinner), "Major");
+        ProjectsHost.pick(add, add.findViewById(R.id.classificationSpinner), "Functional bug");
+        ProjectsHost.select(add.findViewById(R.id.categorySpinner), "Client");
+        save.performClick();
+        assertEquals("Please select Module", ProjectsHost.snackbar(add));
+        ProjectsHost.pick(add, add.findViewById(R.id.moduleSpinner), "Login module");
+        save.performClick();
+        assertEquals("Please select Priority", ProjectsHost.snackbar(add));
+        ProjectsHost.select(add.findViewById(R.id.prioritySpinner), "2nd");
+        ProjectsHost.select(add.findViewById(R.id.yearSpinner), String.valueOf(java.time.LocalDate.now().getYear()));
+        String week = "Week " + java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+        ProjectsHost.pick(add, add.findViewById(R.id.weekSpinner), week);
+        ProjectsHost.pick(add, add.findViewById(R.id.responsiblelay), "Ben Kumar");
+        add.findViewById(R.id.choseFileToUpload).performClick();
+        ProjectsHost.attach(add, "trace.txt");
+        save.performClick();
+        Host.waitFor(add::isFinishing);
+        assertEquals("Ticket added successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        java.util.Map<String, Object> t = ProjectsHost.rows("tickets", "title", "Login fails").get(0);
+        assertEquals(pid, t.get("projectId"));
+        assertEquals("bug", t.get("type"));
+        assertEquals("high", t.get("strPriority"));
+        assertEquals("Functional bug", t.get("bugClassification"));
+        assertTrue(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"2\""));
+        assertEquals(String.valueOf(java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)), t.get("week_no"));
+        assertEquals(1, ProjectsHost.rows("ticket_attachments", "ticket_id", t.get("id")).size());
     }
 }

@@ -61,12 +61,23 @@ final class ProjectsHost {
         Host.settle();
     }
 
-    /** The laid-out row of the list that shows the text (a person also as "Name - branch"), or null. */
+    /** The row of the list that shows the text (a person also as "Name - branch", a week as "Week 3 (dates)"), scrolled to; or null. */
     static View row(RecyclerView list, String text) {
         layout(list);
+        View found = shownRow(list, text);
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; found == null && i < count; i += 5) {
+            list.scrollToPosition(i); System.out.println("DBG row " + i + "/" + count + " " + list.getChildCount());
+            layout(list);
+            found = shownRow(list, text);
+        }
+        return found;
+    }
+
+    private static View shownRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            for (String t : Host.texts(child)) if (t.trim().equals(text) || t.startsWith(text + " - ")) return child;
+            for (String t : Host.texts(child)) if (t.trim().equals(text) || t.startsWith(text + " - ") || t.startsWith(text + " (")) return child;
         }
         return null;
     }
@@ -86,7 +97,7 @@ final class ProjectsHost {
     }
 
     /** Taps the floating menu's button with the label. */
-    static void fab(HomeScreen home, String label) {
+    static void fab(Activity home, String label) {
         FloatingActionMenu menu = home.findViewById(R.id.floatingButtonLayout);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View c = menu.getChildAt(i);
@@ -226,6 +237,13 @@ final class ProjectsHost {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
+    /** A finger's tap on the view (down, then up), which a disabled view does not take as a click. */
+    static void touch(View v) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.settle();
+    }
+
     /** A tap after a pause, as a user makes it: buttons that ignore quick repeats (OnSingleClickListener) take it. */
     static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
@@ -251,6 +269,37 @@ final class ProjectsHost {
         spinner.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
         spinner.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
         select(spinner, text);
+    }
+
+    /** Picks a file in the system picker the screen opened (ACTION_GET_CONTENT): a small text file. */
+    static void attach(Activity screen, String name) {
+        try {
+            java.io.File f = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+            java.nio.file.Files.write(f.toPath(), new byte[4096]);
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+            if (asked == null || !android.content.Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction())) throw new AssertionError("no file picker opened");
+            shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(f)));
+            Host.settle();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the picker the view starts, taps the row with the text, confirms and hands the result back. */
+    static void pick(Activity screen, View opener, String... rows) {
+        opener.performClick();
+        Host.settle();
+        Activity picker = Host.follow(screen);
+        Host.settle();
+        RecyclerView list = picker.findViewById(R.id.recyclerView1);
+        for (String text : rows) {
+            View row = row(list, text);
+            if (row == null) throw new AssertionError("no row " + text + " in " + Host.texts(list));
+            row.performClick();
+            Host.settle();
+        }
+        picker.findViewById(R.id.yesBtn).performClick();
+        result(screen, picker);
     }
 
     static Map<String, Object> row(String table, Object id) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
@@ -140,10 +141,11 @@ public class TaskListTest {
     }
 
     @Test
-    public void theSortChosenInTheDrawerOrdersTheListAndIsKept() {
+    public void theSortChosenInTheDrawerOrdersTheListAndIsKept() throws InterruptedException {
         String u = unique("Sort");
         Map<String, Object> older = addTask(BEN, u + " older", String.valueOf(ASHA));
         addTask(BEN, u + " newer", String.valueOf(ASHA));
+        Thread.sleep(1100);
         post(BEN, "percentcomplete", "task_id", String.valueOf(id(older)), "task_progress", "40");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TaskFragmentNew tasks = openTasks(home);
@@ -169,10 +171,14 @@ public class TaskListTest {
         TaskFragmentNew tasks = openTasks(home);
         Host.server().store.endSessions(BEN);
 
-        row(list(tasks), 0);
         pullToRefresh(tasks.getView().findViewById(R.id.refreshLayout));
-        Host.waitFor(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Session Expire"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+        Host.settle();
         assertTrue(Host.follow(home) instanceof LoginActivity);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, app.getSharedPreferences(app.getString(R.string.app_name), 0).getInt("user_id", 0));
     }
 
     @Test

@@ -154,6 +154,12 @@ final class TaskSteps {
      * (a drawn frame on a device, which the sandbox never draws) starts the refresh.
      */
     static void pullToRefresh(SwipeRefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof RecyclerView) {
+                ((RecyclerView) layout.getChildAt(i)).scrollToPosition(0);
+                layout(layout);
+            }
+        }
         drag(layout, 600);
         if (!layout.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -209,22 +215,21 @@ final class TaskSteps {
         throw new AssertionError("no Add Task button");
     }
 
-    /** In the person picker dialog shown last: ticks the people whose row names them, then confirms. */
+    /** In the picker dialog shown last (people, companies, weeks...): ticks the rows named so, then confirms. */
     static void pickPeople(String... names) {
         Dialog d = ShadowDialog.getLatestDialog();
         RecyclerView people = d.findViewById(R.id.recyclerView1);
-        layout(people);
         for (String name : names) {
             boolean found = false;
-            for (int i = 0; i < people.getChildCount(); i++) {
-                View row = people.getChildAt(i);
+            for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
+                View row = row(people, i);
                 if (Host.texts(row).stream().anyMatch(t -> t.equals(name) || t.startsWith(name + " "))) {
                     CheckBox box = row.findViewById(R.id.checkBox);
                     if (!box.isChecked()) tap(box);
                     found = true;
                 }
             }
-            if (!found) throw new AssertionError("no person " + name + " in " + Host.texts(people));
+            if (!found) throw new AssertionError("no row " + name + " in " + rows(people, Host::texts));
         }
         d.findViewById(R.id.yesBtn).performClick();
         Host.settle();
@@ -295,17 +300,12 @@ final class TaskSteps {
         }
     }
 
-    /** Another user adds a task (as their app does) and it is returned from the server's table. */
+    /** Another user adds a task (as their app does; priority 2 unless given) and it is returned from the server's table. */
     static Map<String, Object> addTask(int by, String title, String assign, String... more) {
-        String[] kv = new String[more.length + 6];
-        kv[0] = "task_title";
-        kv[1] = title;
-        kv[2] = "task_assign";
-        kv[3] = assign;
-        kv[4] = "task_priority";
-        kv[5] = "2";
-        System.arraycopy(more, 0, kv, 6, more.length);
-        post(by, "addtask", kv);
+        List<String> kv = new ArrayList<>(List.of("task_title", title, "task_assign", assign));
+        if (!List.of(more).contains("task_priority")) kv.addAll(List.of("task_priority", "2"));
+        kv.addAll(List.of(more));
+        post(by, "addtask", kv.toArray(new String[0]));
         return task(title);
     }
 }

@@ -149,13 +149,18 @@ final class Wall {
         return row;
     }
 
+    /** Lays the list out again at its size (a frame passing on the phone). */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     static View rowOrNull(RecyclerView list, String text, boolean exact) {
         int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
         for (int i = 0; i < n; i++) {
             list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            layout(list);
             for (int c = 0; c < list.getChildCount(); c++) {
                 if (find(list.getChildAt(c), text, exact) != null) return list.getChildAt(c);
             }
@@ -252,6 +257,11 @@ final class Wall {
         ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "back"));
         Host.settle();
+    }
+
+    /** A user's pause between two taps (the app ignores a second tap on the same button within 2 s). */
+    static void pause() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     /** Taps the date field and takes the day the picker offers (today). */

@@ -1,7 +1,6 @@
 package zenlevel.application.wall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -60,6 +59,7 @@ public class WallCommentsTest {
         ((EditText) comments.findViewById(R.id.comment_txt)).setText(said);
         comments.findViewById(R.id.attachmentBtn).performClick();
         Wall.pick(comments, "cake.png");
+        Wall.pause();
         comments.findViewById(R.id.sendBtn).performClick();
         RecyclerView list = comments.findViewById(R.id.comment_rv);
         Host.waitFor(() -> Wall.rowOrNull(list, said, true) != null);
@@ -69,6 +69,7 @@ public class WallCommentsTest {
         assertEquals(1, files.size());
         // the picture is served where the app reads comment pictures, and a tap opens it
         assertEquals(4096, Wall.download("wall_attachment/comments/thumbs/" + files.get(0)).length);
+        Host.settle();
         RecyclerView pictures = Wall.row(list, said, true).findViewById(R.id.attachment_rv);
         pictures.getChildAt(0).findViewById(R.id.attchment_img).performClick();
         ViewImage image = Host.follow(comments);

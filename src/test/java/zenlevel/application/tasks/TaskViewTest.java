@@ -1,0 +1,152 @@
+package zenlevel.application.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zenlevel.application.tasks.TaskSteps.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenlevel.workdek.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.TaskViewScreen;
+import zenlevel.host.Host;
+
+/** Viewing a task (TaskViewScreen): details, timeline, comments with mentions, attachments. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TaskViewTest {
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    @Test
+    public void aTaskOpensWithItsDetailsAndTimelineAndTakesACommentMentioningAPerson() throws Exception {
+        String title = unique("Release notes");
+        Map<String, Object> t = addTask(BEN, title, String.valueOf(ASHA));
+        post(BEN, "task/comment", "task_id", String.valueOf(id(t)), "comment", "Draft is in the shared folder");
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TaskViewScreen view = openTask(home, title);
+
+        ViewPager pager = view.findViewById(R.id.viewPager);
+        assertEquals(title, ((EditText) page(pager, 0).findViewById(R.id.task)).getText().toString());
+        assertEquals("Ben Kumar", ((TextView) page(pager, 0).findViewById(R.id.createdBy)).getText().toString());
+        List<String> timeline = Host.texts(page(pager, 3));
+        assertTrue(timeline.contains("created the task"));
+        assertTrue(timeline.contains("added a comment"));
+        assertTrue(Host.texts(page(pager, 1)).contains("Draft is in the shared folder"));
+        assertTrue(Host.texts(view.findViewById(R.id.tabLayout)).containsAll(List.of("Comments", "1")));
+
+        View comments = page(pager, 1);
+        EditText box = comments.findViewById(R.id.ediText);
+        box.setText("Please check this @");
+        Host.settle();
+        ListView people = comments.findViewById(R.id.userList);
+        layout(people);
+        for (int i = 0; i < people.getChildCount(); i++) {
+            if (Host.texts(people.getChildAt(i)).contains("Ben Kumar")) {
+                people.performItemClick(people.getChildAt(i), i, people.getAdapter().getItemId(i));
+            }
+        }
+        assertEquals("Please check this Ben Kumar ", box.getText().toString());
+        File file = new File(view.getCacheDir(), "checklist.txt");
+        Files.writeString(file.toPath(), "item\n".repeat(300));
+        comments.findViewById(R.id.attachBtn).performClick();
+        pickFile(view, file);
+        assertTrue(Host.texts(comments.findViewById(R.id.fileLay)).contains("checklist.txt"));
+        comments.findViewById(R.id.sendBtnTask).performClick();
+        Host.waitFor(() -> "Comment added successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        Map<String, Object> c = Host.server().store.where("task_comments", x -> x.get("task_id").equals(t.get("id"))
+                && String.valueOf(x.get("comment")).contains("Ben Kumar")).get(0);
+        assertEquals(String.valueOf(BEN), c.get("users"));
+        assertEquals("checklist.txt", c.get("attachment_name"));
+        assertEquals(1, Host.server().store.where("wall_notifications", n -> n.get("typeId").equals(t.get("id"))
+                && Integer.valueOf(BEN).equals(n.get("user_id")) && "T2".equals(n.get("alertType"))).size());
+        RecyclerView shown = page(pager, 1).findViewById(R.id.recyclerView);
+        assertEquals(2, shown.getAdapter().getItemCount());
+        assertTrue(Host.texts(view.findViewById(R.id.tabLayout)).contains("2"));
+    }
+
+    @Test
+    public void anAttachmentIsUploadedDownloadedAndDeleted() throws Exception {
+        String title = unique("Site survey");
+        Map<String, Object> t = addTask(ASHA, title, String.valueOf(BEN));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TaskViewScreen view = openTask(home, title);
+        ViewPager pager = view.findViewById(R.id.viewPager);
+
+        File file = new File(view.getCacheDir(), "floor-plan.txt");
+        Files.writeString(file.toPath(), "wall\n".repeat(400));
+        page(pager, 2).findViewById(R.id.addMoreBtn).performClick();
+        pickFile(view, file);
+        Host.waitFor(() -> "Attachment uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, Object> a = Host.server().store.where("task_attachments", x -> x.get("task_id").equals(t.get("id"))).get(0);
+        assertEquals("floor-plan.txt", a.get("attachment_title"));
+        ListView files = page(pager, 2).findViewById(R.id.listView);
+        layout(files);
+        View row = files.getChildAt(0);
+        assertTrue(Host.texts(row).contains("floor-plan.txt"));
+
+        row.findViewById(R.id.downloadIcon).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "WorkDesk/floor-plan.txt");
+        Host.waitFor(() -> saved.length() == file.length());
+        Host.waitFor(() -> screenTexts(view).contains("File downloaded successfully."));
+        assertEquals(Files.readString(file.toPath()), Files.readString(saved.toPath()));
+
+        layout(files);
+        files.getChildAt(0).findViewById(R.id.deleteIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+        Host.waitFor(() -> screenTexts(view).contains("Attachment Successfully Deleted."));
+        assertTrue(Host.server().store.where("task_attachments", x -> x.get("task_id").equals(t.get("id"))).isEmpty());
+        assertEquals(0, files.getAdapter().getCount());
+    }
+
+    /** The pages of the task screen: 0 details, 1 comments, 2 attachments, 3 timeline, 4 reminders. */
+    static View page(ViewPager pager, int i) {
+        return pager.getChildAt(i);
+    }
+
+    /** Answers the file picker the screen opened last with the file. */
+    static void pickFile(Activity screen, File file) {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Host.settle();
+    }
+
+    static TaskViewScreen openTask(HomeScreen home, String title) {
+        rowTitled(openTasks(home), title).performClick();
+        Host.settle();
+        TaskViewScreen view = Host.follow(home);
+        Host.waitFor(() -> ((ViewPager) view.findViewById(R.id.viewPager)).getAdapter() != null);
+        Host.settle();
+        return view;
+    }
+}
