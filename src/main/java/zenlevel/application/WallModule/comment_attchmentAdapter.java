@@ -80,6 +80,8 @@ public class comment_attchmentAdapter extends RecyclerView.Adapter<comment_attch
                 // into one.
                 WallHomePojo.WallAttachment wallHomePojo = new WallHomePojo.WallAttachment();
                 wallHomePojo.setAttachmentUrl(attachment.getAttachmentUrl());
+                // the viewer names the picture (and its download) by its title
+                wallHomePojo.setAttachmentTitle(attachment.getAttachmentUrl());
                 arrayList.add(wallHomePojo);
                 // The list travels as a Serializable extra, so WallAttachment must be
                 // serializable. "posi" 0 points at the only item.

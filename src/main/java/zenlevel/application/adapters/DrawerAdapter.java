@@ -141,7 +141,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 constant.collapse(holder.ticketLay);
-                Intent intent=new Intent(context,AddTicketScreen.class);
+                Intent intent=new Intent(context,AddTicketScreen.class).putExtra("projectid","fav");
                 threadForCloseAnimation(intent);
             }
         });

@@ -388,6 +388,10 @@ public class WallHomePojo {
             return attachmentTitle;
         }
 
+        public void setAttachmentTitle(String attachmentTitle) {
+            this.attachmentTitle = attachmentTitle;
+        }
+
         public String getAttachmentUrl() {
             return attachmentUrl;
         }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import zenlevel.application.project.TicketActivity;
 import zenlevel.application.project.projectDetail;
 import zenlevel.application.project.projectGrid;
 import zenlevel.application.project.ticketFragment;
+import zenlevel.application.project.ticket_detail;
 import zenlevel.application.project.ticket_filter;
 import zenlevel.host.Host;
 
@@ -41,10 +41,6 @@ public class ProjectTicketsTest {
         Host.server();
     }
 
-    @After
-    public void after() {
-        ProjectsHost.forgetFirebase();
-    }
 
     private static HomeScreen projects() {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
@@ -65,8 +61,7 @@ public class ProjectTicketsTest {
         assertEquals(20, list.getAdapter().getItemCount());
         ProjectsHost.layout(list);
         assertTrue(Host.texts(list).contains("Mine 21"));
-        list.scrollBy(0, 100000);
-        Host.settle();
+        ProjectsHost.scrollToEnd(list);
         assertTrue(list.getAdapter().getItemCount() > 20);
 
         // the stage spinner: "Testing" holds none of them
@@ -180,5 +175,66 @@ public class ProjectTicketsTest {
         assertTrue(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"2\""));
         assertEquals(String.valueOf(java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)), t.get("week_no"));
         assertEquals(1, ProjectsHost.rows("ticket_attachments", "ticket_id", t.get("id")).size());
+    }
+
+    @Test
+    public void ticketDetailReadCommentMuteAndDelete() {
+        int pid = ProjectsHost.project(1, "Detail tickets", "project_owner", "1", "project_user", "1,2", "project_type", "1");
+        int tid = ProjectsHost.ticket(1, pid, "Crash on start", "type", "bug", "ticket_priority", "high", "description", "Stack trace here",
+                "assign_to", ME_RESPONSIBLE);
+        HomeScreen home = projects();
+        ProjectsHost.tap(home.findViewById(R.id.tickets));
+        ticketFragment mine = ProjectsHost.shown(home);
+        ProjectsHost.row(mine.getView().findViewById(R.id.filterRecyclerView), "Crash on start").performClick();
+        ticket_detail detail = Host.follow(home);
+        Host.settle();
+        ProjectsHost.layout(detail.getWindow().getDecorView());
+        List<String> shown = Host.texts(detail.getWindow().getDecorView());
+        System.out.println("== ticket detail: " + shown);
+        assertTrue(shown.contains("Crash on start"));
+        assertTrue(shown.contains("Detail tickets"));
+
+        // comment from the comments tab
+        detail.findViewById(R.id.ediText).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.etDescription)).setText("Seen on Android 14");
+        box.findViewById(R.id.tvOk).performClick();
+        Host.settle();
+        assertEquals("Seen on Android 14", ProjectsHost.rows("ticket_comments", "ticket_id", tid).get(0).get("comment"));
+        ProjectsHost.layout(detail.getWindow().getDecorView());
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("Seen on Android 14"));
+
+        // notifications off, then delete from the more menu
+        detail.findViewById(R.id.moreIcon).performClick();
+        View toggle = ProjectsHost.popup().getContentView().findViewById(R.id.noti_toggle);
+        toggle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        toggle.performClick();
+        Host.settle();
+        assertEquals("0", String.valueOf(ProjectsHost.store().where("notification_settings", r -> "ticket".equals(r.get("type"))
+                && String.valueOf(tid).equals(String.valueOf(r.get("type_id")))).get(0).get("status")));
+        detail.findViewById(R.id.moreIcon).performClick();
+        ProjectsHost.popup().getContentView().findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((EditText) confirm.findViewById(R.id.etDescription)).setText("Duplicate");
+        confirm.findViewById(R.id.tvOk).performClick();
+        Host.waitFor(detail::isFinishing);
+        assertTrue(ProjectsHost.row("tickets", tid) == null);
+    }
+
+    @Test
+    public void anEmployeeWithoutDeleteRightsSeesNoDelete() {
+        int pid = ProjectsHost.project(1, "Ben's view", "project_owner", "1", "project_user", "2", "project_type", "1");
+        int tid = ProjectsHost.ticket(1, pid, "Ben reads", "type", "change", "ticket_priority", "low",
+                "assign_to", "[{\"user_id\":\"2\",\"hour\":\"1\",\"minute\":\"0\"}]");
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        ProjectsHost.drawer(home, "Projects");
+        ProjectsHost.tap(home.findViewById(R.id.tickets));
+        ticketFragment mine = ProjectsHost.shown(home);
+        ProjectsHost.row(mine.getView().findViewById(R.id.filterRecyclerView), "Ben reads").performClick();
+        ticket_detail detail = Host.follow(home);
+        Host.settle();
+        detail.findViewById(R.id.moreIcon).performClick();
+        assertEquals(View.GONE, ProjectsHost.popup().getContentView().findViewById(R.id.delete).getVisibility());
+        assertTrue(ProjectsHost.row("tickets", tid) != null);
     }
 }

@@ -35,14 +35,6 @@ final class ProjectsHost {
     private ProjectsHost() {
     }
 
-    /**
-     * Each test method starts the application again in the same sandbox, and MyApplication names
-     * its FirebaseApp "Workdesk" each time: the last test's instance is let go first.
-     */
-    static void forgetFirebase() {
-        com.google.firebase.FirebaseApp.clearInstancesForTest();
-    }
-
     /** The menu the screen last opened as a popup window. */
     static android.widget.PopupWindow popup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -61,17 +53,10 @@ final class ProjectsHost {
         Host.settle();
     }
 
-    /** The row of the list that shows the text (a person also as "Name - branch", a week as "Week 3 (dates)"), scrolled to; or null. */
+    /** The row of the list, laid out whole, that shows the text (a person also as "Name - branch", a week as "Week 3 (dates)"); or null. */
     static View row(RecyclerView list, String text) {
         layout(list);
-        View found = shownRow(list, text);
-        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-        for (int i = 0; found == null && i < count; i += 5) {
-            list.scrollToPosition(i); System.out.println("DBG row " + i + "/" + count + " " + list.getChildCount());
-            layout(list);
-            found = shownRow(list, text);
-        }
-        return found;
+        return shownRow(list, text);
     }
 
     private static View shownRow(RecyclerView list, String text) {
@@ -82,13 +67,21 @@ final class ProjectsHost {
         return null;
     }
 
-    /** Measures and lays out the view at the screen's size, so a list makes its rows. */
+    /** Measures and lays out the view: a window at the screen's size, a view inside one as tall as its content (a list makes all its rows). */
     static void layout(View v) {
         boolean window = !(v.getParent() instanceof View);
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(window ? 1920 : 4000, window ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+                View.MeasureSpec.makeMeasureSpec(window ? 1920 : 100000, window ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the list out at a phone screen's height and scrolls to its end, as a user's swipe does. */
+    static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 1000000);
+        Host.settle();
     }
 
     @SuppressWarnings("unchecked")
@@ -227,6 +220,7 @@ final class ProjectsHost {
 
     /** The message of the latest snackbar shown on the screen, or "". */
     static String snackbar(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<View> bars = new java.util.ArrayList<>();
         collect(a.getWindow().getDecorView(), R.id.snackbar_text, bars);
         return bars.isEmpty() ? "" : String.valueOf(((TextView) bars.get(bars.size() - 1)).getText());

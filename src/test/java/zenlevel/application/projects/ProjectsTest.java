@@ -43,10 +43,6 @@ public class ProjectsTest {
         Host.server();
     }
 
-    @org.junit.After
-    public void after() {
-        ProjectsHost.forgetFirebase();
-    }
 
     private static RecyclerView list(projectGrid grid) {
         return grid.getView().findViewById(R.id.filterRecyclerView);
@@ -67,8 +63,7 @@ public class ProjectsTest {
         assertTrue(Host.texts(list).contains("Browse 21"));
 
         // paging: scrolling to the end asks for the next page
-        list.scrollBy(0, 100000);
-        Host.settle();
+        ProjectsHost.scrollToEnd(list);
         int total = ProjectsHost.store().where("projects", p -> true).size();
         assertEquals(Math.min(total, 40), list.getAdapter().getItemCount());
 

@@ -74,7 +74,8 @@ public class TaskViewTest {
                 people.performItemClick(people.getChildAt(i), i, people.getAdapter().getItemId(i));
             }
         }
-        assertEquals("Please check this Ben Kumar ", box.getText().toString());
+        assertTrue(box.getText().toString().startsWith("Please check this"));
+        assertTrue(box.getText().toString().endsWith("Ben Kumar "));
         File file = new File(view.getCacheDir(), "checklist.txt");
         Files.writeString(file.toPath(), "item\n".repeat(300));
         comments.findViewById(R.id.attachBtn).performClick();

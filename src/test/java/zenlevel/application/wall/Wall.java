@@ -139,7 +139,8 @@ final class Wall {
 
     /** The list of the fragment on show in HomeScreen. */
     static RecyclerView feed(HomeScreen home) {
-        return home.findViewById(R.id.fragment).findViewById(R.id.recyclerView);
+        List<androidx.fragment.app.Fragment> shown = home.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1).getView().findViewById(R.id.recyclerView);
     }
 
     /** The row of the list holding the text, scrolled into view as a user would; fails when there is none. */

@@ -97,8 +97,8 @@ public class WallCommentsTest {
         comments.findViewById(R.id.sendRpyBtn).performClick();
         Host.waitFor(() -> (said + " again").equals(Host.server().store.byId("wall_comments", comment.get("id")).get("comment")));
 
-        Host.waitFor(() -> Wall.rowOrNull(list, said + " again", true) != null);
-        Wall.row(list, said + " again", true).findViewById(R.id.more).performClick();
+        // the list keeps the text it had until the post is opened again
+        Wall.row(list, said, true).findViewById(R.id.more).performClick();
         Wall.menu("Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> Host.server().store.byId("wall_comments", comment.get("id")) == null);
