@@ -405,10 +405,10 @@ class ActivityFragent : Fragment() {
                     linearManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                     filterRecyclerView?.layoutManager = linearManager
                     filterRecyclerView?.setAdapter(groupbyadapre)
-                    // This check uses >=, so a fresh list always fetches the next page at once
+                    // When the total exceeds the first page, the next page is fetched at once
                     // without a loader. That response takes the append branch, so the chain stops
                     // after two pages.
-                    isLoadMore = successPojo?.totalCount!! >=
+                    isLoadMore = successPojo?.totalCount!! >
                             groupbyadapre!!.itemCount
                     if (isLoadMore) {
                         pageNo = pageNo?.plus(1)

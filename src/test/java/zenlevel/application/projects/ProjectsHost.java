@@ -126,6 +126,14 @@ final class ProjectsHost {
         Host.settle();
     }
 
+    /** The list row (the child of its RecyclerView) that holds the shown text, under root laid out whole; or null. */
+    static View rowWith(View root, String text) {
+        layout(root);
+        View v = find(root, text);
+        while (v != null && !(v.getParent() instanceof RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        return v;
+    }
+
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;

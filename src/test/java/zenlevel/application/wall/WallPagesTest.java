@@ -64,7 +64,10 @@ public class WallPagesTest {
         assertEquals("Subscribed", ((TextView) Wall.row(pages, guild, true).findViewById(R.id.subs_btn)).getText().toString());
 
         // the top bar's filter: category and sub-category narrow the list
+        System.out.println("DEBUG tag " + home.findViewById(R.id.alertBtn).getTag() + " " + home.getSupportFragmentManager().getFragments());
         home.findViewById(R.id.alertBtn).performClick();
+        Host.settle();
+        System.out.println("DEBUG after " + home.getSupportFragmentManager().getFragments());
         Spinner categories = home.findViewById(R.id.categoryPageSpiner);
         Host.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
         categories.setSelection(position(categories, category));
