@@ -1195,7 +1195,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
      */
     public void getSearchResponse(int type, Object object, ArrayList<SearchMasterPojo> array) {
 
-        Log.e("type Home value---->", type + "----" + array.size());
+        Log.e("type Home value---->", type + "----" + array);
 
         if (suggestionLayout.getVisibility() == View.VISIBLE) {
             suggestionLayout.setVisibility(View.GONE);

@@ -654,6 +654,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
                     addattach.setAttachmentId(object1.getInt("id"));
                     addattach.setAttachmentUrl(object1.getString("fileurl"));
                     addattach.setFromDevice(true);
+                    addattach.setType("task");
                     addattach.setAttachmentTitle(object1.getString("attachment_name"));
 
                     // The new attachment is appended at the end and marked as coming from the

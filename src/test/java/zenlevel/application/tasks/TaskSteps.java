@@ -21,6 +21,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.zenlevel.workdek.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,6 +56,11 @@ final class TaskSteps {
     /** A word no other test uses, to tell this run's records apart on the shared server. */
     static String unique(String word) {
         return word + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    /** The content of the popup menu shown last. */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** The user waits a few seconds (the app ignores a second tap on some buttons within 2 s). */

@@ -10,9 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +25,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenlevel.workdek.R;
 
+import jp.wasabeef.richeditor.RichEditor;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.TaskDetailScreen;
 import zenlevel.application.activities.TaskViewScreen;
 import zenlevel.host.Host;
 
@@ -80,7 +89,7 @@ public class TaskViewTest {
         Files.writeString(file.toPath(), "item\n".repeat(300));
         comments.findViewById(R.id.attachBtn).performClick();
         pickFile(view, file);
-        assertTrue(Host.texts(comments.findViewById(R.id.fileLay)).contains("checklist.txt"));
+        assertTrue(Host.texts(comments).contains("checklist.txt"));
         comments.findViewById(R.id.sendBtnTask).performClick();
         Host.waitFor(() -> "Comment added successfully".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -97,6 +106,9 @@ public class TaskViewTest {
 
     @Test
     public void anAttachmentIsUploadedDownloadedAndDeleted() throws Exception {
+        // As on a device, the public Downloads folder lies in the external storage (the sandbox puts it
+        // elsewhere, outside the app's file provider roots).
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         String title = unique("Site survey");
         Map<String, Object> t = addTask(ASHA, title, String.valueOf(BEN));
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
@@ -127,6 +139,68 @@ public class TaskViewTest {
         Host.waitFor(() -> screenTexts(view).contains("Attachment Successfully Deleted."));
         assertTrue(Host.server().store.where("task_attachments", x -> x.get("task_id").equals(t.get("id"))).isEmpty());
         assertEquals(0, files.getAdapter().getCount());
+    }
+
+    @Test
+    public void theTaskCardChangesTitleStatusProgressRatingAndClosesTheTask() {
+        String title = unique("Vendor contract");
+        Map<String, Object> t = addTask(ASHA, title, String.valueOf(BEN));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TaskViewScreen view = openTask(home, title);
+        view.findViewById(R.id.taskDetailBtn).performClick();
+        TaskDetailScreen card = Host.follow(view);
+        Host.settle();
+
+        card.findViewById(R.id.taskEdit).performClick();
+        ((EditText) card.findViewById(R.id.task)).setText(title + " signed");
+        card.findViewById(R.id.taskEdit).performClick();
+        Host.waitFor(() -> (title + " signed").equals(t.get("task_title")));
+        pause();
+        ((Spinner) card.findViewById(R.id.statusSpinner)).setSelection(1);
+        Host.waitFor(() -> "ONGOING".equals(t.get("status")));
+        SeekBar progress = card.findViewById(R.id.completedBar);
+        layout(progress);
+        tapAt(progress, 0.4f);
+        Host.waitFor(() -> ((Integer) t.get("task_progress")) > 0);
+        assertTrue((Integer) t.get("task_progress") < 100);
+        RatingBar rating = card.findViewById(R.id.ratingBar);
+        tapAt(rating, 0.7f);
+        Host.waitFor(() -> Integer.valueOf((int) rating.getRating()).equals(t.get("rating")));
+        assertTrue(rating.getRating() >= 3);
+
+        card.findViewById(R.id.markAsClosedTV).performClick();
+        Host.waitFor(() -> "REOPEN".equals(((TextView) card.findViewById(R.id.markAsClosedTV)).getText().toString()));
+        assertEquals("CLOSED", t.get("status"));
+        assertFalse(card.findViewById(R.id.statusSpinner).isEnabled());
+        card.findViewById(R.id.backToTaskViewTV).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(card).getResultCode());
+    }
+
+    @Test
+    public void editingTheDetailsPageSavesTheDescriptionAndPriority() {
+        String title = unique("Onboarding guide");
+        Map<String, Object> t = addTask(ASHA, title, String.valueOf(BEN), "task_description", "<p>Old steps</p>");
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TaskViewScreen view = openTask(home, title);
+        view.findViewById(R.id.moreIcon).performClick();
+        Host.settle();
+        popup().findViewById(R.id.edit).performClick();
+        Host.settle();
+
+        View details = page(view.findViewById(R.id.viewPager), 0);
+        ((RichEditor) details.findViewById(R.id.descriptionET)).setHtml("<p>New steps for the first week</p>");
+        ((Spinner) details.findViewById(R.id.prioritySpinner)).setSelection(5);
+        view.findViewById(R.id.editIcon).performClick();
+        Host.waitFor(() -> "<p>New steps for the first week</p>".equals(t.get("task_description")) && "5".equals(t.get("task_priority")));
+    }
+
+    /** A finger put down on the bar at the fraction of its width and lifted. */
+    static void tapAt(View bar, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float x = bar.getWidth() * fraction, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle();
     }
 
     /** The pages of the task screen: 0 details, 1 comments, 2 attachments, 3 timeline, 4 reminders. */

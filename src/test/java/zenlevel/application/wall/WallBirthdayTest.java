@@ -46,7 +46,15 @@ public class WallBirthdayTest {
     public void todaysBirthdaysShowOnHomeAndAWishIsSent() {
         String today = new SimpleDateFormat("MM-dd").format(new Date());
         Host.server().store.byId("users", 2).put("birth_date", "1990-" + today);
+        try {
+            birthdayOnHomeAndWish();
+        } finally {
+            // other screens' tests sign in on the same day: no birthday dialog for them
+            Host.server().store.byId("users", 2).put("birth_date", null);
+        }
+    }
 
+    private void birthdayOnHomeAndWish() {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         Host.waitFor(() -> daily() != null);
         Dialog daily = daily();

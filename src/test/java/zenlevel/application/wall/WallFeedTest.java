@@ -3,7 +3,10 @@ package zenlevel.application.wall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.LoginActivity;
 import zenlevel.host.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +31,6 @@ public class WallFeedTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -38,16 +42,27 @@ public class WallFeedTest {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         Wall.drawer(home, "Wall");
         RecyclerView feed = Wall.feed(home);
-        Host.settle();
-        System.out.println("DEBUG feed " + feed.getAdapter().getItemCount() + " " + feed.getWidth() + "x" + feed.getHeight() + " " + Host.texts(home.findViewById(R.id.fragment)));
         Host.waitFor(() -> Wall.rowOrNull(feed, text, false) != null);
         View row = Wall.row(feed, text, false);
-        System.out.println("== wall: " + Host.texts(row));
         assertTrue(Wall.shows(row, "Ben Kumar has posted in"));
+        assertTrue(((TextView) home.findViewById(R.id.fragment).findViewById(R.id.company_ll)).getText().toString().startsWith("Company ("));
         Host.waitFor(() -> !Host.server().store.where("wall_reads", r -> Integer.valueOf(1).equals(r.get("user_id"))
                 && "new_wall_unread_count".equals(r.get("type"))).isEmpty());
         Map<String, Object> read = Host.server().store.where("wall_reads", r -> Integer.valueOf(1).equals(r.get("user_id"))
                 && "new_wall_unread_count".equals(r.get("type"))).get(0);
         assertTrue((Integer) read.get("last_id") >= postId);
+    }
+
+    @Test
+    public void aReplyWithStatus300EndsTheSession() {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        Host.server().store.endSessions(1);
+        Wall.drawer(home, "Wall");
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Wall.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Session Expire"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yesBtn).performClick();
+        Host.settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, home.getSharedPreferences(home.getString(R.string.app_name), 0).getInt("user_id", 0));
     }
 }

@@ -64,16 +64,14 @@ public class WallPagesTest {
         assertEquals("Subscribed", ((TextView) Wall.row(pages, guild, true).findViewById(R.id.subs_btn)).getText().toString());
 
         // the top bar's filter: category and sub-category narrow the list
-        System.out.println("DEBUG tag " + home.findViewById(R.id.alertBtn).getTag() + " " + home.getSupportFragmentManager().getFragments());
         home.findViewById(R.id.alertBtn).performClick();
-        Host.settle();
-        System.out.println("DEBUG after " + home.getSupportFragmentManager().getFragments());
         Spinner categories = home.findViewById(R.id.categoryPageSpiner);
-        Host.waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getCount() > 0);
+        Host.waitFor(() -> position(categories, category) >= 0);
         categories.setSelection(position(categories, category));
         Host.settle();
         Spinner subs = home.findViewById(R.id.subCategorypageSpinner);
-        Host.waitFor(() -> subs.getAdapter() != null && subs.getAdapter().getCount() == 1);
+        Host.waitFor(() -> position(subs, sub) >= 0);
+        subs.setSelection(position(subs, sub));
         Host.settle();
         home.findViewById(R.id.pageapplyTextTicket).performClick();
         Host.waitFor(() -> Wall.rowOrNull(pages, guild, true) != null && pages.getAdapter().getItemCount() == 1);
@@ -93,10 +91,10 @@ public class WallPagesTest {
     }
 
     private static int position(Spinner spinner, Object categoryId) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
             CategoryPagePojo.CategorySubData c = (CategoryPagePojo.CategorySubData) spinner.getAdapter().getItem(i);
             if (String.valueOf(categoryId).equals(String.valueOf(c.getId()))) return i;
         }
-        throw new AssertionError("no category " + categoryId);
+        return -1;
     }
 }

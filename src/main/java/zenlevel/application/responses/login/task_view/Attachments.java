@@ -57,6 +57,10 @@ public class Attachments implements Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getCreatedAt() {
         return createdAt;
     }

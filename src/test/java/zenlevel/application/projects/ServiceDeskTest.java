@@ -1,0 +1,119 @@
+package zenlevel.application.projects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlevel.workdek.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import zenlevel.application.activities.HomeScreen;
+import zenlevel.application.activities.TicketDetailScreen;
+import zenlevel.application.activities.TicketViewScreen;
+import zenlevel.application.fragments.ticket_module.ApprovedTickets;
+import zenlevel.application.fragments.ticket_module.NewTickets;
+import zenlevel.application.fragments.ticket_module.TicketFragment;
+import zenlevel.application.fragments.ticket_module.TlApprovedTickets;
+import zenlevel.host.Host;
+import zenlevel.standin.StandInServer;
+import zenlevel.standin.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceDeskTest {
+    @BeforeClass
+    public static void host() {
+        Host.server();
+    }
+
+    /** A service-desk ticket as the web application files it (the app has no screen that adds one). */
+    private static Map<String, Object> deskTicket(String title, String decision, String type) {
+        return ProjectsHost.store().insert("zoho_tickets", StandInServer.map("userId", 1, "projectName", "Desk project", "title", title,
+                "description", "Reported by phone", "type", type, "taskPriority", "High", "bugSeverity", "", "bugClassification", "",
+                "bugStatus", "Open", "decision", decision, "percentComplete", "0", "startDate", java.time.LocalDate.now().toString(),
+                "dueDate", java.time.LocalDate.now().plusDays(5).toString(), "createdAt", Store.now(), "price", "", "timeEstimate", "",
+                "billable", "", "assignTo", "1", "projectId", "", "updated_at", Store.now()));
+    }
+
+    private static TicketFragment serviceDesk(HomeScreen home) {
+        ProjectsHost.drawer(home, "Service Desk");
+        RecyclerView drawer = home.findViewById(R.id.recyclerView);
+        ProjectsHost.rowWith(drawer, "Service Desk").findViewById(R.id.ticketText).performClick();
+        Host.settle();
+        return ProjectsHost.shown(home);
+    }
+
+    /** The right-hand drawer of HomeScreen (the filters). */
+    private static View endDrawer(HomeScreen home) {
+        androidx.drawerlayout.widget.DrawerLayout drawers = home.findViewById(R.id.drawerLayout);
+        for (int i = 0; i < drawers.getChildCount(); i++) {
+            View child = drawers.getChildAt(i);
+            int gravity = ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity;
+            if (android.view.Gravity.getAbsoluteGravity(gravity, View.LAYOUT_DIRECTION_LTR) == android.view.Gravity.RIGHT) return child;
+        }
+        throw new AssertionError("no end drawer");
+    }
+
+    private static List<String> page(TicketFragment desk, Class<? extends Fragment> kind) {
+        for (Fragment f : desk.getChildFragmentManager().getFragments()) {
+            if (f.getClass() == kind) {
+                ProjectsHost.layout(f.getView());
+                return Host.texts(f.getView());
+            }
+        }
+        throw new AssertionError("no page " + kind.getSimpleName());
+    }
+
+    @Test
+    public void listsByDecisionFilterAndSearch() {
+        deskTicket("Desk approved one", "Approved", "Bug");
+        deskTicket("Desk lead one", "TL Approved", "Bug");
+        deskTicket("Desk new one", "Hold", "Task");
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TicketFragment desk = serviceDesk(home);
+        assertTrue(page(desk, ApprovedTickets.class).contains("Desk approved one"));
+        assertTrue(page(desk, TlApprovedTickets.class).contains("Desk lead one"));
+        assertFalse(page(desk, TlApprovedTickets.class).contains("Desk approved one"));
+        assertTrue(page(desk, NewTickets.class).contains("Desk new one"));
+
+        // the filter drawer: decision "TL Approved", type Bug
+        home.findViewById(R.id.filterIcon).performClick();
+        Host.settle();
+        View filters = endDrawer(home);
+        ProjectsHost.select(filters.findViewById(R.id.decisionSpinner), "TL Approved");
+        ProjectsHost.select(filters.findViewById(R.id.typeSpinner), "Bug");
+        filters.findViewById(R.id.applyTextTicket).performClick();
+        Host.settle();
+        View filtered = desk.getView().findViewById(R.id.filterRecyclerView);
+        ProjectsHost.layout(filtered);
+        List<String> shown = Host.texts(filtered);
+        System.out.println("== desk filtered: " + shown);
+        assertTrue(shown.contains("Desk lead one"));
+        assertFalse(shown.contains("Desk approved one"));
+
+        // search from the top bar
+        home.findViewById(R.id.searchBtn).performClick();
+        EditText search = home.findViewById(R.id.searchEditText);
+        search.setText("Desk new");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.settle();
+        View results = home.findViewById(R.id.searchRecyclerView);
+        ProjectsHost.layout(results);
+        System.out.println("== desk search: " + Host.texts(results));
+        assertTrue(Host.texts(results).contains("Desk new one"));
+    }
+}
