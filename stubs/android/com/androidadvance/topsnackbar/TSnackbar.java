@@ -79,19 +79,23 @@ public class TSnackbar {
         return view.getParent() != null;
     }
 
-    /** Shown on the main thread, whichever thread asks. */
+    /** Shown on the main thread: at once there, posted to it from another thread. */
     public void show() {
-        handler.post(() -> {
-            if (isShown()) return;
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
-            parent.addView(view, lp);
-            handler.postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
-        });
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::show);
+            return;
+        }
+        if (isShown()) return;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        parent.addView(view, lp);
+        handler.postDelayed(this::dismiss, duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration);
     }
 
     public void dismiss() {
-        handler.post(() -> {
-            if (view.getParent() != null) parent.removeView(view);
-        });
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(this::dismiss);
+            return;
+        }
+        if (view.getParent() != null) parent.removeView(view);
     }
 }

@@ -4127,7 +4127,7 @@ public class Constant
             @Override
             public void onClick(View view) {
                 popup.dismiss();
-                AutoRemindApi autoRemindApi = new AutoRemindApi(context,adapter);
+                AutoRemindApi autoRemindApi = new AutoRemindApi(context,activityObj);
                 // The returned dialog is kept in the static autoRemindPopUp, replacing any earlier
                 // one.
                 autoRemindPopUp = autoRemindApi.AddReminderMethod(single);

@@ -237,4 +237,34 @@ public class ProjectTicketsTest {
         assertEquals(View.GONE, ProjectsHost.popup().getContentView().findViewById(R.id.delete).getVisibility());
         assertTrue(ProjectsHost.row("tickets", tid) != null);
     }
+
+    @Test
+    public void createATicketFromTheServiceDeskPlus() {
+        int pid = ProjectsHost.project(1, "Department desk", "project_owner", "1", "project_user", "1,2", "project_type", "2");
+        ProjectsHost.store().insert("project_categories", zenlevel.standin.StandInServer.map("project_id", pid, "category", "Facilities"));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        ProjectsHost.drawer(home, "Service Desk");
+        ProjectsHost.rowWith(home.findViewById(R.id.recyclerView), "Service Desk").findViewById(R.id.ticketPlusIcon).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        AddTicketScreen add = Host.follow(home);
+        Host.settle();
+        View save = add.findViewById(R.id.saveBtn);
+
+        ProjectsHost.pick(add, add.findViewById(R.id.projectNameSpn), "Department desk");
+        ((EditText) add.findViewById(R.id.titleET)).setText("Broken chair");
+        ProjectsHost.select(add.findViewById(R.id.typeSpinner), "Issue");
+        ProjectsHost.select(add.findViewById(R.id.categorySpinner), "Facilities");
+        ProjectsHost.select(add.findViewById(R.id.prioritySpinner), "3rd");
+        save.performClick();
+        assertEquals("Please enter responsible", ProjectsHost.snackbar(add));
+        ProjectsHost.pick(add, add.findViewById(R.id.responsiblelay), "Ben Kumar");
+        save.performClick();
+        Host.waitFor(add::isFinishing);
+
+        java.util.Map<String, Object> t = ProjectsHost.rows("tickets", "title", "Broken chair").get(0);
+        assertEquals(pid, t.get("projectId"));
+        assertEquals("issue", t.get("type"));
+        assertEquals("medium", t.get("strPriority"));
+        assertTrue(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"2\""));
+    }
 }

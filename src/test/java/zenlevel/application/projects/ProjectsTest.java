@@ -117,6 +117,8 @@ public class ProjectsTest {
         ProjectsHost.row(people, "ME").performClick();
         picker.findViewById(R.id.yesBtn).performClick();
         ProjectsHost.result(add, picker);
+        add.findViewById(R.id.ownerRellayour).performClick();
+        assertEquals("Only Single project owner is allowed.", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.employeeRelLayout).performClick();
         picker = Host.follow(add);
         ProjectsHost.row(picker.findViewById(R.id.recyclerView1), "Ben Kumar").performClick();
@@ -209,6 +211,21 @@ public class ProjectsTest {
         edit.findViewById(R.id.permissions).performClick();
         assertEquals(View.VISIBLE, edit.findViewById(R.id.permission_view).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.right_view).getVisibility());
+    }
+
+    @Test
+    public void anEmployeeGetsNoAddProjectAndAnEndedSessionLeadsToLogin() {
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        ProjectsHost.drawer(home, "Projects");
+        assertFalse(ProjectsHost.hasFab(home, "Add Project"));
+
+        ProjectsHost.store().endSessions(2);
+        ProjectsHost.tap(home.findViewById(R.id.tickets));
+        android.app.Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("Session Expire", ((android.widget.TextView) expired.findViewById(R.id.titleButton)).getText().toString());
+        expired.findViewById(R.id.yesBtn).performClick();
+        assertEquals(zenlevel.application.activities.LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void pickDate(View opener, LocalDate day) {

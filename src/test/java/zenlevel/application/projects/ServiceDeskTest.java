@@ -68,6 +68,12 @@ public class ServiceDeskTest {
         throw new AssertionError("no end drawer");
     }
 
+    /** The pager page that holds the view. */
+    private static View pageHolding(View v) {
+        while (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)) v = (View) v.getParent();
+        return v;
+    }
+
     private static List<String> page(TicketFragment desk, Class<? extends Fragment> kind) {
         for (Fragment f : desk.getChildFragmentManager().getFragments()) {
             if (f.getClass() == kind) {
@@ -115,5 +121,53 @@ public class ServiceDeskTest {
         ProjectsHost.layout(results);
         System.out.println("== desk search: " + Host.texts(results));
         assertTrue(Host.texts(results).contains("Desk new one"));
+    }
+
+    @Test
+    public void viewCommentAttachAndUpdateATicket() {
+        Map<String, Object> t = deskTicket("Desk view one", "Hold", "Bug");
+        Object id = t.get("id");
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TicketFragment desk = serviceDesk(home);
+        for (Fragment f : desk.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewTickets) ProjectsHost.rowWith(f.getView(), "Desk view one").performClick();
+        }
+        TicketViewScreen view = Host.follow(home);
+        Host.settle();
+        ProjectsHost.layout(view.getWindow().getDecorView());
+        List<String> shown = Host.texts(view.getWindow().getDecorView());
+        System.out.println("== desk view: " + shown);
+        assertTrue(shown.contains("#ZP-" + id));
+        assertTrue(shown.contains("Desk project"));
+
+        // comment
+        View comments = pageHolding(ProjectsHost.find(view.findViewById(R.id.viewPager), "No comments yet."));
+        ((EditText) comments.findViewById(R.id.ediText)).setText("Called the customer");
+        comments.findViewById(R.id.sendBtn).performClick();
+        Host.waitFor(() -> !ProjectsHost.rows("zoho_comments", "zoho_id", id).isEmpty());
+        Host.settle();
+        assertEquals("Called the customer", String.valueOf(ProjectsHost.rows("zoho_comments", "zoho_id", id).get(0).get("comment")).replaceAll("<[^>]+>", "").trim());
+
+        // attachment
+        pageHolding(ProjectsHost.find(view.findViewById(R.id.viewPager), "Add Attachment")).findViewById(R.id.addMoreBtn).performClick();
+        ProjectsHost.attach(view, "receipt.txt");
+        Host.waitFor(() -> !ProjectsHost.rows("zoho_attachments", "zoho_id", id).isEmpty());
+        assertEquals("receipt.txt", ProjectsHost.rows("zoho_attachments", "zoho_id", id).get(0).get("attachmentTitle"));
+
+        // the detail screen: edit the title
+        view.findViewById(R.id.taskDetailBtn).performClick();
+        TicketDetailScreen detail = Host.follow(view);
+        Host.settle();
+        ProjectsHost.tap(detail.findViewById(R.id.editIcon));
+        ((EditText) detail.findViewById(R.id.titleET)).setText("Desk view renamed");
+        ProjectsHost.tap(detail.findViewById(R.id.editIcon));
+        assertEquals("Please select Ticket Classification", ProjectsHost.snackbar(detail));
+        ProjectsHost.select(detail.findViewById(R.id.classificationSpinner), "Functional");
+        ProjectsHost.select(detail.findViewById(R.id.severitySpinner), "Major");
+        ProjectsHost.tap(detail.findViewById(R.id.editIcon));
+        Host.waitFor(() -> "Ticket updated successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("Desk view renamed", t.get("title"));
+        assertEquals("Functional", t.get("bugClassification"));
+        assertEquals("Major", t.get("bugSeverity"));
     }
 }

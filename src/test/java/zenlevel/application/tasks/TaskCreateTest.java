@@ -63,9 +63,11 @@ public class TaskCreateTest {
         ((Spinner) add.findViewById(R.id.prioritySpn)).setSelection(4);
         add.findViewById(R.id.noComapny).performClick();
         pickPeople("Zen Level");
+        assertTrue(Host.texts(add.findViewById(R.id.companyLayoutMultiple)).contains("Zen Level"));
         Host.waitFor(() -> !((java.util.List<?>) field(add, "departmentList")).isEmpty());
         add.findViewById(R.id.noDepartment).performClick();
         pickPeople("Sales");
+        assertTrue(Host.texts(add.findViewById(R.id.departmentLayoutMultiple)).contains("Sales"));
         add.findViewById(R.id.noResponsible).performClick();
         pickPeople("Ben Kumar");
         Spinner categories = add.findViewById(R.id.categorySpinner);

@@ -111,6 +111,9 @@ public class TaskListTest {
         addTask(BEN, u + " not due", ASHA + "," + CHEN, "task_priority", "4", "task_category_id", String.valueOf(id(cat)));
         addTask(ASHA, u + " mine", String.valueOf(CHEN), "task_priority", "4", "due_date", today.toString(),
                 "task_category_id", String.valueOf(id(cat)));
+        Map<String, Object> done = addTask(BEN, u + " finished", ASHA + "," + CHEN, "task_priority", "4", "due_date", today.toString(),
+                "task_category_id", String.valueOf(id(cat)), "week_no", week, "week_year", year);
+        post(BEN, "status", "task_id", String.valueOf(id(done)), "status", "DONE");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TaskFragmentNew tasks = openTasks(home);
 
@@ -118,6 +121,7 @@ public class TaskListTest {
         ((EditText) home.findViewById(R.id.searchEditText)).setText(u);
         home.findViewById(R.id.filterIcon).performClick();
         Host.settle();
+        home.findViewById(R.id.open).performClick();
         home.findViewById(R.id.critical).performClick();
         home.findViewById(R.id.four).performClick();
         assertEquals("Today ", ((TextView) home.findViewById(R.id.timeValue)).getText().toString());

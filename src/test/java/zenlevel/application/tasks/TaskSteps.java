@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 import zenlevel.application.activities.AddTaskScreen;
@@ -56,6 +57,14 @@ final class TaskSteps {
     /** A word no other test uses, to tell this run's records apart on the shared server. */
     static String unique(String word) {
         return word + " " + Long.toString(System.nanoTime() % 1000000000L, 36);
+    }
+
+    /** Like Host.waitFor, with the clock running (for replies the app asks for after a delay). */
+    static void waitInTime(BooleanSupplier condition) {
+        Host.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
     }
 
     /** The content of the popup menu shown last. */

@@ -169,7 +169,7 @@ public class TaskViewTest {
         assertTrue(rating.getRating() >= 3);
 
         card.findViewById(R.id.markAsClosedTV).performClick();
-        Host.waitFor(() -> "REOPEN".equals(((TextView) card.findViewById(R.id.markAsClosedTV)).getText().toString()));
+        Host.waitFor(() -> "REOPEN".equalsIgnoreCase(((TextView) card.findViewById(R.id.markAsClosedTV)).getText().toString()));
         assertEquals("CLOSED", t.get("status"));
         assertFalse(card.findViewById(R.id.statusSpinner).isEnabled());
         card.findViewById(R.id.backToTaskViewTV).performClick();
