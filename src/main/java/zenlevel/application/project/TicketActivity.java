@@ -463,7 +463,7 @@ public class TicketActivity extends MyActivity {
         // A null adapter means the list was reset, so a new one is created and attached to the
         // same layout manager.
         if (adapter != null) {
-            adapter.updateAdapter(ticketGridList);
+            adapter.notifyDataSetChanged();
         } else {
             adapter = new ticketGridAdapter(this, ticketGridList, new ticketGridAdapter.clickListner() {
                 @Override

@@ -209,8 +209,9 @@ final class ProjectsHost {
         for (int i = 0; i < spinner.getCount(); i++) {
             String shown = entry(spinner, i);
             if (text.equals(shown) || text.endsWith("(") && shown.startsWith(text)) {
-                spinner.setSelection(i);
-                layout(spinner.getRootView());
+                // the two-argument form: Robolectric's one-argument setSelection also calls the listener
+                // itself, so the app would hear one pick twice
+                spinner.setSelection(i, false);
                 Host.settle();
                 return;
             }

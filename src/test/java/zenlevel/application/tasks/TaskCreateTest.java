@@ -71,9 +71,12 @@ public class TaskCreateTest {
         add.findViewById(R.id.noResponsible).performClick();
         pickPeople("Ben Kumar");
         Spinner categories = add.findViewById(R.id.categorySpinner);
+        Spinner subCategories = add.findViewById(R.id.subCategorySpinner);
+        // The screen asks for the sub-categories of "Select Category" as it opens; that reply comes first.
+        Host.waitFor(() -> adapterItems(subCategories).length > 1);
         categories.setSelection(Arrays.asList(adapterItems(categories)).indexOf(category));
-        Host.waitFor(() -> add.findViewById(R.id.subCatLayout).getVisibility() == android.view.View.VISIBLE);
-        ((Spinner) add.findViewById(R.id.subCategorySpinner)).setSelection(1);
+        Host.waitFor(() -> Arrays.asList(adapterItems(subCategories)).contains(category + " audit"));
+        subCategories.setSelection(Arrays.asList(adapterItems(subCategories)).indexOf(category + " audit"));
         LocalDate due = LocalDate.now().plusDays(3);
         add.findViewById(R.id.endDateLay).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -88,6 +91,7 @@ public class TaskCreateTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(Host.texts(add.findViewById(R.id.attachmentsLayout)).contains("budget.txt"));
 
+        assertEquals(category + " audit", subCategories.getSelectedItem());
         add.findViewById(R.id.saveBtn).performClick();
         Host.waitFor(add::isFinishing);
         assertEquals("Task added successfully", ShadowToast.getTextOfLatestToast());

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlevel.workdek.R;
 
@@ -149,7 +148,7 @@ public class TaskListTest {
         String u = unique("Sort");
         Map<String, Object> older = addTask(BEN, u + " older", String.valueOf(ASHA));
         addTask(BEN, u + " newer", String.valueOf(ASHA));
-        Thread.sleep(1100);
+        Thread.sleep(1100); // the server keeps times to the second
         post(BEN, "percentcomplete", "task_id", String.valueOf(id(older)), "task_progress", "40");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TaskFragmentNew tasks = openTasks(home);

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -211,7 +210,6 @@ final class TaskSteps {
             throw new AssertionError(e);
         }
         Host.settle();
-        Host.waitFor(() -> true);
     }
 
     /** Taps "Add Task" in the floating menu and returns the screen it opens. */
