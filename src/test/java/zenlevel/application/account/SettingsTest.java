@@ -1,6 +1,5 @@
 package zenlevel.application.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -80,7 +79,7 @@ public class SettingsTest {
 
         home.findViewById(R.id.offlineFavoriteSwitch).performClick();
         Host.waitFor(() -> "0".equals(chen.get("favourite_app_task")) && "0".equals(chen.get("favourite_app_project"))
-                && "0".equals(chen.get("favourite_app_ticket")) && "0".equals(chen.get("favourite_app_notes")));
-        assertEquals("0", Phone.prefs().getString("projects", ""));
+                && "0".equals(chen.get("favourite_app_ticket")) && "0".equals(chen.get("favourite_app_notes"))
+                && "0".equals(Phone.prefs().getString("projects", "")));
     }
 }

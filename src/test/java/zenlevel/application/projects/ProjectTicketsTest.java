@@ -41,7 +41,6 @@ public class ProjectTicketsTest {
         Host.server();
     }
 
-
     private static HomeScreen projects() {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         ProjectsHost.drawer(home, "Projects");

@@ -113,10 +113,6 @@ final class ProjectsHost {
         return false;
     }
 
-    static String texts(Activity a) {
-        return String.join(" | ", Host.texts(a.getWindow().getDecorView()));
-    }
-
     /** Clicks the first shown view under root whose text is the given one, or the row holding it that takes the click. */
     static void click(View root, String text) {
         View v = find(root, text);
@@ -254,7 +250,7 @@ final class ProjectsHost {
         Host.settle();
     }
 
-    /** A ticket of the project added by the user, responsible the given user; its id. */
+    /** A ticket of the project added by the user with the form fields given; its id. */
     @SuppressWarnings("unchecked")
     static int ticket(int userId, int projectId, String title, Object... kv) {
         Object[] all = new Object[kv.length + 4];

@@ -27,7 +27,6 @@ import java.util.Map;
 
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.project.AddprojectScreen;
-import zenlevel.application.project.ListDialogFull;
 import zenlevel.application.people.editPeople;
 import zenlevel.application.people.peopleGrid;
 import zenlevel.application.project.projectDetail;
@@ -42,7 +41,6 @@ public class ProjectsTest {
     public static void host() {
         Host.server();
     }
-
 
     private static RecyclerView list(projectGrid grid) {
         return grid.getView().findViewById(R.id.filterRecyclerView);
@@ -67,9 +65,15 @@ public class ProjectsTest {
         int total = ProjectsHost.store().where("projects", p -> true).size();
         assertEquals(Math.min(total, 40), list.getAdapter().getItemCount());
 
+        // the status dropdown: "Onhold" keeps only that project
+        ProjectsHost.touchSelect(grid.getView().findViewById(R.id.task_stages), "Onhold (");
+        ProjectsHost.layout(list);
+        assertTrue(Host.texts(list).contains("Browse 21"));
+        assertFalse(Host.texts(list).contains("Browse 20"));
+        ProjectsHost.touchSelect(grid.getView().findViewById(R.id.task_stages), "All Projects (");
+
         // group view: recent projects first, then the groups
         ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
-        Host.settle();
         ProjectsHost.layout(list);
         List<String> shown = Host.texts(list);
         assertEquals("Recent Accessed Projects", shown.get(0));
@@ -77,7 +81,6 @@ public class ProjectsTest {
 
         // filter screen: Project Status "On Hold" keeps only that project
         ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
-        Host.settle();
         home.findViewById(R.id.filterIcon).performClick();
         project_filter filter = Host.follow(home);
         ProjectsHost.layout(filter.findViewById(R.id.filterListRV));
@@ -111,19 +114,10 @@ public class ProjectsTest {
         ProjectsHost.tap(done);
         assertEquals("Please Add owner", ProjectsHost.snackbar(add));
 
-        add.findViewById(R.id.ownerRellayour).performClick();
-        ListDialogFull picker = Host.follow(add);
-        RecyclerView people = picker.findViewById(R.id.recyclerView1);
-        ProjectsHost.row(people, "ME").performClick();
-        picker.findViewById(R.id.yesBtn).performClick();
-        ProjectsHost.result(add, picker);
+        ProjectsHost.pick(add, add.findViewById(R.id.ownerRellayour), "ME");
         add.findViewById(R.id.ownerRellayour).performClick();
         assertEquals("Only Single project owner is allowed.", ShadowToast.getTextOfLatestToast());
-        add.findViewById(R.id.employeeRelLayout).performClick();
-        picker = Host.follow(add);
-        ProjectsHost.row(picker.findViewById(R.id.recyclerView1), "Ben Kumar").performClick();
-        picker.findViewById(R.id.yesBtn).performClick();
-        ProjectsHost.result(add, picker);
+        ProjectsHost.pick(add, add.findViewById(R.id.employeeRelLayout), "Ben Kumar");
 
         ProjectsHost.tap(done);
         assertEquals("Please select billing status", ProjectsHost.snackbar(add));

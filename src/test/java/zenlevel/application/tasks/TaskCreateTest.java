@@ -76,6 +76,7 @@ public class TaskCreateTest {
         Host.waitFor(() -> adapterItems(subCategories).length > 1);
         categories.setSelection(Arrays.asList(adapterItems(categories)).indexOf(category));
         Host.waitFor(() -> Arrays.asList(adapterItems(subCategories)).contains(category + " audit"));
+        Host.settle(); // the spinner may report the choice twice; let both replies arrive
         subCategories.setSelection(Arrays.asList(adapterItems(subCategories)).indexOf(category + " audit"));
         LocalDate due = LocalDate.now().plusDays(3);
         add.findViewById(R.id.endDateLay).performClick();
