@@ -9,6 +9,7 @@ import static zenlevel.application.tasks.TaskSteps.*;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -90,10 +91,14 @@ public class TaskMenuTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.categoryTxt)).setText(category);
         ShadowDialog.getLatestDialog().findViewById(R.id.addBtn).performClick();
         Host.settle();
+        Map<String, Object> cat = Host.server().store.where("fav_categories", x -> category.equals(x.get("category_name"))).get(0);
+        Spinner categories = ShadowDialog.getLatestDialog().findViewById(R.id.statusSpinner_ticket);
+        for (int i = 0; i < categories.getCount(); i++) {
+            if (category.equals(categories.getItemAtPosition(i))) categories.setSelection(i, false);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
         Host.waitFor(() -> !Host.server().store.where("stars", x -> x.get("type_id").equals(t.get("id"))).isEmpty());
         Map<String, Object> star = Host.server().store.where("stars", x -> x.get("type_id").equals(t.get("id"))).get(0);
-        Map<String, Object> cat = Host.server().store.where("fav_categories", x -> category.equals(x.get("category_name"))).get(0);
         assertEquals(String.valueOf(id(cat)), star.get("favcat_id"));
         assertEquals("Successfully updated.", ShadowToast.getTextOfLatestToast());
     }
