@@ -14,7 +14,6 @@ import android.widget.Spinner;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,6 @@ public class DashboardTest {
         Host.server();
     }
 
-    @After
-    public void after() {
-        HomeSteps.forgetFirebase();
-    }
 
     /** A custom widget of the user, as the web application makes them (the app cannot). */
     private static Map<String, Object> customWidget(String name) {

@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,6 @@ public class FavouritesTest {
         Host.server();
     }
 
-    @After
-    public void after() {
-        HomeSteps.forgetFirebase();
-    }
 
     /** The Tasks widget of the dashboard; returns the row showing the task. */
     private static View dashboardTaskRow(HomeScreen home, String title) {

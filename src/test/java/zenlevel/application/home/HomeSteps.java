@@ -34,14 +34,6 @@ final class HomeSteps {
     private HomeSteps() {
     }
 
-    /**
-     * Each test starts the application again in the same sandbox and MyApplication names its
-     * FirebaseApp "Workdesk" each time: the last test's instance is let go after each test.
-     */
-    static void forgetFirebase() {
-        com.google.firebase.FirebaseApp.clearInstancesForTest();
-    }
-
     static SharedPreferences prefs() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getSharedPreferences(app.getString(R.string.app_name), 0);

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class MasterSearchTest {
         Host.server();
     }
 
-    @After
-    public void after() {
-        HomeSteps.forgetFirebase();
-    }
 
     private static EditText search(HomeScreen home, String text) {
         home.findViewById(R.id.searchBtn).performClick();

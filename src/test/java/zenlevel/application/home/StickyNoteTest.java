@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +29,6 @@ public class StickyNoteTest {
         Host.server();
     }
 
-    @After
-    public void after() {
-        HomeSteps.forgetFirebase();
-    }
 
     private static EditText openSticky(HomeScreen home) {
         home.findViewById(R.id.menuBtn).performClick();

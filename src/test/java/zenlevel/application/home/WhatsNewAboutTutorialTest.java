@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,6 @@ public class WhatsNewAboutTutorialTest {
         Host.server();
     }
 
-    @After
-    public void after() {
-        HomeSteps.forgetFirebase();
-    }
 
     /** Opens the drawer and its header's more menu; returns the menu. */
     private static PopupWindow moreMenu(HomeScreen home) {

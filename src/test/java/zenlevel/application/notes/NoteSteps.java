@@ -66,10 +66,10 @@ final class NoteSteps {
 
     /**
      * Each test starts the app again in the same JVM: what the app keeps for the whole process (the
-     * named FirebaseApp, the LockService listening to the application) is dropped, as a new process would.
+     * LockService listening to the application) is dropped, as a new process would (TestMyApplication
+     * drops the Firebase apps).
      */
     static void newProcess() {
-        com.google.firebase.FirebaseApp.clearInstancesForTest();
         try {
             java.lang.reflect.Field instance = zenlevel.application.app_lock.LockService.class.getDeclaredField("instance");
             instance.setAccessible(true);
