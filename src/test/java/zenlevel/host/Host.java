@@ -21,10 +21,12 @@ import com.zenlevel.workdek.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -139,6 +141,18 @@ public final class Host {
         task.topActivity = new ComponentName(app, cls);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The user comes back to the activity from the one it started: it is paused and stopped, then shown again. */
+    public static void backTo(Activity activity) {
+        try {
+            Constructor<?> make = ActivityController.class.getDeclaredConstructor(Activity.class, Intent.class);
+            make.setAccessible(true);
+            ((ActivityController<?>) make.newInstance(activity, activity.getIntent())).pause().stop().restart().start().resume();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
     }
 
     /** The texts of the shown text views under the view, in order. */

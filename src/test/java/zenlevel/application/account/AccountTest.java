@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,8 @@ public class AccountTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        Phone.newProcess();
     }
 
-    @After
-    public void endProcess() {
-        Phone.newProcess();
-    }
 
     @Test
     public void signInLoadsTheDirectoryAndPermissionsThenOpensHome() {

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,14 +52,9 @@ public class FingerprintTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        Phone.newProcess();
         Security.addProvider(new DeviceKeyStore());
     }
 
-    @After
-    public void endProcess() {
-        Phone.newProcess();
-    }
 
     @AfterClass
     public static void removeKeyStore() {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +30,8 @@ public class LockTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        Phone.newProcess();
     }
 
-    @After
-    public void endProcess() {
-        Phone.newProcess();
-    }
 
     /** Taps the keypad keys (digits; "f" the fingerprint key, "b" backspace). */
     static void keys(LockScreen lock, String keys) {

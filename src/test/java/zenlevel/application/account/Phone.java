@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +29,6 @@ import java.util.List;
 
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.activities.SplashScreen;
-import zenlevel.application.app_lock.LockService;
 import zenlevel.host.Host;
 
 /**
@@ -40,21 +38,6 @@ import zenlevel.host.Host;
  */
 final class Phone {
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
-
-    /**
-     * Each test is a new start of the app, but the host runs them all in one JVM: the LockService
-     * the app keeps for the whole process (listening to the application of an earlier test) is
-     * dropped, as a new process would have it.
-     */
-    static void newProcess() {
-        try {
-            Field instance = LockService.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static SharedPreferences prefs() {
         Application app = RuntimeEnvironment.getApplication();

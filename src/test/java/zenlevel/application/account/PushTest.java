@@ -52,12 +52,10 @@ public class PushTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        Phone.newProcess();
     }
 
     @After
     public void endProcess() {
-        Phone.newProcess();
         NotificationService.inboxStyle = null;
         NotificationService.inboxStyleBuzz = null;
     }

@@ -29,12 +29,10 @@ public class SettingsTest {
     @BeforeClass
     public static void host() {
         Host.server();
-        Phone.newProcess();
     }
 
     @After
     public void endProcess() {
-        Phone.newProcess();
         NotificationService.inboxStyle = null;
     }
 

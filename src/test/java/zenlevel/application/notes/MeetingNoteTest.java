@@ -35,7 +35,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,10 +68,6 @@ public class MeetingNoteTest {
         Host.server();
     }
 
-    @After
-    public void newProcess() {
-        NoteSteps.newProcess();
-    }
 
     private static Map<String, Object> category(String name, Object parent) {
         return db().insert("categories", StandInServer.map("name", name, "parent_id", parent, "type", "task"));

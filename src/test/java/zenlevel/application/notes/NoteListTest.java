@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,10 +55,6 @@ public class NoteListTest {
         Host.server();
     }
 
-    @After
-    public void newProcess() {
-        NoteSteps.newProcess();
-    }
 
     /** Visible to the user: own notes, shared ones and the meetings the user takes part in (as the server decides). */
     private static long visible(String email, String type) {

@@ -64,21 +64,6 @@ final class NoteSteps {
         return home;
     }
 
-    /**
-     * Each test starts the app again in the same JVM: what the app keeps for the whole process (the
-     * LockService listening to the application) is dropped, as a new process would (TestMyApplication
-     * drops the Firebase apps).
-     */
-    static void newProcess() {
-        try {
-            java.lang.reflect.Field instance = zenlevel.application.app_lock.LockService.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static Store db() {
         return Host.server().store;
     }
@@ -143,13 +128,14 @@ final class NoteSteps {
         return p.getContentView();
     }
 
-    /** Waits for a dialog other than the progress one and returns it. */
+    /** Waits for a shown dialog holding the view (a progress dialog may come and go above it) and returns it. */
     static Dialog dialogWith(int viewId) {
+        Dialog[] found = new Dialog[1];
         Host.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(viewId) != null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(viewId) != null) found[0] = d;
+            return found[0] != null;
         });
-        return ShadowDialog.getLatestDialog();
+        return found[0];
     }
 
     /** The texts shown in the activity's window (snackbars included). */

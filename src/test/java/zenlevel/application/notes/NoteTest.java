@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,10 +68,6 @@ public class NoteTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
     }
 
-    @After
-    public void newProcess() {
-        NoteSteps.newProcess();
-    }
 
     @Test
     public void createANoteWithAnAttachment() {

@@ -76,7 +76,7 @@ public class ProjectTicketsTest {
         System.out.println("== ticket filter: " + Host.texts(sections));
         ProjectsHost.click(sections, "1st");
         filter.findViewById(R.id.doneBtn).performClick();
-        ProjectsHost.back(home);
+        Host.backTo(home);
         ProjectsHost.layout(list);
         List<String> shown = Host.texts(list);
         System.out.println("== filtered tickets: " + shown);

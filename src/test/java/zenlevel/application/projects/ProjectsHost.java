@@ -182,15 +182,6 @@ final class ProjectsHost {
         return ((Number) ((Map<String, Object>) reply.get("data")).get("project_id")).intValue();
     }
 
-    /** The screen under a closed one comes back to the front, as the system pauses and resumes it. */
-    static void back(Activity under) {
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "performPause");
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(under, "performResume",
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
-        Host.settle();
-    }
-
     /** Hands the result the finished picker set back to the screen that started it. */
     static void result(Activity caller, Activity picker) {
         org.robolectric.shadows.ShadowActivity p = shadowOf(picker);

@@ -87,7 +87,7 @@ public class ProjectsTest {
         ProjectsHost.click(filter.findViewById(R.id.filterListRV), "On Hold");
         filter.findViewById(R.id.doneBtn).performClick();
         Host.settle();
-        ProjectsHost.back(home);
+        Host.backTo(home);
         ProjectsHost.layout(list);
         System.out.println("== filtered: " + Host.texts(list));
         assertTrue(Host.texts(list).contains("Browse 21"));
@@ -141,7 +141,7 @@ public class ProjectsTest {
         assertEquals(start.toString(), p.get("start_date"));
         assertEquals(end.toString(), p.get("end_date"));
 
-        ProjectsHost.back(home);
+        Host.backTo(home);
         projectGrid grid = ProjectsHost.shown(home);
         ProjectsHost.layout(list(grid));
         assertTrue(Host.texts(list(grid)).contains("Apollo launch"));

@@ -108,7 +108,7 @@ public class TaskCreateTest {
         assertEquals(1, Host.server().store.where("task_attachments", a -> a.get("task_id").equals(t.get("id"))
                 && "budget.txt".equals(a.get("attachment_title"))).size());
 
-        backTo(home);
+        Host.backTo(home);
         Host.waitFor(() -> titles(list).indexOf(title) == 0);
     }
 

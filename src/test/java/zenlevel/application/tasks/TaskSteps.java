@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,13 +20,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.zenlevel.workdek.R;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -197,18 +194,6 @@ final class TaskSteps {
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle();
-    }
-
-    /** The user comes back to the activity from the one it started: it is paused and stopped, then shown again. */
-    static void backTo(Activity activity) {
-        try {
-            Constructor<?> make = ActivityController.class.getDeclaredConstructor(Activity.class, Intent.class);
-            make.setAccessible(true);
-            ((ActivityController<?>) make.newInstance(activity, activity.getIntent())).pause().stop().restart().start().resume();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         Host.settle();
     }
 

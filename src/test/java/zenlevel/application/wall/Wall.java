@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.zenlevel.workdek.R;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -250,14 +249,6 @@ final class Wall {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Host.settle();
         return file;
-    }
-
-    /** Back to HomeScreen from a screen it opened: it pauses and resumes as on a phone. */
-    static void backTo(Activity home) {
-        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, home, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(String.class, "back"));
-        Host.settle();
     }
 
     /** A user's pause between two taps (the app ignores a second tap on the same button within 2 s). */

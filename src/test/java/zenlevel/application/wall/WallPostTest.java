@@ -64,7 +64,7 @@ public class WallPostTest {
         assertEquals(1, Wall.rows("wall_attachments", "post_id", post.get("id")).size());
 
         // back on the wall the new post is listed; its menu's Edit opens the same screen with the post
-        Wall.backTo(home);
+        Host.backTo(home);
         RecyclerView feed = Wall.feed(home);
         Host.waitFor(() -> Wall.rowOrNull(feed, text, false) != null);
         Wall.row(feed, text, false).findViewById(R.id.more_option).performClick();
