@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,12 +51,6 @@ public class PushTest {
     @BeforeClass
     public static void host() {
         Host.server();
-    }
-
-    @After
-    public void endProcess() {
-        NotificationService.inboxStyle = null;
-        NotificationService.inboxStyleBuzz = null;
     }
 
     /** A data message as the push service delivers it: key, value, key, value... */

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.zenlevel.workdek.R;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import zenlevel.application.activities.HomeScreen;
-import zenlevel.application.services.NotificationService;
 import zenlevel.host.Host;
 
 /** Settings: the notification and sound switches the push service honours, the offline favourites kept on the server. */
@@ -29,11 +27,6 @@ public class SettingsTest {
     @BeforeClass
     public static void host() {
         Host.server();
-    }
-
-    @After
-    public void endProcess() {
-        NotificationService.inboxStyle = null;
     }
 
     @Test

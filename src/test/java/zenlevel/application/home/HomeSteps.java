@@ -16,12 +16,6 @@ import com.zenlevel.workdek.R;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -53,20 +47,7 @@ final class HomeSteps {
 
     /** Sends a form to the stand-in server as the signed-in user (user_id, _token added) and returns the reply's text. */
     static String post(String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder("user_id=" + prefs().getInt("user_id", 0) + "&_token=" + prefs().getString("token", ""));
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v2/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return Host.request("POST", path, Host.form(prefs().getInt("user_id", 0), prefs().getString("token", ""), (Object[]) kv));
     }
 
     /** A task the signed-in user creates and is assigned to (as the add-task screen sends it); its record. */

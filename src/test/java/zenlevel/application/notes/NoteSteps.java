@@ -27,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -172,26 +167,8 @@ final class NoteSteps {
      * POST notes/add or meeting/add with a session of the user.
      */
     static void postNote(String email, String path, String... form) {
-        String token = db().newSession(userId(email));
-        StringBuilder body = new StringBuilder("_token=" + token + "&user_id=" + userId(email));
-        for (int i = 0; i < form.length; i += 2) {
-            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], StandardCharsets.UTF_8));
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v2/" + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                if (!reply.contains("\"status\":200")) throw new AssertionError(reply);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        String reply = Host.request("POST", path, Host.form(userId(email), db().newSession(userId(email)), (Object[]) form));
+        if (!reply.contains("\"status\":200")) throw new AssertionError(reply);
     }
 
     /** A file on the device the user can pick (over 1 KB, as the screens refuse empty files). */

@@ -47,6 +47,20 @@ public class ProjectTicketsTest {
         return home;
     }
 
+    /** The project's tickets, opened from its row in the projects grid and its detail screen. */
+    private static TicketActivity ticketsOf(String project) {
+        HomeScreen home = projects();
+        projectGrid grid = ProjectsHost.shown(home);
+        ProjectsHost.row(grid.getView().findViewById(R.id.filterRecyclerView), project).performClick();
+        projectDetail detail = Host.follow(home);
+        Host.settle();
+        ProjectsHost.layout(detail.getWindow().getDecorView());
+        detail.findViewById(R.id.ticketRL).performClick();
+        TicketActivity tickets = Host.follow(detail);
+        Host.settle();
+        return tickets;
+    }
+
     @Test
     public void myTicketsByStagePageAndFilter() {
         int pid = ProjectsHost.project(1, "Mine project", "project_owner", "1", "project_type", "1");
@@ -88,16 +102,7 @@ public class ProjectTicketsTest {
     public void projectTicketsByStageAndStatusChangeFromTheGrid() {
         int pid = ProjectsHost.project(1, "Tabs project", "project_owner", "1", "project_user", "1", "project_type", "1");
         int open = ProjectsHost.ticket(1, pid, "Tab open", "type", "change", "ticket_priority", "high", "assign_to", ME_RESPONSIBLE);
-        HomeScreen home = projects();
-        projectGrid grid = ProjectsHost.shown(home);
-        RecyclerView projects = grid.getView().findViewById(R.id.filterRecyclerView);
-        ProjectsHost.row(projects, "Tabs project").performClick();
-        projectDetail detail = Host.follow(home);
-        Host.settle();
-        ProjectsHost.layout(detail.getWindow().getDecorView());
-        detail.findViewById(R.id.ticketRL).performClick();
-        TicketActivity tickets = Host.follow(detail);
-        Host.settle();
+        TicketActivity tickets = ticketsOf("Tabs project");
         Spinner stages = tickets.findViewById(R.id.task_stages);
         RecyclerView list = tickets.findViewById(R.id.filterRecyclerView);
         ProjectsHost.layout(list);
@@ -125,15 +130,7 @@ public class ProjectTicketsTest {
         int pid = ProjectsHost.project(1, "Add ticket project", "project_owner", "1", "project_user", "1,2", "project_type", "1");
         ProjectsHost.store().insert("project_modules", zenlevel.standin.StandInServer.map("project_id", pid, "module_name", "Login module"));
         ProjectsHost.store().insert("ticket_classifications", zenlevel.standin.StandInServer.map("name", "Functional bug", "type", "bug"));
-        HomeScreen home = projects();
-        projectGrid grid = ProjectsHost.shown(home);
-        ProjectsHost.row(grid.getView().findViewById(R.id.filterRecyclerView), "Add ticket project").performClick();
-        projectDetail detail = Host.follow(home);
-        Host.settle();
-        ProjectsHost.layout(detail.getWindow().getDecorView());
-        detail.findViewById(R.id.ticketRL).performClick();
-        TicketActivity tickets = Host.follow(detail);
-        Host.settle();
+        TicketActivity tickets = ticketsOf("Add ticket project");
         ProjectsHost.fab(tickets, "Add Ticket");
         AddTicketScreen add = Host.follow(tickets);
         Host.settle();

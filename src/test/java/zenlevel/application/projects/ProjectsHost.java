@@ -16,13 +16,6 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.Gson;
 import com.zenlevel.workdek.R;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -146,29 +139,7 @@ final class ProjectsHost {
     /** A request to the stand-in server as the user (id) would make it from the web application; the JSON reply. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> post(int userId, String path, Object... kv) {
-        try {
-            Map<String, String> form = new LinkedHashMap<>();
-            form.put("user_id", String.valueOf(userId));
-            form.put("_token", store().newSession(userId));
-            for (int i = 0; i < kv.length; i += 2) form.put((String) kv[i], String.valueOf(kv[i + 1]));
-            StringBuilder body = new StringBuilder();
-            for (Map.Entry<String, String> e : form.entrySet()) {
-                if (body.length() > 0) body.append('&');
-                body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v2/" + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(in, Map.class);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return new Gson().fromJson(Host.request("POST", path, Host.form(userId, store().newSession(userId), kv)), Map.class);
     }
 
     /** A project added by the user with the role fields given; its id. */

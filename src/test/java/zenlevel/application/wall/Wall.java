@@ -20,14 +20,11 @@ import com.zenlevel.workdek.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -78,26 +75,9 @@ final class Wall {
     }
 
     static Map<?, ?> call(String method, String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Host.server().baseUrl() + "api/v2/" + path).openConnection();
-            c.setRequestMethod(method);
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream o = c.getOutputStream()) {
-                    o.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream bo = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(bo);
-            }
-            Map<?, ?> r = new Gson().fromJson(bo.toString("UTF-8"), Map.class);
-            if (((Number) r.get("status")).intValue() != 200) throw new AssertionError(path + ": " + r);
-            return r;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        Map<?, ?> r = new Gson().fromJson(Host.request(method, path, form), Map.class);
+        if (((Number) r.get("status")).intValue() != 200) throw new AssertionError(path + ": " + r);
+        return r;
     }
 
     /** The bytes the stand-in serves at the path (relative to the app's image host). */
