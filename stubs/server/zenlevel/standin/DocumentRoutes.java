@@ -86,8 +86,8 @@ final class DocumentRoutes {
                     "company_id", me.get("companyId"), "created_at", Store.now()))
                     : db.need("folders", id, "Folder not found");
             folder.put("folder_name", name);
-            folder.put("is_all_user", NoteRoutes.number(r.p("all_users")));
-            folder.put("is_all_group", NoteRoutes.number(r.p("all_groups")));
+            folder.put("is_all_user", WallRoutes.num(r.p("all_users")));
+            folder.put("is_all_group", WallRoutes.num(r.p("all_groups")));
             folder.put("share_with", HomeRoutes.parseFilters(r.p("share_with")));
             folder.put("share_group_with", HomeRoutes.parseFilters(r.p("share_group_with")));
             folder.put("updated_at", Store.now());
@@ -279,7 +279,7 @@ final class DocumentRoutes {
         for (Map<String, Object> sh : shares(f, "share_with")) {
             if (Store.eq(sh.get("user_id"), "All")) continue;
             String p = str(sh, "permission");
-            permissions.add(map("user_id", NoteRoutes.number(sh.get("user_id")), "permit_user", text(sh.get("user_id")), "type", "folder",
+            permissions.add(map("user_id", WallRoutes.num(sh.get("user_id")), "permit_user", text(sh.get("user_id")), "type", "folder",
                     "type_id", f.get("id"), "is_view", 1, "is_edit", p.equals("view") ? 0 : 1, "is_delete", p.equals("trash") || p.equals("owner") ? 1 : 0,
                     "is_owner", p.equals("owner") ? 1 : 0));
         }
@@ -288,13 +288,13 @@ final class DocumentRoutes {
             Map<String, Object> g = db.byId("wall_groups", sh.get("group_id"));
             groups.add(map("id", text(sh.get("group_id")), "group_name", g == null ? text(sh.get("group_id")) : str(g, "groupName"), "group_member", ""));
         }
-        long size = inside.stream().mapToLong(x -> NoteRoutes.number(x.get("file_size"))).sum();
+        long size = inside.stream().mapToLong(x -> WallRoutes.num(x.get("file_size"))).sum();
         return map("folder_id", f.get("id"), "folder_name", f.get("folder_name"), "parent_id", text(f.get("parent_id")), "type", "folder",
                 "user_id", f.get("user_id"), "company_id", f.get("company_id"), "created_at", f.get("created_at"), "updated_at", f.get("updated_at"),
                 "created_by", createdBy(db.byId("users", f.get("user_id"))), "folder_permission", rightsIn(f, uid),
                 "files_count", count(inside, x -> Store.eq(x.get("type"), "file")), "links_count", count(inside, x -> Store.eq(x.get("type"), "link")),
                 "folders_count", db.where("folders", x -> Store.eq(x.get("parent_id"), f.get("id"))).size(),
-                "is_starred", star == null ? 0 : 1, "favcat_id", star == null ? null : NoteRoutes.number(star.get("favcat_id")),
+                "is_starred", star == null ? 0 : 1, "favcat_id", star == null ? null : WallRoutes.num(star.get("favcat_id")),
                 "is_all_user", f.get("is_all_user"), "is_all_group", f.get("is_all_group"),
                 "is_private", permissions.isEmpty() && groups.isEmpty() && !Store.eq(f.get("is_all_user"), 1) ? 1 : 0,
                 "folder_size", String.valueOf(size), "folder_groups", groups, "permissionsv2", permissions);

@@ -18,6 +18,7 @@ import static zenlevel.standin.HomeRoutes.text;
 import static zenlevel.standin.HomeRoutes.values;
 import static zenlevel.standin.StandInServer.map;
 import static zenlevel.standin.StandInServer.ok;
+import static zenlevel.standin.WallRoutes.num;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -114,8 +115,8 @@ final class NoteRoutes {
             note.put("participant", String.join(",", values(r.p("participant"))));
             note.put("meeting_type", r.any("random", "meeting_type").toLowerCase());
             note.put("meeting_date", r.any(Store.now().substring(0, 10), "meeting_date"));
-            note.put("category_id", number(r.p("mom_category_id")));
-            note.put("subcategory_id", number(r.p("subcategory_id")));
+            note.put("category_id", num(r.p("mom_category_id")));
+            note.put("subcategory_id", num(r.p("subcategory_id")));
         }
         if (isNew) db.insert("notes", note);
         if (type.equals("meeting")) setModerators(db, note, values(r.p("moderator")));
@@ -173,10 +174,10 @@ final class NoteRoutes {
             String user = str(item, "permit_user");
             users.add(user);
             Map<String, Object> sh = shareOf(db, note, user);
-            if (sh == null) sh = db.insert("note_shares", map("note_id", note.get("id"), "permit_user", number(user), "is_moderator", 0));
-            sh.put("is_view", number(str(item, "is_view")));
-            sh.put("is_edit", number(str(item, "is_edit")));
-            sh.put("is_delete", number(str(item, "is_delete")));
+            if (sh == null) sh = db.insert("note_shares", map("note_id", note.get("id"), "permit_user", num(user), "is_moderator", 0));
+            sh.put("is_view", num(str(item, "is_view")));
+            sh.put("is_edit", num(str(item, "is_edit")));
+            sh.put("is_delete", num(str(item, "is_delete")));
         }
         db.table("note_shares").removeIf(x -> Store.eq(x.get("note_id"), note.get("id")) && !Store.eq(x.get("is_moderator"), 1)
                 && !users.contains(text(x.get("permit_user"))));
@@ -192,7 +193,7 @@ final class NoteRoutes {
         }
         for (String user : moderators) {
             if (shareOf(db, note, user) == null) {
-                db.insert("note_shares", map("note_id", note.get("id"), "permit_user", number(user), "is_view", 1, "is_edit", 1,
+                db.insert("note_shares", map("note_id", note.get("id"), "permit_user", num(user), "is_view", 1, "is_edit", 1,
                         "is_delete", 0, "is_moderator", 1));
             }
         }
@@ -344,26 +345,12 @@ final class NoteRoutes {
         return c == null ? "" : str(c, "name");
     }
 
-    /** A whole number sent as text (0 when empty or not a number). */
-    static int number(Object value) {
-        try {
-            return Integer.parseInt(text(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     static String fullName(Map<String, Object> u) {
         return u == null ? "" : u.get("firstName") + " " + u.get("lastName");
     }
 
     /** A user as pojo.PostedBy_ (with profile, department and company); null for no user. */
     static Map<String, Object> postedBy(Store db, Map<String, Object> u) {
-        if (u == null) return null;
-        Map<String, Object> dept = db.byId("departments", u.get("departmentId"));
-        Map<String, Object> company = db.byId("companies", u.get("companyId"));
-        return map("id", u.get("id"), "profileId", u.get("id"), "firstName", u.get("firstName"), "lastName", u.get("lastName"),
-                "profile", map("photo", u.get("photo")), "department", map("department_name", dept == null ? "" : dept.get("name")),
-                "company", map("company_name", company == null ? "" : company.get("name")));
+        return u == null ? null : WallRoutes.postedBy(db, u.get("id"));
     }
 }

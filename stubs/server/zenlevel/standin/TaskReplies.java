@@ -6,6 +6,8 @@
 package zenlevel.standin;
 
 import static zenlevel.standin.StandInServer.map;
+import static zenlevel.standin.WallRoutes.num;
+import static zenlevel.standin.WallRoutes.postedBy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,17 +132,6 @@ final class TaskReplies {
                 "createdAt", b.get("created_at"), "user_buzz_by", postedBy(db, b.get("user_id")));
     }
 
-    /** A user as PostedBy_ reads it (profile always present). */
-    static Map<String, Object> postedBy(Store db, Object userId) {
-        Map<String, Object> u = db.byId("users", userId);
-        if (u == null) return map("id", num(userId), "profileId", num(userId), "firstName", "", "lastName", "", "profile", map("photo", ""));
-        Map<String, Object> dept = db.byId("departments", u.get("departmentId"));
-        Map<String, Object> company = db.byId("companies", u.get("companyId"));
-        return map("id", u.get("id"), "profileId", u.get("id"), "firstName", u.get("firstName"), "lastName", u.get("lastName"),
-                "profile", map("photo", u.get("photo")), "department", map("department_name", dept == null ? "" : dept.get("name")),
-                "company", map("company_name", company == null ? "" : company.get("name")));
-    }
-
     /** The users of a comma list of ids, as PostedBy_. */
     private static List<Object> people(Store db, Object ids) {
         List<Object> out = new ArrayList<>();
@@ -166,15 +157,5 @@ final class TaskReplies {
 
     static String fullName(Map<String, Object> u) {
         return u.get("firstName") + " " + u.get("lastName");
-    }
-
-    /** A whole number from a number or text; 0 when absent or not a number. */
-    static int num(Object v) {
-        if (v instanceof Number) return ((Number) v).intValue();
-        try {
-            return Integer.parseInt(String.valueOf(v).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -26,7 +26,7 @@ package zenlevel.standin;
 import static zenlevel.standin.StandInServer.map;
 import static zenlevel.standin.StandInServer.ok;
 import static zenlevel.standin.TaskReplies.fullName;
-import static zenlevel.standin.TaskReplies.num;
+import static zenlevel.standin.WallRoutes.num;
 
 import java.time.LocalDate;
 import java.time.temporal.IsoFields;
@@ -351,23 +351,17 @@ final class TaskRoutes {
         return t -> values.apply(t).stream().anyMatch(v -> wanted.stream().anyMatch(w -> w.equalsIgnoreCase(v)));
     }
 
-    /** The filter drawer's time values on a date (overdue counts only tasks still open). */
+    /** The filter drawer's time values on a date, by the projects' rule (overdue counts only tasks still open). */
     private static boolean inTime(LocalDate d, String when, boolean open) {
         if (d == null) return false;
-        LocalDate today = LocalDate.now();
         switch (when) {
             case "overdue":
-                return open && d.isBefore(today);
             case "last-month":
-                return !d.isBefore(today.minusMonths(1)) && d.isBefore(today);
             case "last-week":
-                return !d.isBefore(today.minusWeeks(1)) && d.isBefore(today);
             case "today":
-                return d.equals(today);
             case "tomorrow":
-                return d.equals(today.plusDays(1));
             case "next-7-days":
-                return d.isAfter(today) && !d.isAfter(today.plusDays(7));
+                return (open || !when.equals("overdue")) && ProjectRoutes.due(d, when);
             default:
                 return true;
         }
