@@ -21,16 +21,18 @@ final class AccountRoutes {
             if (u == null || !Store.eq(u.get("password"), password)) throw new StandInServer.Refused("Invalid e-mail or password");
             if (!Store.eq(u.get("isActive"), 1)) throw new StandInServer.Refused("Your account is inactive");
             u.put("device_id", r.p("device_id"));
+            u.put("updated_at", Store.now());
             String token = db.newSession((Integer) u.get("id"));
             return ok("Login successful", "user", userResponse(db, u, token));
         });
         s.route("GET", "users/all/users/{user_id}/{token}/{timestamp}", r -> {
             Map<String, Object> me = r.user();
             List<Object> all = new ArrayList<>();
-            // A timestamp other than "all" asks only for the users changed since it (the app's user_time_stamp).
+            // A timestamp other than "all" asks only for the users changed since it (the app's user_time_stamp; the same
+            // second counts, as a change may follow the last reply within it; a user never changed has no updated_at).
             String since = r.p("timestamp");
             for (Map<String, Object> u : db.table("users")) {
-                if (since.equals("all") || String.valueOf(u.getOrDefault("updated_at", "")).compareTo(since) > 0) all.add(allUser(db, u));
+                if (since.equals("all") || String.valueOf(u.getOrDefault("updated_at", "")).compareTo(since) >= 0) all.add(allUser(db, u));
             }
             return ok("Users", "timestamp", Store.now(), "landing_page", me.get("landing_page"), "allusers", all);
         });
@@ -46,6 +48,7 @@ final class AccountRoutes {
         s.route("POST", "users/device", r -> {
             Map<String, Object> u = r.user();
             u.put("device_token", r.any("", "device_token", "device_id", "token_id"));
+            u.put("updated_at", Store.now());
             return ok("Device saved");
         });
     }

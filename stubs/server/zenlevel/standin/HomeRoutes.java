@@ -99,6 +99,7 @@ final class HomeRoutes {
             Map<String, Object> u = r.user();
             String key = r.required("key", "Please select a setting");
             u.put(key, "1".equals(r.p("value")) ? "1" : "0");
+            u.put("updated_at", Store.now());
             return ok("Setting saved", "key", key, "value", u.get(key));
         });
         s.route("GET", "category/{user_id}/{token}", r -> {

@@ -89,6 +89,7 @@ final class PeopleRoutes {
             Map<String, Object> u = r.user();
             u.put("aboutMe", r.any("", "about_me"));
             u.put("designationId", r.i("designation_id", 0));
+            u.put("updated_at", Store.now());
             return ok("Profile successfully updated!");
         });
         s.route("POST", "updateimage", r -> {
@@ -96,12 +97,14 @@ final class PeopleRoutes {
             byte[] image = Base64.getMimeDecoder().decode(r.required("photo", "Please select an image"));
             String name = db.saveFile("profile", new Req.Upload("user_" + u.get("id") + ".jpg", image));
             u.put("photo", name);
+            u.put("updated_at", Store.now());
             return ok("Profile image updated", "data", name);
         });
         s.route("POST", "updatepassword", r -> {
             Map<String, Object> u = r.user();
             if (!Store.eq(u.get("password"), r.any("", "old_password"))) throw new StandInServer.Refused("Old password is incorrect");
             u.put("password", r.required("password", "Please enter new password"));
+            u.put("updated_at", Store.now());
             return ok("Password changed successfully");
         });
 

@@ -168,7 +168,8 @@ public class StandInServer {
             Matcher m = route.pattern.matcher(r.path);
             if (!m.matches()) continue;
             for (int i = 0; i < route.names.size(); i++) {
-                r.pathParams.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), StandardCharsets.UTF_8));
+                // a "+" in a path is a plain character (only forms and queries read it as a space)
+                r.pathParams.put(route.names.get(i), URLDecoder.decode(m.group(i + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
             }
             return route.handler.handle(r);
         }

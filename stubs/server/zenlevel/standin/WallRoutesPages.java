@@ -105,7 +105,10 @@ final class WallRoutesPages {
         s.route("GET", "wall/birthday/{user_id}/{token}", r -> {
             Map<String, Object> me = r.user();
             for (String f : DATES) {
-                if (me.get(f) == null && r.p(f) != null && !r.p(f).trim().isEmpty()) me.put(f, r.p(f).trim());
+                if (me.get(f) == null && r.p(f) != null && !r.p(f).trim().isEmpty()) {
+                    me.put(f, r.p(f).trim());
+                    me.put("updated_at", Store.now());
+                }
             }
             wishPosts(db);
             String day = today();
