@@ -84,6 +84,15 @@ public class MasterSearchTest {
     }
 
     @Test
+    public void aTermWithAPlusFindsItsMatch() throws Exception {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        String word = "zephyr" + System.nanoTime() + "+plus";
+        HomeSteps.createTask(word + " report");
+        search(home, word);
+        assertTrue(Host.texts(home.findViewById(R.id.searchRecyclerView)).contains("Zephyr" + word.substring(6) + " report"));
+    }
+
+    @Test
     public void anEmptySearchIsRefusedAndAMissSaysSo() {
         HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
         search(home, "   ");

@@ -112,6 +112,18 @@ public class PeopleTest {
     }
 
     @Test
+    public void aProfileChangedOnAnotherPhoneReachesTheDirectory() {
+        Map<String, Object> user = PeopleSteps.newUser("Gus", "secret9");
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        // Gus changes his picture on his own phone, after Ben's phone synced the directory
+        String token = Host.server().store.newSession(PeopleSteps.id(user));
+        Host.request("POST", "updateimage", Host.form(PeopleSteps.id(user), token, "photo", java.util.Base64.getEncoder().encodeToString(new byte[]{1, 2, 3})));
+        drawer(home, "People");
+        Database db = new Database(home);
+        PeopleSteps.waitFor(() -> user.get("photo").equals(db.getUserImage("" + PeopleSteps.id(user))));
+    }
+
+    @Test
     public void changingThePasswordChecksOldNewAndConfirmed() {
         Map<String, Object> user = PeopleSteps.newUser("Eli", "secret5");
         HomeScreen home = Host.signIn((String) user.get("email"), "secret5");

@@ -169,5 +169,10 @@ public class ServiceDeskTest {
         assertEquals("Desk view renamed", t.get("title"));
         assertEquals("Functional", t.get("bugClassification"));
         assertEquals("Major", t.get("bugSeverity"));
+
+        // back on the ticket, the reloaded pages still hold its details
+        Host.backTo(view);
+        ProjectsHost.layout(view.getWindow().getDecorView());
+        assertTrue(Host.texts(view.findViewById(R.id.viewPager)).contains("#ZP-" + id));
     }
 }

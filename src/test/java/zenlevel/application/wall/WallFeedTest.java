@@ -54,6 +54,23 @@ public class WallFeedTest {
     }
 
     @Test
+    public void savedPostsListWithoutTheEmptyText() {
+        String[] asha = Wall.session("asha@zenlevel.test", "secret1");
+        String text = "Keep this one " + Wall.nonce();
+        int postId = Wall.post(asha, text);
+        Wall.call("POST", "wall/post/savemeta", "user_id=" + asha[0] + "&_token=" + asha[1] + "&post_id=" + postId + "&key=SAVE_POST&value=1");
+
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        Wall.openWall(home);
+        android.widget.Spinner menu = home.findViewById(R.id.wall_spinner);
+        menu.getAdapter().getDropDownView(3, null, menu).findViewById(R.id.title).performClick();
+        Host.settle();
+        RecyclerView saved = Wall.feed(home);
+        Host.waitFor(() -> Wall.rowOrNull(saved, text, false) != null);
+        assertEquals(View.GONE, home.findViewById(R.id.fragment).findViewById(R.id.noNoteText).getVisibility());
+    }
+
+    @Test
     public void aReplyWithStatus300EndsTheSession() {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         Host.server().store.endSessions(1);
