@@ -7,7 +7,8 @@
  * sticky {id, user_id, content, updated_at}, widgets {id, user_id, w_name, wd_module ("task" | "ticket"),
  * wd_sub_module, filter (JSON array text of {key: "comma values"}), is_on, created_at, updated_at},
  * latest_updates {id, user_id, description, updation, updated_type, created_at}. The app has no call
- * that adds categories, widgets or latest updates (the web application does), so those start empty.
+ * that adds categories, widgets or latest updates (the web application does): the task categories
+ * come from seed.json, widgets and latest updates start empty.
  */
 package zenlevel.standin;
 

@@ -15,7 +15,8 @@
  * seed.json holds rows: project_groups {id, name, members (comma user ids)}, technologies {id, name},
  * project_templates {id, group_id, name}, project_modules {id, project_id, module_name},
  * project_milestones {id, project_id, title, is_closed}, project_categories {id, project_id, category},
- * ticket_classifications {id, name, type ("bug" | "change")}.
+ * ticket_classifications {id, name, type ("bug" | "change")}. seed.json holds one project of each type
+ * with its modules or categories, and the classifications.
  */
 package zenlevel.standin;
 
@@ -54,6 +55,7 @@ final class ProjectRoutes {
 
     static void register(StandInServer s) {
         Store db = s.store;
+        for (Map<String, Object> p : db.table("projects")) refresh(db, p); // seeded projects: their counts and people
         s.route("POST", "web/wdgroups", r -> {
             int uid = r.userId();
             List<Map<String, Object>> all = latest(matching(db, uid, projectsOf(db, uid), HomeRoutes.parseFilters(r.p("filter"))),

@@ -2,7 +2,7 @@
  * Stand-in server: service-desk (zoho) tickets (see ProjectRoutes). The lists by decision, the
  * filter, the project list of the pickers, the ticket view and its field updates, comments and
  * attachments. The app has no call that adds a service-desk ticket (the web application does), so
- * zoho_tickets stays empty unless seed.json holds rows.
+ * zoho_tickets holds only the rows of seed.json.
  *
  * Tables kept here:
  *  zoho_tickets {id, the keys of ticket_list.SingleTicket (userId, projectName, title, description, type,

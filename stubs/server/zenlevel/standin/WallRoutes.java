@@ -4,7 +4,8 @@
  * birthdays); this class registers them and holds what they share: groups, the post/comment/page shapes the app's
  * WallHomePojo/pagePojo read, likes, per-user post flags and alerts.
  *
- * Tables (all start empty except wall_groups, built once from the seeded companies and departments):
+ * Tables (all start empty except wall_groups, built once from the seeded companies and departments, and pages,
+ * page_categories and the page posts in wall_posts, which come from seed.json):
  *   wall_groups {id, groupName, companyId, departmentId (null = the whole company)}; members are computed from users.
  *   wall_posts {id, user_id, postType, group_id (0 = page post), textPost, description, permalink, attachment_url,
  *     meta_title, meta_site_name, meta_image, page_id, shared_from (post id of a shared page post),

@@ -56,7 +56,6 @@ import zenlevel.application.activities.UserListDialog;
 import zenlevel.application.fragments.MeetingNoteFragment;
 import zenlevel.application.project.notesDetail;
 import zenlevel.host.Host;
-import zenlevel.standin.StandInServer;
 import zenlevel.standin.Store;
 
 /** A meeting note: created from "+" (with a task from it), edited, viewed (notesDetail, MeetingViewScreen) and commented on. */
@@ -69,8 +68,9 @@ public class MeetingNoteTest {
     }
 
 
-    private static Map<String, Object> category(String name, Object parent) {
-        return db().insert("categories", StandInServer.map("name", name, "parent_id", parent, "type", "task"));
+    /** A seeded task category or sub-category. */
+    private static Map<String, Object> category(String name) {
+        return where("categories", c -> name.equals(c.get("name"))).get(0);
     }
 
     private static void select(Spinner spinner, String item) {
@@ -113,8 +113,6 @@ public class MeetingNoteTest {
     @Test
     public void createAMeetingNoteAndATaskFromIt() {
         String stamp = "" + System.nanoTime();
-        Map<String, Object> cat = category("Retro " + stamp, 0);
-        Map<String, Object> sub = category("Sprint " + stamp, cat.get("id"));
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         MeetingNoteFragment list = openDrawer(home, "Meeting Notes");
         Host.settle();
@@ -128,8 +126,8 @@ public class MeetingNoteTest {
         assertEquals("20/05/2024", ((TextView) add.findViewById(R.id.startDateTV)).getText().toString());
         select(add.findViewById(R.id.companySpinner), "Zen Level");
         select(add.findViewById(R.id.departmentSpinner), "Sales");
-        select(add.findViewById(R.id.categorySpinner), "Retro " + stamp);
-        select(add.findViewById(R.id.subCategorySpinner), "Sprint " + stamp);
+        select(add.findViewById(R.id.categorySpinner), "Meetings");
+        select(add.findViewById(R.id.subCategorySpinner), "Retrospective");
         // the people offered are those of the chosen company and department
         add.findViewById(R.id.addPartText).performClick();
         List<String> offered = pickUsers(add, "Ben Kumar");
@@ -148,8 +146,8 @@ public class MeetingNoteTest {
         assertEquals("scheduled", saved.get("meeting_type"));
         assertEquals("2024-05-20", saved.get("meeting_date"));
         assertEquals("2", saved.get("participant"));
-        assertEquals(cat.get("id"), saved.get("category_id"));
-        assertEquals(sub.get("id"), saved.get("subcategory_id"));
+        assertEquals(category("Meetings").get("id"), saved.get("category_id"));
+        assertEquals(category("Retrospective").get("id"), saved.get("subcategory_id"));
         assertEquals("<p>What went well</p>", saved.get("note_content"));
         Map<String, Object> moderator = where("note_shares", s -> Store.eq(s.get("note_id"), saved.get("id"))).get(0);
         assertEquals(2, moderator.get("permit_user"));
@@ -168,6 +166,8 @@ public class MeetingNoteTest {
         Map<String, Object> created = where("tasks", t -> taskTitle.equals(t.get("task_title"))).get(0);
         assertEquals(saved.get("id"), created.get("note_id"));
         assertEquals("meeting", created.get("task_type"));
+        Host.backTo(home);
+        Host.waitFor(() -> rowOf(list.getView().findViewById(R.id.recyclerView), title) >= 0);
     }
 
     /** Title, date and category are required (in that order); nothing reaches the server. */
@@ -197,7 +197,7 @@ public class MeetingNoteTest {
     @Test
     public void editAMeetingNote() {
         String stamp = "" + System.nanoTime();
-        Map<String, Object> cat = category("Ops " + stamp, 0);
+        Map<String, Object> cat = category("Finance");
         String title = "Ops sync " + stamp;
         postNote("asha@zenlevel.test", "meeting/add", "note_name", title, "note_content", "<p>old minutes</p>", "meeting_type", "scheduled",
                 "meeting_date", "2024-04-02", "mom_category_id", String.valueOf(cat.get("id")), "participant", "2", "moderator", "2");
@@ -213,7 +213,7 @@ public class MeetingNoteTest {
         assertEquals("02/04/2024", ((TextView) edit.findViewById(R.id.startDateTV)).getText().toString());
         assertEquals("<p>old minutes</p>", ((RichEditor) edit.findViewById(R.id.descriptionET)).getHtml());
         assertEquals(View.GONE, edit.findViewById(R.id.companyLayout).getVisibility());
-        Host.waitFor(() -> ("Ops " + stamp).equals(String.valueOf(((Spinner) edit.findViewById(R.id.categorySpinner)).getSelectedItem())));
+        Host.waitFor(() -> "Finance".equals(String.valueOf(((Spinner) edit.findViewById(R.id.categorySpinner)).getSelectedItem())));
 
         ((EditText) edit.findViewById(R.id.titleET)).setText(title + " (moved)");
         ((RichEditor) edit.findViewById(R.id.descriptionET)).setHtml("<p>new minutes</p>");

@@ -51,7 +51,9 @@ public class ProjectTicketsTest {
     private static TicketActivity ticketsOf(String project) {
         HomeScreen home = projects();
         projectGrid grid = ProjectsHost.shown(home);
-        ProjectsHost.row(grid.getView().findViewById(R.id.filterRecyclerView), project).performClick();
+        RecyclerView projects = grid.getView().findViewById(R.id.filterRecyclerView);
+        for (int page = 1; ProjectsHost.row(projects, project) == null && page < 10; page++) ProjectsHost.scrollToEnd(projects);
+        ProjectsHost.row(projects, project).performClick();
         projectDetail detail = Host.follow(home);
         Host.settle();
         ProjectsHost.layout(detail.getWindow().getDecorView());
@@ -127,10 +129,7 @@ public class ProjectTicketsTest {
 
     @Test
     public void createATicketFromTheProjectTickets() {
-        int pid = ProjectsHost.project(1, "Add ticket project", "project_owner", "1", "project_user", "1,2", "project_type", "1");
-        ProjectsHost.store().insert("project_modules", zenlevel.standin.StandInServer.map("project_id", pid, "module_name", "Login module"));
-        ProjectsHost.store().insert("ticket_classifications", zenlevel.standin.StandInServer.map("name", "Functional bug", "type", "bug"));
-        TicketActivity tickets = ticketsOf("Add ticket project");
+        TicketActivity tickets = ticketsOf("Website revamp");
         ProjectsHost.fab(tickets, "Add Ticket");
         AddTicketScreen add = Host.follow(tickets);
         Host.settle();
@@ -164,13 +163,17 @@ public class ProjectTicketsTest {
         assertEquals("Ticket added successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         java.util.Map<String, Object> t = ProjectsHost.rows("tickets", "title", "Login fails").get(0);
-        assertEquals(pid, t.get("projectId"));
+        assertEquals(ProjectsHost.rows("projects", "projectName", "Website revamp").get(0).get("id"), t.get("projectId"));
+        assertEquals(java.util.Map.of("module_name", "Login module"), t.get("module"));
         assertEquals("bug", t.get("type"));
         assertEquals("high", t.get("strPriority"));
         assertEquals("Functional bug", t.get("bugClassification"));
         assertTrue(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"2\""));
         assertEquals(String.valueOf(java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)), t.get("week_no"));
         assertEquals(1, ProjectsHost.rows("ticket_attachments", "ticket_id", t.get("id")).size());
+        Host.backTo(tickets);
+        ProjectsHost.layout(tickets.findViewById(R.id.filterRecyclerView));
+        assertTrue(Host.texts(tickets.findViewById(R.id.filterRecyclerView)).contains("Login fails"));
     }
 
     @Test
@@ -236,8 +239,6 @@ public class ProjectTicketsTest {
 
     @Test
     public void createATicketFromTheServiceDeskPlus() {
-        int pid = ProjectsHost.project(1, "Department desk", "project_owner", "1", "project_user", "1,2", "project_type", "2");
-        ProjectsHost.store().insert("project_categories", zenlevel.standin.StandInServer.map("project_id", pid, "category", "Facilities"));
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         ProjectsHost.drawer(home, "Service Desk");
         ProjectsHost.rowWith(home.findViewById(R.id.recyclerView), "Service Desk").findViewById(R.id.ticketPlusIcon).performClick();
@@ -246,7 +247,7 @@ public class ProjectTicketsTest {
         Host.settle();
         View save = add.findViewById(R.id.saveBtn);
 
-        ProjectsHost.pick(add, add.findViewById(R.id.projectNameSpn), "Department desk");
+        ProjectsHost.pick(add, add.findViewById(R.id.projectNameSpn), "Office facilities");
         ((EditText) add.findViewById(R.id.titleET)).setText("Broken chair");
         ProjectsHost.select(add.findViewById(R.id.typeSpinner), "Issue");
         ProjectsHost.select(add.findViewById(R.id.categorySpinner), "Facilities");
@@ -258,7 +259,7 @@ public class ProjectTicketsTest {
         Host.waitFor(add::isFinishing);
 
         java.util.Map<String, Object> t = ProjectsHost.rows("tickets", "title", "Broken chair").get(0);
-        assertEquals(pid, t.get("projectId"));
+        assertEquals(ProjectsHost.rows("projects", "projectName", "Office facilities").get(0).get("id"), t.get("projectId"));
         assertEquals("issue", t.get("type"));
         assertEquals("medium", t.get("strPriority"));
         assertTrue(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"2\""));

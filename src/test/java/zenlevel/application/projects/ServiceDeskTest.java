@@ -30,23 +30,12 @@ import zenlevel.application.fragments.ticket_module.NewTickets;
 import zenlevel.application.fragments.ticket_module.TicketFragment;
 import zenlevel.application.fragments.ticket_module.TlApprovedTickets;
 import zenlevel.host.Host;
-import zenlevel.standin.StandInServer;
-import zenlevel.standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDeskTest {
     @BeforeClass
     public static void host() {
         Host.server();
-    }
-
-    /** A service-desk ticket as the web application files it (the app has no screen that adds one). */
-    private static Map<String, Object> deskTicket(String title, String decision, String type) {
-        return ProjectsHost.store().insert("zoho_tickets", StandInServer.map("userId", 1, "projectName", "Desk project", "title", title,
-                "description", "Reported by phone", "type", type, "taskPriority", "High", "bugSeverity", "", "bugClassification", "",
-                "bugStatus", "Open", "decision", decision, "percentComplete", "0", "startDate", java.time.LocalDate.now().toString(),
-                "dueDate", java.time.LocalDate.now().plusDays(5).toString(), "createdAt", Store.now(), "price", "", "timeEstimate", "",
-                "billable", "", "assignTo", "1", "projectId", "", "updated_at", Store.now()));
     }
 
     private static TicketFragment serviceDesk(HomeScreen home) {
@@ -86,15 +75,15 @@ public class ServiceDeskTest {
 
     @Test
     public void listsByDecisionFilterAndSearch() {
-        deskTicket("Desk approved one", "Approved", "Bug");
-        deskTicket("Desk lead one", "TL Approved", "Bug");
-        deskTicket("Desk new one", "Hold", "Task");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TicketFragment desk = serviceDesk(home);
-        assertTrue(page(desk, ApprovedTickets.class).contains("Desk approved one"));
-        assertTrue(page(desk, TlApprovedTickets.class).contains("Desk lead one"));
-        assertFalse(page(desk, TlApprovedTickets.class).contains("Desk approved one"));
-        assertTrue(page(desk, NewTickets.class).contains("Desk new one"));
+        assertTrue(page(desk, ApprovedTickets.class).contains("Laptop battery swells"));
+        assertTrue(page(desk, TlApprovedTickets.class).contains("VPN drops every hour"));
+        assertFalse(page(desk, TlApprovedTickets.class).contains("Laptop battery swells"));
+        assertTrue(page(desk, NewTickets.class).contains("Projector in room 4 flickers"));
+        // Ben's and another company's (Chen's) tickets are not Asha's
+        assertFalse(page(desk, NewTickets.class).contains("Monitor has dead pixels"));
+        assertFalse(page(desk, NewTickets.class).contains("Desk phone has no dial tone"));
 
         // the filter drawer: decision "TL Approved", type Bug
         home.findViewById(R.id.filterIcon).performClick();
@@ -108,29 +97,29 @@ public class ServiceDeskTest {
         ProjectsHost.layout(filtered);
         List<String> shown = Host.texts(filtered);
         System.out.println("== desk filtered: " + shown);
-        assertTrue(shown.contains("Desk lead one"));
-        assertFalse(shown.contains("Desk approved one"));
+        assertTrue(shown.contains("VPN drops every hour"));
+        assertFalse(shown.contains("Laptop battery swells"));
 
         // search from the top bar
         home.findViewById(R.id.searchBtn).performClick();
         EditText search = home.findViewById(R.id.searchEditText);
-        search.setText("Desk new");
+        search.setText("Projector");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Host.settle();
         View results = home.findViewById(R.id.searchRecyclerView);
         ProjectsHost.layout(results);
         System.out.println("== desk search: " + Host.texts(results));
-        assertTrue(Host.texts(results).contains("Desk new one"));
+        assertTrue(Host.texts(results).contains("Projector in room 4 flickers"));
     }
 
     @Test
     public void viewCommentAttachAndUpdateATicket() {
-        Map<String, Object> t = deskTicket("Desk view one", "Hold", "Bug");
+        Map<String, Object> t = ProjectsHost.rows("zoho_tickets", "title", "Badge reader rejects cards").get(0);
         Object id = t.get("id");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TicketFragment desk = serviceDesk(home);
         for (Fragment f : desk.getChildFragmentManager().getFragments()) {
-            if (f instanceof NewTickets) ProjectsHost.rowWith(f.getView(), "Desk view one").performClick();
+            if (f instanceof NewTickets) ProjectsHost.rowWith(f.getView(), "Badge reader rejects cards").performClick();
         }
         TicketViewScreen view = Host.follow(home);
         Host.settle();
@@ -138,7 +127,7 @@ public class ServiceDeskTest {
         List<String> shown = Host.texts(view.getWindow().getDecorView());
         System.out.println("== desk view: " + shown);
         assertTrue(shown.contains("#ZP-" + id));
-        assertTrue(shown.contains("Desk project"));
+        assertTrue(shown.contains("Office facilities"));
 
         // comment
         View comments = pageHolding(ProjectsHost.find(view.findViewById(R.id.viewPager), "No comments yet."));
@@ -159,14 +148,14 @@ public class ServiceDeskTest {
         TicketDetailScreen detail = Host.follow(view);
         Host.settle();
         ProjectsHost.tap(detail.findViewById(R.id.editIcon));
-        ((EditText) detail.findViewById(R.id.titleET)).setText("Desk view renamed");
+        ((EditText) detail.findViewById(R.id.titleET)).setText("Badge reader renamed");
         ProjectsHost.tap(detail.findViewById(R.id.editIcon));
         assertEquals("Please select Ticket Classification", ProjectsHost.snackbar(detail));
         ProjectsHost.select(detail.findViewById(R.id.classificationSpinner), "Functional");
         ProjectsHost.select(detail.findViewById(R.id.severitySpinner), "Major");
         ProjectsHost.tap(detail.findViewById(R.id.editIcon));
         Host.waitFor(() -> "Ticket updated successfully".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertEquals("Desk view renamed", t.get("title"));
+        assertEquals("Badge reader renamed", t.get("title"));
         assertEquals("Functional", t.get("bugClassification"));
         assertEquals("Major", t.get("bugSeverity"));
     }

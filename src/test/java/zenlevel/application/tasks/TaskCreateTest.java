@@ -50,9 +50,6 @@ public class TaskCreateTest {
 
     @Test
     public void aTaskFilledInFromTheFloatingButtonIsSavedAndListed() throws Exception {
-        String category = unique("Finance");
-        Map<String, Object> cat = category(category, 0);
-        Map<String, Object> sub = category(category + " audit", id(cat));
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TaskFragmentNew list = openTasks(home);
         AddTaskScreen add = fabAddTask(home);
@@ -74,10 +71,10 @@ public class TaskCreateTest {
         Spinner subCategories = add.findViewById(R.id.subCategorySpinner);
         // The screen asks for the sub-categories of "Select Category" as it opens; that reply comes first.
         Host.waitFor(() -> adapterItems(subCategories).length > 1);
-        categories.setSelection(Arrays.asList(adapterItems(categories)).indexOf(category));
-        Host.waitFor(() -> Arrays.asList(adapterItems(subCategories)).contains(category + " audit"));
+        categories.setSelection(Arrays.asList(adapterItems(categories)).indexOf("Finance"));
+        Host.waitFor(() -> Arrays.asList(adapterItems(subCategories)).contains("Audit"));
         Host.settle(); // the spinner may report the choice twice; let both replies arrive
-        subCategories.setSelection(Arrays.asList(adapterItems(subCategories)).indexOf(category + " audit"));
+        subCategories.setSelection(Arrays.asList(adapterItems(subCategories)).indexOf("Audit"));
         LocalDate due = LocalDate.now().plusDays(3);
         add.findViewById(R.id.endDateLay).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -92,7 +89,7 @@ public class TaskCreateTest {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         assertTrue(Host.texts(add.findViewById(R.id.attachmentsLayout)).contains("budget.txt"));
 
-        assertEquals(category + " audit", subCategories.getSelectedItem());
+        assertEquals("Audit", subCategories.getSelectedItem());
         add.findViewById(R.id.saveBtn).performClick();
         Host.waitFor(add::isFinishing);
         assertEquals("Task added successfully", ShadowToast.getTextOfLatestToast());
@@ -101,8 +98,8 @@ public class TaskCreateTest {
         assertEquals("4", t.get("task_priority"));
         assertEquals("1", t.get("company_id"));
         assertEquals("2", t.get("department_id"));
-        assertEquals(id(cat), t.get("task_category_id"));
-        assertEquals(String.valueOf(id(sub)), t.get("subcategory_id"));
+        assertEquals(id(category("Finance")), t.get("task_category_id"));
+        assertEquals(String.valueOf(id(category("Audit"))), t.get("subcategory_id"));
         assertEquals(due.toString(), t.get("due_date"));
         assertTrue(String.valueOf(t.get("task_description")).contains("Numbers for the board"));
         assertEquals(1, Host.server().store.where("task_attachments", a -> a.get("task_id").equals(t.get("id"))

@@ -98,8 +98,7 @@ public class TaskListTest {
     @Test
     public void theFilterDrawerNarrowsByEachChoiceAndClearsThem() {
         String u = unique("Filter");
-        String category = unique("Legal");
-        Map<String, Object> cat = category(category, 0);
+        Map<String, Object> cat = category("Legal");
         LocalDate today = LocalDate.now();
         String week = String.valueOf(today.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
         String year = String.valueOf(today.get(IsoFields.WEEK_BASED_YEAR));
@@ -124,7 +123,7 @@ public class TaskListTest {
         home.findViewById(R.id.critical).performClick();
         home.findViewById(R.id.four).performClick();
         assertEquals("Today ", ((TextView) home.findViewById(R.id.timeValue)).getText().toString());
-        select(home.findViewById(R.id.catSpinner), category);
+        select(home.findViewById(R.id.catSpinner), "Legal");
         home.findViewById(R.id.noCreator).performClick();
         pickPeople("Ben Kumar");
         home.findViewById(R.id.noResponsible).performClick();

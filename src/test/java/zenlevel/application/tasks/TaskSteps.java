@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -244,13 +243,9 @@ final class TaskSteps {
 
     // ---- the stand-in server ----
 
-    /** A task category (categories are set up on the server, no screen adds them). */
-    static Map<String, Object> category(String name, int parent) {
-        Map<String, Object> c = new HashMap<>();
-        c.put("name", name);
-        c.put("parent_id", parent);
-        c.put("type", "task");
-        return Host.server().store.insert("categories", c);
+    /** A seeded task category or sub-category (no screen adds them). */
+    static Map<String, Object> category(String name) {
+        return Host.server().store.where("categories", c -> name.equals(c.get("name"))).get(0);
     }
 
     static Map<String, Object> task(String title) {

@@ -259,43 +259,6 @@ final class Wall {
                 .stream().findFirst().map(m -> ((Number) m.get("value")).intValue()).orElse(0);
     }
 
-    /** A page (test data: no screen makes pages), optionally in a category; returns its id. */
-    static int page(String name, Object categoryId, Object subcategoryId) {
-        Map<String, Object> pg = new HashMap<>();
-        pg.put("pageName", name);
-        pg.put("pageDescription", "About " + name);
-        pg.put("category_id", categoryId);
-        pg.put("subcategory_id", subcategoryId);
-        pg.put("image", "");
-        return (Integer) Host.server().store.insert("pages", pg).get("id");
-    }
-
-    /** A post of the page (test data, as the pages' feed brings them); returns its id. */
-    static int pagePost(int pageId, String title) {
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        Map<String, Object> p = new HashMap<>();
-        p.put("user_id", 0);
-        p.put("postType", "page_post");
-        p.put("group_id", 0);
-        p.put("textPost", title);
-        p.put("description", "Read more about " + title);
-        p.put("permalink", "https://pages.example/" + pageId);
-        p.put("attachment_url", "");
-        p.put("meta_title", "");
-        p.put("meta_site_name", "");
-        p.put("meta_image", "");
-        p.put("page_id", pageId);
-        p.put("shared_from", null);
-        p.put("anniversary_year_diff", 0);
-        p.put("created_at", now);
-        p.put("updated_at", now);
-        return (Integer) Host.server().store.insert("wall_posts", p).get("id");
-    }
-
-    static int pagePost(String pageName, String title) {
-        return pagePost(page(pageName, null, null), title);
-    }
-
     static boolean shows(View root, String text) {
         return find(root, text, false) != null;
     }

@@ -100,8 +100,8 @@ public class WallActionsTest {
 
     @Test
     public void shareAPagePostIntoAGroupAndDeleteOwnPost() {
-        int pagePost = Wall.pagePost("Design weekly " + Wall.nonce(), "New type faces " + Wall.nonce());
-        String pageText = (String) Host.server().store.byId("wall_posts", pagePost).get("textPost");
+        String pageText = "Knife skills class on Friday";
+        Object pagePost = Wall.rows("wall_posts", "textPost", pageText).get(0).get("id");
         String[] asha = Wall.session("asha@zenlevel.test", "secret1");
         String mine = "Typo in my post " + Wall.nonce();
         int myPost = Wall.post(asha, mine);

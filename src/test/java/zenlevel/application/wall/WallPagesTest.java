@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.activities.PageActivity;
 import zenlevel.application.pojo.CategoryPagePojo;
@@ -36,24 +33,15 @@ public class WallPagesTest {
 
     @Test
     public void pagesByCategoryLikeSubscribeAndAPagesPosts() {
-        String n = Wall.nonce();
-        Object category = category("Engineering " + n, 0);
-        Object sub = category("Backend " + n, category);
-        Object other = category("Leisure " + n, 0);
-        String guild = "Rust Guild " + n;
-        String club = "Cooking Club " + n;
-        int guildId = Wall.page(guild, category, sub);
-        Wall.page(club, other, null);
-        String news = "Async traits are stable " + n;
-        Wall.pagePost(guildId, news);
-
+        String guild = "Rust Guild";
+        Object guildId = Wall.rows("pages", "pageName", guild).get(0).get("id");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         Wall.openWall(home);
         Spinner menu = home.findViewById(R.id.wall_spinner);
         menu.getAdapter().getDropDownView(2, null, menu).findViewById(R.id.title).performClick();
         Host.settle();
         RecyclerView pages = Wall.feed(home);
-        Host.waitFor(() -> Wall.rowOrNull(pages, guild, true) != null);
+        Host.waitFor(() -> Wall.rowOrNull(pages, guild, true) != null && Wall.rowOrNull(pages, "Cooking Club", true) != null);
 
         Wall.row(pages, guild, true).findViewById(R.id.like_page).performClick();
         Host.waitFor(() -> !Wall.rows("page_likes", "page_id", guildId).isEmpty());
@@ -66,34 +54,26 @@ public class WallPagesTest {
         // the top bar's filter: category and sub-category narrow the list
         home.findViewById(R.id.alertBtn).performClick();
         Spinner categories = home.findViewById(R.id.categoryPageSpiner);
-        Host.waitFor(() -> position(categories, category) >= 0);
-        categories.setSelection(position(categories, category));
+        Host.waitFor(() -> position(categories, "Engineering") >= 0);
+        categories.setSelection(position(categories, "Engineering"));
         Host.settle();
         Spinner subs = home.findViewById(R.id.subCategorypageSpinner);
-        Host.waitFor(() -> position(subs, sub) >= 0);
-        subs.setSelection(position(subs, sub));
+        Host.waitFor(() -> position(subs, "Backend") >= 0);
+        subs.setSelection(position(subs, "Backend"));
         Host.settle();
         home.findViewById(R.id.pageapplyTextTicket).performClick();
         Host.waitFor(() -> Wall.rowOrNull(pages, guild, true) != null && pages.getAdapter().getItemCount() == 1);
-        assertNull(Wall.rowOrNull(pages, club, true));
+        assertNull(Wall.rowOrNull(pages, "Cooking Club", true));
 
         Wall.row(pages, guild, true).performClick();
         PageActivity page = Host.follow(home);
-        Host.waitFor(() -> Wall.shows(page.getWindow().getDecorView(), news));
+        Host.waitFor(() -> Wall.shows(page.getWindow().getDecorView(), "Async traits are stable"));
         assertEquals(guild, ((TextView) page.findViewById(R.id.topBarTitle)).getText().toString());
     }
 
-    private static Object category(String name, Object parent) {
-        Map<String, Object> c = new HashMap<>();
-        c.put("categoryName", name);
-        c.put("parent_id", parent);
-        return Host.server().store.insert("page_categories", c).get("id");
-    }
-
-    private static int position(Spinner spinner, Object categoryId) {
+    private static int position(Spinner spinner, String category) {
         for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            CategoryPagePojo.CategorySubData c = (CategoryPagePojo.CategorySubData) spinner.getAdapter().getItem(i);
-            if (String.valueOf(categoryId).equals(String.valueOf(c.getId()))) return i;
+            if (category.equals(((CategoryPagePojo.CategorySubData) spinner.getAdapter().getItem(i)).getCategoryName())) return i;
         }
         return -1;
     }
