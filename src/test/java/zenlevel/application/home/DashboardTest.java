@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static zenlevel.application.home.HomeSteps.idle;
 import static zenlevel.application.home.HomeSteps.shown;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
@@ -19,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
 
 import java.util.Map;
 
 import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.activities.LoginActivity;
+import zenlevel.application.activities.NoInternetScreen;
 import zenlevel.application.fragments.DashBoardFragment;
 import zenlevel.application.fragments.WallFragment;
 import zenlevel.application.fragments.task_modules.TaskFragmentNew;
@@ -130,5 +139,23 @@ public class DashboardTest {
         dialog.findViewById(R.id.yesBtn).performClick();
         assertTrue(Host.follow(home) instanceof LoginActivity);
         assertEquals(0, HomeSteps.prefs().getInt("user_id", 0));
+    }
+
+    @Test
+    public void theOfflineMessageOpensWithNoConnectionAndRetryClosesItOnceBack() {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ((Spinner) ((DashBoardFragment) shown(home)).getView().findViewById(R.id.widgetsDropDown)).setSelection(1);
+        idle();                                         // the Tasks widget asks the server
+        NoInternetScreen offline = Host.follow(home);
+        assertTrue(Host.texts(offline.getWindow().getDecorView()).contains("Retry"));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        offline.findViewById(R.id.yesBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(offline.isFinishing());
     }
 }
