@@ -128,9 +128,8 @@ final class TaskSteps {
     /** The shown row whose title is the text. */
     static View rowTitled(Fragment f, String title) {
         RecyclerView rv = list(f);
-        int i = titles(f).indexOf(title);
-        if (i < 0) throw new AssertionError("no row " + title + " in " + titles(f));
-        return row(rv, i);
+        Host.waitFor(() -> titles(f).contains(title));   // the server's reply may fill the list after it shows
+        return row(rv, titles(f).indexOf(title));
     }
 
     static void layout(View v) {
