@@ -128,8 +128,13 @@ final class TaskSteps {
     /** The shown row whose title is the text. */
     static View rowTitled(Fragment f, String title) {
         RecyclerView rv = list(f);
-        Host.waitFor(() -> titles(f).contains(title));   // the server's reply may fill the list after it shows
-        return row(rv, titles(f).indexOf(title));
+        List<String> shown = new ArrayList<>();
+        Host.waitFor(() -> {                              // the server's reply may fill the list after it shows
+            shown.clear();
+            shown.addAll(titles(f));
+            return shown.contains(title);
+        });
+        return row(rv, shown.indexOf(title));
     }
 
     static void layout(View v) {
