@@ -3,8 +3,8 @@
  * 127.0.0.1 that serves the endpoints the app calls (paths under /api/v2/, see ../shared/api.md),
  * doing the work on data it keeps in memory: records are created, listed, changed and deleted,
  * uploads are stored and served back under /uploads/. Its first records (users, and what only the
- * web application makes) come from seed.json beside this file. Replies are JSON {status, message, ...}: 200 ok, 300 unknown token (the app's
- * session-expired path), 400 refused with a message.
+ * web application makes) come from seed.json beside this file. Replies are JSON {status, message, ...}:
+ * 200 ok, 300 unknown token (the app's session-expired path), 400 refused with a message.
  *
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *            -Dexec.mainClass=zenlevel.standin.StandInServer -Dexec.args=8080
