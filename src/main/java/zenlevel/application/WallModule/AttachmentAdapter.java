@@ -75,11 +75,12 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
             Bitmap bitmap = null;
             try {
                 // The full bitmap is decoded on the UI thread during bind. On IOException the
-                // image view keeps whatever the recycled holder last showed.
+                // image view shows profile_pic instead.
                 bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), attachmentPojo.getFile());
                 viewHolder.fileImg.setImageBitmap(bitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                viewHolder.fileImg.setImageResource(R.drawable.profile_pic);
             }
 
         } else {
