@@ -68,7 +68,9 @@ public class CommentActivity extends AppCompatActivity {
         fragment.setArguments(b);
         // Flag 2 replaces and adds to the back stack, so the first fragment is itself one
         // back-stack entry.
-        changeFragment(fragment, "comment", 2);
+        if (savedInstanceState == null) {
+            changeFragment(fragment, "comment", 2);
+        }
 
 
     }
@@ -79,7 +81,8 @@ public class CommentActivity extends AppCompatActivity {
     }
 
     public static void setTopTitle(String title) {
-        topBarTitle.setText(title);
+        if (topBarTitle != null)
+            topBarTitle.setText(title);
     }
 
 
@@ -141,6 +144,9 @@ public class CommentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (topBarTitle == findViewById(R.id.topBarTitle)) {
+            topBarTitle = null;
+        }
         try {
             // unregisterReceiver throws IllegalArgumentException if the receiver is not
             // registered; the catch keeps onDestroy from failing.
