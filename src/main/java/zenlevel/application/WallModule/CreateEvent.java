@@ -209,7 +209,7 @@ public class CreateEvent extends AppCompatActivity {
                     constant.ShowSnackBar(title, "Please Select start date");
                 } else if (endate_time == null) {
                     constant.ShowSnackBar(title, "Please Select end date");
-                } else if (allday.isChecked() && startdate_time != null && endate_time != null && startdate_time.getTime().after(endate_time.getTime())) {
+                } else if (startdate_time != null && endate_time != null && startdate_time.getTime().after(endate_time.getTime())) {
                     constant.ShowSnackBar(title, "Start date should be smaller than end date");
 
                 } else {
@@ -248,7 +248,7 @@ public class CreateEvent extends AppCompatActivity {
                 prev = Text.substring(links.get(i - 1).getIndex() + links.get(i - 1).getTitle().length(), links.get(i).getIndex());
             }
             try {
-                if (i == 0) {
+                if (i == 0 && links.size() > 1) {
                     afterFix = "";
                 } else if (i == links.size() - 1) {
                     afterFix = Text.substring(links.get(i).getIndex() + links.get(i).getTitle().length(), Text.length());
@@ -300,7 +300,7 @@ public class CreateEvent extends AppCompatActivity {
         Button insertLinkBtn = dialog.findViewById(R.id.insert);
         insertLinkBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!(url.getText().toString().trim().length() != 0 || IsValidUrl(url.getText().toString()))) {
+                if (!(url.getText().toString().trim().length() != 0 && IsValidUrl(url.getText().toString()))) {
                     constant.showShortToast("Please add the suitable link");
                 } else {
                     int text_length = selection;
@@ -309,6 +309,12 @@ public class CreateEvent extends AppCompatActivity {
                     String text = Html.fromHtml(message_event.getText().toString()) + "";
                     Log.e("before--->", links.size() + "");
                     Log.e("text--->" + text.length() + "-->", text + "");
+                    // Links are spliced in the order they were added, so a new link is not placed
+                    // before the end of the previous one.
+                    if (links.size() > 0) {
+                        linkUrl lastLink = links.get(links.size() - 1);
+                        text_length = Math.max(text_length, lastLink.getIndex() + lastLink.getTitle().length());
+                    }
                     // Clamps the saved cursor position to the text length, so the substring calls
                     // in getDescriptionLinkadded stay within bounds when the text is shorter than
                     // the selection.
@@ -316,6 +322,9 @@ public class CreateEvent extends AppCompatActivity {
                         text_length = text.length();
                     }
                     Log.e("selection--->", text_length + "");
+                    // The title goes into the text at the link's index, where
+                    // getDescriptionLinkadded expects to find it.
+                    message_event.setText(new StringBuilder(message_event.getText()).insert(text_length, title.getText().toString()));
                     linkUrl linkObj = new linkUrl(text_length, url.getText().toString(), title.getText().toString());
 
                     links.add(linkObj);
@@ -406,13 +415,13 @@ public class CreateEvent extends AppCompatActivity {
             System.out.println("The req is " + requestCode);
             System.out.println("The Uri is " + uri + "   and File is   " + file);
             long bytes = file.length();
-            // Size is in whole KiB, so a file under 1024 bytes counts as 0 and is reported as
-            // empty. The limit of 20480 KiB equals 20 MiB. Example: a 5 MiB file gives 5120.
+            // Size is in whole KiB; emptiness is checked in bytes. The limit of 20480 KiB equals
+            // 20 MiB. Example: a 5 MiB file gives 5120.
             int fileSize = Integer.parseInt(String.valueOf(bytes / 1024L));
 
             if (path.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(topBarTitle, "File not found or is corrupt");
-            } else if (fileSize <= 0) {
+            } else if (bytes <= 0) {
                 constant.ShowSnackBar(topBarTitle, "File is empty");
             } else if (fileSize > 20480) {
                 constant.ShowSnackBar(topBarTitle, "File size is too large! Please upload file up to 20 MB");
@@ -428,8 +437,8 @@ public class CreateEvent extends AppCompatActivity {
                         String[] parts = new File(path).getName().split(".");
                         String nameOfFile = new File(path).getName();
                         int pos = nameOfFile.lastIndexOf(".");
-                        String Title = nameOfFile.substring(0, pos);
-                        String fileExtension = nameOfFile.substring(pos + 1, nameOfFile.length());
+                        String Title = pos >= 0 ? nameOfFile.substring(0, pos) : nameOfFile;
+                        String fileExtension = pos >= 0 ? nameOfFile.substring(pos + 1, nameOfFile.length()) : "";
 
                         AttachmentPojo attachment = new AttachmentPojo(uri, new File(path), "" + (new File(path).length() / 1024), fileExtension, -1, "");
                         imageList.add(attachment);
@@ -470,7 +479,7 @@ public class CreateEvent extends AppCompatActivity {
                 long currentDate = System.currentTimeMillis() - 3600000;
 
                 if (newDate.getTimeInMillis() < currentDate) {
-                    constant.ShowSnackBar(TaskViewScreen.mainLayout, "Please enter correct date.");
+                    constant.ShowSnackBar(title, "Please enter correct date.");
                 } else {
                     // The chosen date is stored twice: dd/MM/yyyy for display and yyyy-MM-dd for
                     // the request. check 0 sets the start date, and any other value sets the end
@@ -534,8 +543,8 @@ public class CreateEvent extends AppCompatActivity {
             startDateTV.setText(constant.getDateFormat(single.getEvent().getEventStartdate(), "dd/MM/yyyy"));
             endDateTV.setText(constant.getDateFormat(single.getEvent().getEventEnddate(), "dd/MM/yyyy"));
 
-            startTimeTV.setText(constant.getDateFormat(single.getEvent().getEventStartdate(), "hh:mm"));
-            endtimeTV.setText(constant.getDateFormat(single.getEvent().getEventEnddate(), "hh:mm"));
+            startTimeTV.setText(constant.getDateFormat(single.getEvent().getEventStartdate(), "HH:mm"));
+            endtimeTV.setText(constant.getDateFormat(single.getEvent().getEventEnddate(), "HH:mm"));
             // These are the yyyy-MM-dd values sent to the server. The TextViews above only hold
             // display text.
             startDateValue = constant.getDateFormat(single.getEvent().getEventStartdate(), "yyyy-MM-dd");
@@ -561,9 +570,9 @@ public class CreateEvent extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // With the 12-hour "hh" pattern, a stored time of 00:00 displays as "12:00". Both
-            // times reading "12:00" is taken to mean the event is all-day.
-            if (startTimeTV.getText().toString().equals("12:00") && endtimeTV.getText().toString().equals("12:00")) {
+            // With the 24-hour "HH" pattern, a stored time of 00:00 displays as "00:00". Both
+            // times reading "00:00" is taken to mean the event is all-day.
+            if (startTimeTV.getText().toString().equals("00:00") && endtimeTV.getText().toString().equals("00:00")) {
                 allday.setChecked(true);
             }
 
@@ -604,12 +613,12 @@ public class CreateEvent extends AppCompatActivity {
                 // the date may not have been picked yet
                 if (start == 0) {
                     if (startdate_time != null) {
-                        startdate_time.set(Calendar.HOUR, selectedHour);
+                        startdate_time.set(Calendar.HOUR_OF_DAY, selectedHour);
                         startdate_time.set(Calendar.MINUTE, selectedMinute);
                     }
                 } else {
                     if (endate_time != null) {
-                        endate_time.set(Calendar.HOUR, selectedHour);
+                        endate_time.set(Calendar.HOUR_OF_DAY, selectedHour);
                         endate_time.set(Calendar.MINUTE, selectedMinute);
                     }
                 }
@@ -698,6 +707,8 @@ public class CreateEvent extends AppCompatActivity {
                             // still in place.
                             if (imageList.get(0).getId() != ((WallHomePojo.WallAttachment) single.getEvent_attachments().get(0)).getAttachment_id().intValue()) {
                                 multipart.addFormField("attachment_delete_id", "");
+                                if (imageList.get(0).getFile() != null && imageList.get(0).getFilename().isFile() && imageList.get(0).getFilename().exists())
+                                    multipart.addFilePart("event_file", imageList.get(0).getFilename());
                             } else {
                                 if (imageList.size() > 0) {
                                     // A non-null local file is required before uploading.

@@ -3,6 +3,9 @@ package zenlevel.application.wall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -127,6 +131,44 @@ public class WallPostTest {
     }
 
     @Test
+    public void editingAnAfternoonEventKeepsItsTimes() throws Exception {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        Wall.openWall(home);
+        Wall.fab(home, "Event").performClick();
+        CreateEvent event = Host.follow(home);
+        Host.waitFor(() -> ((Spinner) event.findViewById(R.id.spinnerAllCompany)).getAdapter() != null);
+        String title = "Design review " + Wall.nonce();
+        ((TextView) event.findViewById(R.id.title)).setText(title);
+        ((TextView) event.findViewById(R.id.message_event)).setText("Walk through the new screens");
+        Wall.today(event.findViewById(R.id.startDateTV));
+        Wall.today(event.findViewById(R.id.endDateTV));
+        time(event.findViewById(R.id.startTimeTV), 14, 30);
+        time(event.findViewById(R.id.endtimeTV), 15, 30);
+        event.findViewById(R.id.postBtn).performClick();
+        Host.waitFor(event::isFinishing);
+        assertEquals("Event added successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> eventPost = Wall.rows("wall_posts", "textPost", title).get(0);
+        Map<String, Object> eventRow = Wall.rows("wall_events", "post_id", eventPost.get("id")).get(0);
+        assertTrue(String.valueOf(eventRow.get("eventStartdate")), String.valueOf(eventRow.get("eventStartdate")).endsWith(" 14:30:00"));
+
+        // its menu's Edit opens the event with its times; saving it unchanged keeps them in the afternoon
+        Host.backTo(home);
+        RecyclerView feed = Wall.feed(home);
+        Host.waitFor(() -> Wall.rowOrNull(feed, title, false) != null);
+        Wall.row(feed, title, false).findViewById(R.id.more_option).performClick();
+        Wall.menu("Edit");
+        CreateEvent edit = Host.follow(home);
+        TextView editTitle = edit.findViewById(R.id.title);
+        Host.waitFor(() -> editTitle.getText().toString().equals(title));
+        edit.findViewById(R.id.postBtn).performClick();
+        Host.waitFor(edit::isFinishing);
+        assertEquals("Event updated successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> saved = Host.server().store.byId("wall_events", eventRow.get("id"));
+        assertTrue(String.valueOf(saved.get("eventStartdate")), String.valueOf(saved.get("eventStartdate")).endsWith(" 14:30:00"));
+        assertTrue(String.valueOf(saved.get("eventEnddate")), String.valueOf(saved.get("eventEnddate")).endsWith(" 15:30:00"));
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
         HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
         Wall.openWall(home);
@@ -151,5 +193,14 @@ public class WallPostTest {
         Wall.fab(guest, "Poll").performClick();
         Wall.fab(guest, "Event").performClick();
         assertEquals(null, org.robolectric.Shadows.shadowOf(guest).getNextStartedActivity());
+    }
+
+    /** Taps the time field and sets the picker to the hour and minute. */
+    private static void time(View field, int hour, int minute) {
+        field.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
     }
 }
