@@ -154,6 +154,10 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
             @Override
             public void onSingleClick(View v) {
                 groupPojo.Group selected = (groupPojo.Group) spinnerAllCompany.getSelectedItem();
+                if (selected == null) {
+                    constant.ShowSnackBar(what_in_mind, "Please Wait");
+                    return;
+                }
                 // A post needs text or at least one attachment. Whitespace-only text counts as
                 // empty.
                 if ((what_in_mind.getText().toString().trim().length() == 0) && imageList.size() == 0) {
@@ -175,7 +179,7 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
 
                 // Request code 12 makes onActivityResult add the picked file to the attachment
                 // list.
-                if (imageList.size() < 13) {
+                if (imageList.size() < 12) {
                     fetchFileMethod(12);
                 } else {
                     constant.ShowSnackBar(saveBtn, "only 12 images are allowed to upload");
@@ -273,6 +277,7 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
                                 } catch (Exception ex1) {
                                     constant.ShowSnackBar(what_in_mind, ex1.getMessage());
                                     ex1.printStackTrace();
+                                    throw ex1;
                                 }
                                 fileValue++;
                             }
@@ -318,6 +323,7 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
                                     } catch (Exception ex1) {
                                         constant.ShowSnackBar(what_in_mind, ex1.getMessage());
                                         ex1.printStackTrace();
+                                        throw ex1;
                                     }
                                     fileValue++;
                                 }
@@ -416,13 +422,12 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
             File file = new File(filePath);
             System.out.println("The req is " + req);
             System.out.println("The Uri is " + uri + "   and File is   " + file);
-            // Size is in whole KB, truncated, so a 1023-byte file gives 0 and is rejected as
-            // empty.
+            // Size is in whole KB, truncated; emptiness is checked in bytes.
             int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (filePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(spinnerAllCompany, "File not found or is corrupt");
             } else {
-                if (file_size <= 0) {
+                if (file.length() <= 0) {
                     constant.ShowSnackBar(spinnerAllCompany, "File is empty");
                 } else {
                     // The limit is 20 * 1024 KB, i.e. 20 MB.
@@ -439,8 +444,8 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
                                 // Splits the name at its last dot, e.g. "report.pdf" gives type
                                 // "pdf".
                                 int i = fileNAm.lastIndexOf(".");
-                                String type1 = fileNAm.substring(0, i);
-                                String type = fileNAm.substring(i + 1, fileNAm.length());
+                                String type1 = i >= 0 ? fileNAm.substring(0, i) : fileNAm;
+                                String type = i >= 0 ? fileNAm.substring(i + 1, fileNAm.length()) : "";
 
                                 // Id -1 marks a new local file, so edit mode uploads it instead of
                                 // listing it in attachments_ids.
@@ -536,6 +541,7 @@ cross_link=(ImageView)findViewById(R.id.cross_link);
             link_title.setText(title);
             link_desc.setText(desc);
             if (!(image_url.equalsIgnoreCase("")) && userImage != null) {
+                link_img.setVisibility(View.VISIBLE);
                 Glide.with(CreatePost.this).load(image_url).thumbnail(0.1f).fitCenter().into(link_img);
             } else {
                 link_img.setVisibility(View.INVISIBLE);

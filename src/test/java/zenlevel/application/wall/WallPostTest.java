@@ -131,6 +131,26 @@ public class WallPostTest {
     }
 
     @Test
+    public void postWithAFileNamedWithoutExtension() throws Exception {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        Wall.openWall(home);
+        Wall.fab(home, "Post").performClick();
+        CreatePost create = Host.follow(home);
+        Host.waitFor(() -> ((Spinner) create.findViewById(R.id.spinnerAllCompany)).getAdapter() != null);
+        String text = "Notes from lunch " + Wall.nonce();
+        ((EditText) create.findViewById(R.id.what_in_mind)).setText(text);
+        create.findViewById(R.id.saveBtn).performClick();
+        Wall.pick(create, "lunchnotes");
+        create.findViewById(R.id.postBtn).performClick();
+        Host.waitFor(create::isFinishing);
+        assertEquals("Post added successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> post = Wall.rows("wall_posts", "textPost", text).get(0);
+        List<Map<String, Object>> attachments = Wall.rows("wall_attachments", "post_id", post.get("id"));
+        assertEquals(1, attachments.size());
+        assertEquals("lunchnotes", attachments.get(0).get("attachmentTitle"));
+    }
+
+    @Test
     public void editingAnAfternoonEventKeepsItsTimes() throws Exception {
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         Wall.openWall(home);
