@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * Shows the description, image, like count and subscriber count of the page passed as "single" in
- * the host activity's intent.
+ * the fragment arguments or, failing that, the host activity's intent.
  */
 public class InfoFragment extends Fragment {
     Constant constant = null;
@@ -52,7 +52,10 @@ public class InfoFragment extends Fragment {
         context = getActivity();
         api = getEnv().getRetrofit();
         constant = new Constant(context);
-        single = (pagePojo.Page) getActivity().getIntent().getSerializableExtra("single");
+        Bundle args = getArguments();
+        single = args != null && args.containsKey("single")
+                ? (pagePojo.Page) args.getSerializable("single")
+                : (pagePojo.Page) getActivity().getIntent().getSerializableExtra("single");
         myPreferences = new MyPreferences(context);
         aboutDes = (TextView) view.findViewById(R.id.aboutDes);
         imgPage = (ImageView) view.findViewById(R.id.imgPage);
