@@ -188,6 +188,8 @@ public class ViewImage extends AppCompatActivity {
 
             if (!file.exists())
                 file.mkdirs();
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 File outputFile = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS) + "/WorkDesk", fileName);
@@ -201,9 +203,9 @@ public class ViewImage extends AppCompatActivity {
                 // getting file length
                 int lenghtOfFile = connection.getContentLength();
                 // input stream to read file
-                InputStream input = new BufferedInputStream(connection.getInputStream());
+                input = new BufferedInputStream(connection.getInputStream());
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(outputFile);
+                output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[1024];
 
@@ -214,9 +216,11 @@ public class ViewImage extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    int progress = (int) ((total * 100) / lenghtOfFile);
-                    System.out.println("Progress : " + progress);
-                    publishProgress("" + progress);
+                    if (lenghtOfFile > 0) {
+                        int progress = (int) ((total * 100) / lenghtOfFile);
+                        System.out.println("Progress : " + progress);
+                        publishProgress("" + progress);
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -224,9 +228,24 @@ public class ViewImage extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                if (lenghtOfFile <= 0)
+                    publishProgress("100");
             } catch (IOException e) {
                 e.printStackTrace();
                 constant.showLongToast("Server error, Please try again after some time.");
+            } finally {
+                try {
+                    if (output != null)
+                        output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (input != null)
+                        input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
