@@ -42,8 +42,8 @@ public class WallEvent extends Fragment {
     LinearLayout wall_noti_rl;
     TopBarControls topBarControls = null;
     /**
-     * Every call of getBirthdayData appends to this list, so a second call would repeat the
-     * sections.
+     * Every call of getBirthdayData clears this list and fills it again, so each call shows the
+     * sections once.
      */
     ArrayList<BirthdayAnniversryPojo> birthadyList = new ArrayList<>();
     Database database = null;
@@ -99,6 +99,7 @@ public class WallEvent extends Fragment {
         // Sections are added in a fixed order: birthdays, anniversaries, events, polls. Birthdays
         // and anniversaries are added only when non-empty, while events and polls are always
         // added, even with a count of 0.
+        birthadyList.clear();
         List<BirthdayAnniversryPojo.UserDetail> data = new ArrayList<>();
         for (int i = 0; i < dataBirthday.getBirthday().size(); i++) {
             String name = dataBirthday.getBirthday().get(i).getFirstName() + " " + dataBirthday.getBirthday().get(i).getLastName();
