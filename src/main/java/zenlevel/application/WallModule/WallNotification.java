@@ -309,8 +309,11 @@ public class WallNotification extends Fragment {
                 try {
                     constant.hideDialog();
                     NotificationPojo pojo = response.body();
-                    // A missing body throws inside the try. The catch only hides the progress
-                    // dialog.
+                    // A missing body shows an error message and leaves the list as it is.
+                    if (pojo == null) {
+                        constant.showLongToast("Something went wrong.Please try again after some time.");
+                        return;
+                    }
                     int status = pojo.getStatus();
                     if (status == 200) {
                         notficationList.addAll(pojo.getData());
@@ -356,8 +359,11 @@ public class WallNotification extends Fragment {
 
             @Override
             public void onFailure(Call<NotificationPojo> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog();
+                // Lets the failed page be requested again.
+                if (pageNo > 1) pageNo--;
+                isLoadMore = totalNoti > notficationList.size();
 
             }
         });
