@@ -314,7 +314,7 @@ public class WallNotificationAdapter extends RecyclerView.Adapter<WallNotificati
                     ticketintent.putExtra(constant.TicketId, "" + notifcation.getNotifications().getTypeId());
                     if (pushType.equalsIgnoreCase("J2")) {
                         ticketintent.putExtra(constant.OpenCommentSection, "");
-                    } else if (pushType.equalsIgnoreCase("J2")) {
+                    } else if (pushType.equalsIgnoreCase("J4")) {
                         ticketintent.putExtra(constant.OpenAttachmentSection, "");
                     }
                     context.startActivity(ticketintent);
