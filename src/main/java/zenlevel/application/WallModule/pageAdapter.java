@@ -107,6 +107,11 @@ public class pageAdapter extends RecyclerView.Adapter<pageAdapter.ViewHolder>
             Glide.with(context).load(Constant.ImageURL+constant.getStringValue(R.string.half_wall_img_url)+model.getAttachmentExternal().get(0).getAttachmentUrl())
                     .error(R.drawable.profile_pic).into(holder.pageImage);
         }
+        else
+        {
+            Glide.with(context).clear(holder.pageImage);
+            holder.pageImage.setImageResource(R.drawable.pages_wall);
+        }
 
         // Both branches set the icon, so a recycled row never keeps the previous page's like
         // state.
