@@ -201,9 +201,9 @@ public class wallCommentFragment extends Fragment {
                 // The options popup is given an offset of minus twice the row height. For example,
                 // a 48 px row gives -96.
                 constant.wallLikeOptions(like_ll,(-2*height),wallCommentFragment.this,single,-1);
-                // Returning false leaves the long press unconsumed, so Android may also deliver
+                // Returning true consumes the long press, so Android does not also deliver
                 // the normal click when the finger is lifted.
-                return false;
+                return true;
             }
         });
 
@@ -236,7 +236,7 @@ public class wallCommentFragment extends Fragment {
                 if (userCanComment == 1 && database.checkViewPermission("comments", "wall", "add", false)) {
                     // The count is checked before the picker opens. The new file is added later,
                     // in onActivityResult.
-                    if (imageList.size() < 13) {
+                    if (imageList.size() < 12) {
                         fetchFileMethod(12);
                     } else {
                         constant.ShowSnackBar(attachmentBtn, "only 12 images are allowed to upload");
@@ -347,13 +347,13 @@ public class wallCommentFragment extends Fragment {
             System.out.println("The req is " + requestCode);
             System.out.println("The Uri is " + uri + "   and File is   " + file);
             // The size is in whole kilobytes by integer division. For example, 1023 bytes gives 0
-            // and is reported as empty, and 1,500,000 bytes gives 1464 KB and passes.
+            // KB, and 1,500,000 bytes gives 1464 KB and passes. Emptiness is checked in bytes.
             int filesize = Integer.parseInt(String.valueOf(file.length() / 1024));//file size in KB
             // The size is worked out before this path check. An empty path has length 0, so this
             // branch is reached before the size branches.
             if (path.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(view, "File not found or is corrupt");
-            } else if (filesize <= 0) {
+            } else if (file.length() <= 0) {
                 constant.ShowSnackBar(view, "File is empty");
             } else if (filesize > 20480) {
                 constant.ShowSnackBar(view, "File size is too large! Please upload file up to 20 MB");
