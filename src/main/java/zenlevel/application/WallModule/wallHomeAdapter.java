@@ -175,6 +175,7 @@ public class wallHomeAdapter extends RecyclerView.Adapter<wallHomeAdapter.ViewHo
             setDataPoll(single, holder);
         } else if (single.getPostType().equals("event")) {
             holder.event_ll.setVisibility(View.VISIBLE);
+            holder.fileImg.setVisibility(View.VISIBLE);
             holder.poll_ll.setVisibility(View.GONE);
             holder.post_ll.setVisibility(View.GONE);
             holder.share_ll.setVisibility(View.GONE);
@@ -260,7 +261,7 @@ public class wallHomeAdapter extends RecyclerView.Adapter<wallHomeAdapter.ViewHo
                 // The reaction picker is anchored to like_ll and offset by twice the row height,
                 // so for a 40px row the offset is -80.
                 constant.wallLikeOptions(holder.like_ll, -2 * height, wallHomeAdapter.this, arrayList.get((int) view.getTag()), (int) view.getTag());
-                return false;
+                return true;
             }
         });
         // Sends the post type, the position and the item to CommentActivity, and starts it for a
@@ -381,7 +382,9 @@ public class wallHomeAdapter extends RecyclerView.Adapter<wallHomeAdapter.ViewHo
         // After hide_post becomes 1, updateList drops the entry from arrayList at once.
         if (val.equals("HIDE_POST")) {
             arrayList.get(pos).setHide_post(1);
+            constant.updateOfflineList(arrayList.get(pos),false);
             updateList(arrayList);
+            return;
         } else if (val.equals("SAVE_POST")) {
             arrayList.get(pos).setSave_post(find);
             updateList(arrayList);
@@ -757,11 +760,13 @@ public class wallHomeAdapter extends RecyclerView.Adapter<wallHomeAdapter.ViewHo
             holder.web_link.setVisibility(View.VISIBLE);
             holder.share_ll.setVisibility(View.GONE);
             if (single.getMeta_image() != null && !single.getMeta_image().isEmpty()) {
+                holder.link_img.setVisibility(View.VISIBLE);
                 Glide.with(context).load(single.getMeta_image()).error(R.drawable.pg_no_internet).into(holder.link_img);
             }else{
                 // INVISIBLE rather than GONE keeps the preview image's space in the layout.
                 holder.link_img.setVisibility(View.INVISIBLE);
             }
+            holder.fileImg.setVisibility(View.VISIBLE);
             if (single.getPostedBy().getProfile().getPhoto() != null && !single.getPostedBy().getProfile().getPhoto().isEmpty()) {
                 Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + single.getPostedBy().getProfile().getPhoto()).error(R.drawable.pg_no_internet).into(holder.fileImg);
             } else {
