@@ -141,6 +141,11 @@ public class wallHomeOptionAdapter extends ArrayAdapter<wallHomeSpinnerPojo>
                 // so a nested pick can close it.
                 grouplist.setVisibility(View.VISIBLE);
                 rightImg_task.setVisibility(View.VISIBLE);
+                title.setOnClickListener(null);
+                img_task.setOnClickListener(null);
+                // As in a freshly inflated row, taps fall through to the drop-down row.
+                title.setClickable(false);
+                img_task.setClickable(false);
                 grouplist.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
                 rightImg_task.setImageResource(R.drawable.drop_up);
                 grouplist.setAdapter(new SimpleGroupAdapter(getContext(),model.getDroplist(),manager,spinner));
