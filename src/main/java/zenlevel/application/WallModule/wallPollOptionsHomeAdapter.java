@@ -83,8 +83,8 @@ public class wallPollOptionsHomeAdapter extends RecyclerView.Adapter<wallPollOpt
         WallHomePojo.Option item = arrayList.get(position);
         holder.option_item.setText(item.getPollOption());
 
-        // The row matching the saved answer claims the selection while it binds.
-        if(item.getId() == answer)
+        // The row matching the saved answer claims the selection while it binds, unless a row is already selected.
+        if(item.getId() == answer && selected == -1)
         {
             selected = position;
         }
