@@ -79,7 +79,7 @@ public class wall_commentadapter extends RecyclerView.Adapter<wall_commentadapte
         // The two patterns are joined with " at ", giving text like "Mar 05 at 02:30 PM" if
         // getDateFormat applies them as standard date patterns.
         holder.time.setText(constant.getDateFormat(user.getCreatedAt(), "MMM dd") + " at " + constant.getDateFormat(user.getCreatedAt(), "hh:mm a"));
-        holder.like_com_cont.setText(user.getLikes().size() + "");
+        holder.like_com_cont.setText((user.getLikes() != null ? user.getLikes().size() : 0) + "");
         if (user.getChildren() != null) {
             Log.e("user children size---->", "" + user.getChildren().size());
             // More than one child means some replies are hidden behind the inline one, so "view
@@ -154,7 +154,7 @@ public class wall_commentadapter extends RecyclerView.Adapter<wall_commentadapte
             }
             holder.comment_Text.setText(EmojiCompat.get().process(rpy.getComment()));
             holder.time_rpy.setText(constant.getDateFormat(rpy.getCreatedAt(), "MMM dd") + " at " + constant.getDateFormat(rpy.getCreatedAt(), "hh:mm a"));
-            holder.like_com_cont_rpy.setText(rpy.getLikes().size() + "");
+            holder.like_com_cont_rpy.setText((rpy.getLikes() != null ? rpy.getLikes().size() : 0) + "");
             if (rpy.getLikes() != null && constant.isLikeByUser(rpy.getLikes(), constant.getUserId())) {
                 holder.liketxt.setText("Like");
                 holder.like_icn_rpy.setImageResource(R.drawable.like_blue);
