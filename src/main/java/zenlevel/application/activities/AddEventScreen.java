@@ -485,18 +485,17 @@ public class AddEventScreen extends AppCompatActivity implements CustomLayout.Li
             Uri selectedFile = data.getData();
             String selectedPath = FilePath.getPath(context, selectedFile);
             File fileSelected = new File(selectedPath);
-            // Size is taken in whole kilobytes, so a 500-byte file becomes 0 and is rejected as
-            // empty; the 20480 limit equals 20 MB (20 × 1024 KB).
+            // Size is taken in whole kilobytes for the 20480 KB (20 MB) limit; emptiness is
+            // judged on the byte length.
             int file_size = Integer.parseInt(String.valueOf(fileSelected.length() / 1024));
 
             // The set is replaced before each add, so it never holds more than one path. The
             // upload sends only one file part, and deleting clears everything.
-            fileArray = new HashSet<>();
             if (selectedPath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt");
                 return;
             }
-            if (file_size <= 0) {
+            if (fileSelected.length() <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
                 return;
             }
@@ -504,6 +503,7 @@ public class AddEventScreen extends AppCompatActivity implements CustomLayout.Li
                 constant.ShowSnackBar(mainLayout, "File size is too large! Please upload file up to 20 MB");
                 return;
             } else {
+                fileArray = new HashSet<>();
                 fileArray.add(selectedPath);
                 addAttachmentsInView();
             }
@@ -637,8 +637,8 @@ public class AddEventScreen extends AppCompatActivity implements CustomLayout.Li
                             multipart.addFilePart("event_file", new File(fileArray.iterator().next()));
                         }
                     } catch (Exception e) {
-                        constant.ShowSnackBar(mainLayout, e.getMessage());
                         e.printStackTrace();
+                        throw new IOException(e);
                     }
 
                     List<String> response = multipart.finish();
@@ -679,6 +679,7 @@ public class AddEventScreen extends AppCompatActivity implements CustomLayout.Li
                     constant.SessionExpireFunction();
                 } else {
                     constant.showLongToast(jsonObject.getString("message"));
+                    constant.hideDialog();
                 }
             } catch (Exception e) {
                 constant.showLongToast("Something went wrong. Please try again.");
