@@ -266,6 +266,7 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                subCategoryId = "";
                 // The category arrays from MyApplication are indexed by spinner position directly,
                 // so categoryIdArray[0] lines up with the placeholder row. An empty categoryId
                 // marks "no category" and blocks saving.
@@ -288,9 +289,12 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
         subcategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Row 0 is ignored here, and subCategoryId keeps its previous value in that case.
+                // Row 0 is the "Select Sub Category" placeholder GetSubCategoryApi adds, and
+                // clears the choice.
                 if (position != 0) {
                     subCategoryId = subCategoryIdArray[position];
+                } else {
+                    subCategoryId = "";
                 }
             }
 
@@ -309,8 +313,9 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
                 } else {
                     // Row 1 is the "All" company GetCompanyApi puts first: it fetches no
                     // departments. The department spinner gets a single "All" row, and companyId
-                    // keeps whatever value it had before.
+                    // is reset to "0".
                     if (position == 1) {
+                        companyId = "0";
                         departmentList = new ArrayList<>();
                         CompanyDetail companyDetail = new CompanyDetail();
                         companyDetail.setDepartmentName("All");
@@ -602,8 +607,8 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
      * set Sub Category Values
      */
     public void setSubCategoryValues(ArrayList<CategoryDetail> subCategoryDetails) {
-        // Unlike the other spinners, these arrays get no placeholder row, so index k is the k-th
-        // sub category as returned.
+        // The list arrives with GetSubCategoryApi's placeholder at index 0, so index k of both
+        // arrays is row k of the spinner.
         subCategoryIdArray = new String[subCategoryDetails.size()];
         subcategoryArray = new String[subCategoryDetails.size()];
         for (int k = 0; k < subCategoryDetails.size(); k++) {
@@ -678,15 +683,15 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
             String filePath = FilePath.getPath(context, attachedUri);
             File file = new File(filePath);
             long length = file.length();
-            // Integer division truncates to whole KB. A 500-byte file gives 0 and is rejected as
-            // empty; 20,971,520 bytes gives 20480 and passes; 20,972,544 bytes gives 20481 and is
-            // rejected.
+            // Integer division truncates to whole KB for the limit: 20,971,520 bytes gives 20480
+            // and passes; 20,972,544 bytes gives 20481 and is rejected. Emptiness is judged on the
+            // byte length.
             length = length / 1024;
             String fileSize = String.valueOf(length);
             int fileSizeInKB = Integer.parseInt(fileSize);
             if (filePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt");
-            } else if (fileSizeInKB <= 0) {
+            } else if (file.length() <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
             } else if (fileSizeInKB > 20480) {
                 constant.ShowSnackBar(mainLayout, "File size is too large! Please upload file up to 20 MB");
@@ -889,8 +894,8 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
                             try {
                                 multipart.addFilePart("file" + j, new File(filePath));
                             } catch (Exception e) {
-                                constant.ShowSnackBar(mainLayout, e.getMessage());
                                 e.printStackTrace();
+                                throw new IOException(e);
                             }
                             j++;
                         }
@@ -932,6 +937,7 @@ public class AddMeetingNote extends AppCompatActivity implements CustomLayout.Li
                     constant.SessionExpireFunction();
                 } else {
                     constant.showLongToast(message);
+                    constant.hideDialog();
                 }
             } catch (Exception e) {
                 // This also covers an empty or non-JSON response from doInBackground.
