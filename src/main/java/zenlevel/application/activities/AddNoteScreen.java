@@ -277,7 +277,7 @@ public class AddNoteScreen extends AppCompatActivity implements CustomLayout.Lis
 
             if (selectedFilePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout,"File not found or is corrupt");
-            } else if (fileSize<=0) {
+            } else if (new File(selectedFilePath).length()<=0) {
                 constant.ShowSnackBar(mainLayout,"File is empty");
             } else if (mimeType.contains("zip")||mimeType.contains("rar")){
                 constant.ShowSnackBar(mainLayout,"Zip or rar file not allowed");
@@ -420,8 +420,8 @@ public class AddNoteScreen extends AppCompatActivity implements CustomLayout.Lis
                                 Log.e("file uplao---->","file"+fileValue);
                                 multipart.addFilePart("file" + fileValue, new File(filePath));
                             } catch (Exception e) {
-                                constant.ShowSnackBar(mainLayout,e.getMessage());
                                 e.printStackTrace();
+                                return "";
                             }
                             fileValue++;
                         }
