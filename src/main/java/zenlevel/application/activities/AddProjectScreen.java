@@ -159,7 +159,7 @@ public class AddProjectScreen extends AppCompatActivity {
         qaLayout = (PredicateLayout) findViewById(R.id.qaLayout);
         clientLayout = (PredicateLayout) findViewById(R.id.clientLayout);
         managerLayout = (PredicateLayout) findViewById(R.id.managerLayout);
-        empLayout = (PredicateLayout) findViewById(R.id.clientLayout);
+        empLayout = (PredicateLayout) findViewById(R.id.empLayout);
         noemploye = (TextView) findViewById(R.id.noemploye);
         noQa = (TextView) findViewById(R.id.noQa);
         noclient = (TextView) findViewById(R.id.noclient);
@@ -182,6 +182,7 @@ public class AddProjectScreen extends AppCompatActivity {
         // The "project_id" extra puts the screen in view mode, with the edit button and people
         // placeholder texts. Without it the status field is hidden for a new project.
         if (getIntent().hasExtra("project_id")) {
+            project_id = String.valueOf(getIntent().getExtras().get("project_id"));
             topBarTitle.setText("View Project");
             noemploye.setText("No Developers");
             noQa.setText("No Quality Analyst");
