@@ -311,7 +311,7 @@ public class AddSuggestion extends AppCompatActivity implements CustomLayout.Lis
             // An empty path is checked here, after the size was already read from that path.
             if (filePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt");
-            } else if (size <= 0) {
+            } else if (length <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
             } else if (size > 20480) {
                 constant.ShowSnackBar(mainLayout, "File size is too large! Please upload file up to 20 MB.");
@@ -434,7 +434,7 @@ public class AddSuggestion extends AppCompatActivity implements CustomLayout.Lis
         String result = "";
         /**
          * Part names start at file1 and increase only for non-empty paths. A part whose add throws
-         * still uses up its number.
+         * ends the upload with an empty result.
          */
         int fileValue = 1;
 
@@ -467,6 +467,7 @@ public class AddSuggestion extends AppCompatActivity implements CustomLayout.Lis
                             } catch (Exception e) {
                                 constant.ShowSnackBar(mainLayout, e.getMessage());
                                 e.printStackTrace();
+                                return "";
                             }
                             fileValue++;
                         }
