@@ -267,7 +267,12 @@ public class AddTaskScreen extends MyActivity implements CustomLayout.Listener {
 
         categorySpinner = findViewById(R.id.categorySpinner);
         // Slot 0 of the shared category arrays is set to the prompt and id "0" before the spinner
-        // is first bound.
+        // is first bound. Arrays not loaded yet (null after logout) are created with that slot only.
+        boolean loadCategories = getEnv().categoryArray == null || getEnv().categoryArray.length == 0;
+        if (loadCategories) {
+            getEnv().categoryArray = new String[1];
+            getEnv().categoryIdArray = new String[1];
+        }
         getEnv().categoryArray[0] = "Select Category";
         getEnv().categoryIdArray[0] = "0";
         categorySpinner.setAdapter(new SpinnerCustomAdapter(context, R.layout.inflate_spinner_item, getEnv().categoryArray, 0));
@@ -284,7 +289,7 @@ public class AddTaskScreen extends MyActivity implements CustomLayout.Listener {
 
         /*if user already opens add task page before then we show same category list in category layout
          * If no list then hit the API to get Category List*/
-        if (getEnv().categoryArray == null || getEnv().categoryArray.length == 0) {
+        if (loadCategories) {
             getCategoryApi.getAllCategory();
         }
         // Users come from the local database, filtered by the current company, branch and
@@ -798,13 +803,13 @@ public class AddTaskScreen extends MyActivity implements CustomLayout.Listener {
             fileUri = data.getData();
             String fileValue = FilePath.getPath(context, fileUri);
             File fileCheck = new File(fileValue);
-            // Size is taken in whole kilobytes by integer division. A 500-byte file gives 0 and is
-            // reported as empty. 20,971,520 bytes gives 20480 and is still accepted. 20,972,544
+            // Size is taken in whole kilobytes by integer division; emptiness is judged on the
+            // byte length. 20,971,520 bytes gives 20480 and is still accepted. 20,972,544
             // bytes gives 20481 and is rejected as over the 20 × 1024 KB limit.
             int file_size = Integer.parseInt(String.valueOf(fileCheck.length() / 1024));
             if (fileValue.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt");
-            } else if (file_size <= 0) {
+            } else if (fileCheck.length() <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
             } else if (file_size > 20 * 1024) {
                 constant.ShowSnackBar(mainLayout, "File size is too large! Please upload file up to 20 MB");
@@ -912,7 +917,7 @@ public class AddTaskScreen extends MyActivity implements CustomLayout.Listener {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchFileMethod();
             } else {
-                fetchFileMethod();
+                constant.ShowSnackBar(mainLayout, "Storage permission is needed to attach files");
             }
         }
     }
@@ -1830,6 +1835,7 @@ public class AddTaskScreen extends MyActivity implements CustomLayout.Listener {
                             } catch (Exception ex) {
                                 constant.ShowSnackBar(mainLayout, ex.getMessage());
                                 ex.printStackTrace();
+                                throw new IOException(ex);
                             }
                             fileValue += 1;
                         }
