@@ -885,11 +885,11 @@ public class AddTicketScreen extends MyActivity {
             @Override
             public void onClick(View view) {
                 // The project picker always starts from the id the screen was opened with.
-                selectedProjects = getIntent().getStringExtra("projectid");
+                String startProject = getIntent().getStringExtra("projectid");
                 startActivityForResult(new Intent(context, DialogFullList.class)
-                        .putExtra("projectid", selectedProjects)
+                        .putExtra("projectid", startProject)
                         .putExtra(constant.selectedDataName, projectTypeSpn.getText().toString())
-                        .putExtra(constant.selectedData, selectedProjects)
+                        .putExtra(constant.selectedData, startProject)
                         .putExtra(constant.from, "addticket")
                         .putExtra("requestcode", 211), 211);
 
@@ -1110,7 +1110,7 @@ public class AddTicketScreen extends MyActivity {
             if(categorrIdArray!=null) {
                 getcategory = categorrIdArray[categoryPosition];
 
-                if(subcategorrIdArray!=null) {
+                if(subcategorrIdArray!=null && subCategoryPosition >= 0) {
                     getSubCategory = subcategorrIdArray[subCategoryPosition];
                 }
 
@@ -1129,7 +1129,7 @@ public class AddTicketScreen extends MyActivity {
 
         // Checks run in this order and stop at the first failure, so the user sees only one
         // snackbar message at a time.
-        if(selectedProjects.isEmpty()){
+        if(selectedProjects.isEmpty() || selectedProjects.equals("fav")){
             constant.ShowSnackBar(mainLayout, "Please select Project");
         }
         else if ((getTitle.equalsIgnoreCase(""))) {
@@ -1295,6 +1295,7 @@ public class AddTicketScreen extends MyActivity {
             else {
                 responsibleET.setVisibility(View.VISIBLE);
                 responsibleUser.setVisibility(View.GONE);
+                timeAdapter = null;
 
             }
 
@@ -1332,6 +1333,7 @@ public class AddTicketScreen extends MyActivity {
             else {
                 selectqaET.setVisibility(View.VISIBLE);
                 qaUser.setVisibility(View.GONE);
+                timeAdapterQa = null;
 
             }
 
@@ -1403,14 +1405,14 @@ public class AddTicketScreen extends MyActivity {
             Uri uri = data.getData();
             String filePath = FilePath.getPath(context, uri);
             File file = new File(filePath);
-            // Size is in whole kilobytes, so the checks below compare KB: 20480 KB is the 20 MB
-            // cap, and a 15,000,000-byte file gives 14648 and passes. Any file under 1024 bytes
-            // comes out as 0 and is reported as empty.
+            // Size is in whole kilobytes for the size cap: 20480 KB is the 20 MB
+            // cap, and a 15,000,000-byte file gives 14648 and passes. Emptiness is judged
+            // on the byte length, so small files are accepted.
             int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
             String mimetype = constant.getMimeType(filePath);
             if (filePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt.");
-            } else if (file_size <= 0) {
+            } else if (file.length() <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
             } else if (mimetype.contains("zip") || mimetype.contains("rar")) {
                 constant.ShowSnackBar(mainLayout, "Zip or rar file not allowed");
@@ -1980,7 +1982,7 @@ public class AddTicketScreen extends MyActivity {
                 }
                 else {
                     Log.e("selected--->",selectedProjects);
-                    if (selectedProjects.isEmpty()) {
+                    if (selectedProjects.isEmpty() || selectedProjects.equals("fav")) {
                         constant.ShowSnackBar(mainLayout, "Please select Project first");
 
                     } else {
@@ -2008,7 +2010,7 @@ public class AddTicketScreen extends MyActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fetchFileMethod();
             } else {
-                fetchFileMethod();
+                constant.ShowSnackBar(mainLayout, "Storage permission is needed to attach files");
             }
         }
     }
