@@ -360,7 +360,7 @@ public class AddUserPermission extends Activity {
 
     /**
      * Confirmation dialog at 80% of the screen width, for example 1080 px gives 1080 - 216 = 864.
-     * Yes removes the user from the id, view and edit sets and rebuilds the rows.
+     * Yes removes the user from the id, view, edit and delete sets and rebuilds the rows.
      */
     public void deleteUserConfirmation(final String userId) {
         int width = constant.getScreenWidth();
@@ -388,6 +388,7 @@ public class AddUserPermission extends Activity {
                 userIdSet.remove(userId);
                 userViewSet.remove(userId);
                 userEditSet.remove(userId);
+                userDeleteSet.remove(userId);
                 makeUserSetToList();
             }
         });
