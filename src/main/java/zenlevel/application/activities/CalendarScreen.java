@@ -162,9 +162,9 @@ public class CalendarScreen extends AppCompatActivity {
 
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // The total scroll range is read on the first offset callback, once layout is
-                // done, and then kept.
-                if (scrollRange == -1) {
+                // The total scroll range is read on offset callbacks until it is non-zero, and
+                // then kept.
+                if (scrollRange <= 0) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
                 // verticalOffset is 0 when fully expanded and turns negative while collapsing. The
@@ -275,9 +275,9 @@ public class CalendarScreen extends AppCompatActivity {
             public void onResponse(Call<CalendarMain> call, Response<CalendarMain> response) {
                 try {
                     constant.hideDialog();
-                    calendarMain = response.body();
-                    if (calendarMain != null) {
-                        int status = calendarMain.getStatus();
+                    CalendarMain body = response.body();
+                    if (body != null) {
+                        int status = body.getStatus();
                         if (status == 200) {
                             calendarMain = response.body();
                             System.out.println("get Grid height : "+getHeight);
@@ -400,8 +400,8 @@ public class CalendarScreen extends AppCompatActivity {
                 taskData.get(i).setAssignedUsers("Unassigned");
             } else {
                 // A comma-separated list of ids. TotalAssigned is the count minus one, so "4,7,9"
-                // gives 2. Each id overwrites AssignedUsers, so the last id decides it, and an
-                // unknown name sets "Unassigned".
+                // gives 2. The first id with a known name decides AssignedUsers; if none is
+                // known, it is "Unassigned".
                 List<String> items = Arrays.asList(getId.split(","));
                 int size=items.size();
                 if(size!=0) {
@@ -414,6 +414,7 @@ public class CalendarScreen extends AppCompatActivity {
                     username = database.getFullName(userId);
                     if(!username.equalsIgnoreCase("")) {
                         taskData.get(i).setAssignedUsers(username);
+                        break;
                     }else {
                         taskData.get(i).setAssignedUsers("Unassigned");
                     }
