@@ -386,9 +386,6 @@ public class EditEventScreen extends AppCompatActivity implements CustomLayout.L
      * that onPostExecute dismisses.
      */
     private void onSaveButtonMethod(){
-        if (deleteIcon != null) {
-            deleteIcon.setVisibility(View.GONE);
-        }
         getTitle = titleEt.getText().toString().trim();
         // The description is sent as HTML so formatting survives; setDataFromService turns it back
         // with Html.fromHtml.
@@ -461,6 +458,9 @@ public class EditEventScreen extends AppCompatActivity implements CustomLayout.L
         // buttons back into view mode.
         titleText.setText("VIEW EVENT");
         editButton.setImageResource(R.drawable.top_bar_edit);
+        if (deleteIcon != null) {
+            deleteIcon.setVisibility(View.GONE);
+        }
         constant.showProgressDialog();
         new AddEventOnServer().execute();
     }
@@ -597,24 +597,24 @@ public class EditEventScreen extends AppCompatActivity implements CustomLayout.L
             String path = FilePath.getPath(context, uri);
             File file = new File(path);
             long length = file.length();
-            // Size is in whole KB, so a file under 1024 bytes gives 0 and is rejected as empty;
-            // 20480 KB is the 20 MB limit, e.g. 20971521 bytes gives 20480 and passes.
+            // Size is in whole KB for the limit; 20480 KB is 20 MB, e.g. 20971521 bytes gives 20480
+            // and passes. Emptiness is judged on the byte length.
             long fileSizeInKB = length / 1024;
             int fileSize = Integer.parseInt(String.valueOf(fileSizeInKB));
-            // The previous attachment is dropped before the new file is checked, so a rejected
-            // file also leaves no attachment.
-            fileArray = new HashSet<>();
+            // The previous attachment is replaced only by a file that passes the checks; a
+            // rejected file leaves it in place.
             if (path.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt");
                 return;
             } else {
-                if (fileSize <= 0) {
+                if (length <= 0) {
                     constant.ShowSnackBar(mainLayout, "File is empty");
                     return;
                 } else if (fileSize > 20480) {
                     constant.ShowSnackBar(mainLayout, "File size is too large! Please upload file up to 20 MB");
                     return;
                 } else {
+                    fileArray = new HashSet<>();
                     fileArray.add(path);
                     addAttachmentsInView();
                 }
@@ -700,8 +700,8 @@ public class EditEventScreen extends AppCompatActivity implements CustomLayout.L
     private void getEventDetail(){
         constant.showProgressDialog();
         // Loads the event named by eventId. Status 200 fills the form, 300 is an expired session,
-        // and any other status shows the server message. A null body throws inside the try, and
-        // the only effect is that the dialog is dismissed.
+        // and any other status shows the server message and closes the screen. A null body throws
+        // inside the try, which dismisses the dialog, shows an error message and closes the screen.
         final Call<SingleCalendar> call = api.getSingleEventDetail(eventId, "" + constant.getUserId(), constant.getToken());
         System.out.println("Single Event APi -> "+call.request().url());
         call.enqueue(new Callback<SingleCalendar>() {
@@ -718,10 +718,13 @@ public class EditEventScreen extends AppCompatActivity implements CustomLayout.L
                         constant.SessionExpireFunction();
                     } else {
                         constant.showLongToast(getTaskListResult.getMessage());
+                        finish();
                     }
                 } catch (Exception e) {
                     constant.hideDialog();
                     e.printStackTrace();
+                    constant.showLongToast("Something went wrong. Please try again.");
+                    finish();
                 }
             }
             @Override
