@@ -307,9 +307,9 @@ public class EditMeetingNote extends AppCompatActivity implements CustomLayout.L
         subcategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Choosing position 0 leaves subCategoryId as it was, so the sub-category loaded
-                // from the note stays selected.
-                if (position != 0)
+                // Each position maps to the id at the same index; row 0 is the placeholder with
+                // id 0. Before the list arrives the id array is still null and nothing is chosen.
+                if (subCategoryIdArray != null)
                     subCategoryId = subCategoryIdArray[position];
             }
 
@@ -511,9 +511,9 @@ public class EditMeetingNote extends AppCompatActivity implements CustomLayout.L
     }
 
     /**
-     * The id and name arrays have no placeholder here and stay index-aligned. The item whose id
-     * matches subCategoryId is selected, otherwise the first one. Example: ids 5, 9, 12 with
-     * subCategoryId "9" selects position 1.
+     * The id and name arrays stay index-aligned; index 0 is GetSubCategoryApi's placeholder. The
+     * item whose id matches subCategoryId is selected, otherwise the first one. Example: ids 5, 9,
+     * 12 with subCategoryId "9" selects position 1.
      */
     public void setSubCategoryValues(ArrayList<CategoryDetail> subCategories) {
         subCategoryIdArray = new String[subCategories.size()];
@@ -618,13 +618,12 @@ public class EditMeetingNote extends AppCompatActivity implements CustomLayout.L
             Uri uri = data.getData();
             String filePath = FilePath.getPath(context, uri);
             File file = new File(filePath);
-            // The size is in KiB using integer division. A 1500-byte file reads as 1 and a
-            // 900-byte file reads as 0, which is rejected as empty. The upper limit of 20480 KiB
-            // is 20 MiB.
+            // The size is in KiB using integer division; the upper limit of 20480 KiB is 20 MiB.
+            // Emptiness is judged on the byte length.
             int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (filePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(customLayout, "File not found or is corrupt");
-            } else if (file_size <= 0) {
+            } else if (file.length() <= 0) {
                 constant.ShowSnackBar(customLayout, "File is empty");
             } else if (file_size > 20480) {
                 constant.ShowSnackBar(customLayout, "File size is too large! Please upload file up to 20 MB");
@@ -751,6 +750,7 @@ public class EditMeetingNote extends AppCompatActivity implements CustomLayout.L
                             } catch (Exception e) {
                                 constant.ShowSnackBar(customLayout, e.getMessage());
                                 e.printStackTrace();
+                                return "";
                             }
                             fileValue++;
                         }
