@@ -277,6 +277,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
             classificationSpinner, userSpinner, subCategorypageSpinner, categoryPageSpiner;
 
     Boolean touchwallSpn = false;
+    boolean backDrawerListenerAdded = false;
     String TodayDay = "";
     int catePageId = 0, SubcatePageid = 0;
     constantKT consKot;
@@ -349,6 +350,8 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                     getFragments().get(i).getClass().getName());
         }
 
+        if (!backDrawerListenerAdded) {
+            backDrawerListenerAdded = true;
         drawer_layout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
@@ -370,10 +373,11 @@ public class HomeScreen extends MyActivity implements TopBarControls {
 
             }
         });
+        }
 
         // This check runs before the drawer and search checks, so the project bar is shown on back
         // from projectGrid even when the press only closes a drawer.
-        if (getSupportFragmentManager().getFragments().
+        if (!getSupportFragmentManager().getFragments().isEmpty() && getSupportFragmentManager().getFragments().
                 get(getSupportFragmentManager().getFragments().size() - 1) instanceof projectGrid) {
             bottom_project.setVisibility(View.VISIBLE);
         }
@@ -397,7 +401,9 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                     option_home.setVisibility(View.VISIBLE);
                     suggestionLayout.setVisibility(View.GONE);
                 } else {
-                   if(getSupportFragmentManager().getFragments().
+                   if (getSupportFragmentManager().getFragments().isEmpty()) {
+                       super.onBackPressed();
+                   } else if(getSupportFragmentManager().getFragments().
                             get(getSupportFragmentManager().getFragments().size() - 1) instanceof PageFragment) {
                         // back is ignored on the page wall
                    } else {
@@ -500,16 +506,16 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                                 selectStatusValue(recheckText, "RECHECK");
                             } else if (status.get(j).equalsIgnoreCase("REOPEN")) {
 
-                                selectStatusValue(recheckText, "REOPEN");
+                                selectStatusValue(reopenText, "REOPEN");
                             } else if (status.get(j).equalsIgnoreCase("ONGOING")) {
 
-                                selectStatusValue(recheckText, "ONGOING");
+                                selectStatusValue(ongoingText, "ONGOING");
                             } else if (status.get(j).equalsIgnoreCase("DONE")) {
 
-                                selectStatusValue(recheckText, "DONE");
+                                selectStatusValue(doneText, "DONE");
                             } else if (status.get(j).equalsIgnoreCase("CLOSED")) {
 
-                                selectStatusValue(recheckText, "CLOSED");
+                                selectStatusValue(closedText, "CLOSED");
                             }
                         }
                     } else if (key.equals("time")) { //time List
@@ -664,6 +670,8 @@ public class HomeScreen extends MyActivity implements TopBarControls {
 
         }
 
+
+        icon.recycle();
 
         myPreferences.getStringValue(myPreferences.roleName);
 
@@ -1368,13 +1376,13 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                             public void onSingleClick(View view) {
 
 
-                                // Fields are read by position from the "type:id:title:extra" tag,
-                                // so the title must not contain ':'. One that did would shift the
-                                // later fields, and a tag with fewer than four parts throws here.
-                                String type = view.getTag().toString().split(":")[0];
-                                String id = view.getTag().toString().split(":")[1];
-                                String name = view.getTag().toString().split(":")[2];
-                                String submit = view.getTag().toString().split(":")[3];
+                                // Fields are read from the "type:id:title:extra" tag; the title may
+                                // contain ':', since the extra is read after the last ':'.
+                                String[] parts = view.getTag().toString().split(":", 3);
+                                String type = parts[0];
+                                String id = parts[1];
+                                String name = parts[2].substring(0, parts[2].lastIndexOf(':'));
+                                String submit = parts[2].substring(parts[2].lastIndexOf(':') + 1);
 
                                 Log.e("type---->", type + "---id----->" + id);
 
@@ -2320,6 +2328,8 @@ public class HomeScreen extends MyActivity implements TopBarControls {
             getCategory = "";
             getResponsible = "";
             getRadioValue = "all";
+            creatorSelectIds = new HashSet<String>();
+            responsibleSelectIds = new HashSet<String>();
             // Reset defaults in slot order. Only slot 6 ("all") and slot 7 ("false") are
             // non-empty, matching the state the drawer widgets are returned to below.
             String[] values = {"", "", "", "", "", "", "all","false", "","", "", "","", "" };
@@ -2526,6 +2536,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
             public void onClick(View v) {
 
                 String s = projectAutoComplete.getText().toString().trim();
+                getProject = "";
                 // The first project whose trimmed name matches, ignoring case, wins.
                 for (int i = 0; i < projectList.size(); i++) {
                     if (s.equalsIgnoreCase(projectList.get(i).getProjectName().trim())) {
@@ -3649,7 +3660,9 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                         constant.SessionExpireFunction();
                     }
                 } catch (Exception e) {
-                    e.getCause();
+                    e.printStackTrace();
+                    String landingpage = myPreferences.getStringValue("landingpage");
+                    setpage(landingpage != null && !landingpage.isEmpty() ? landingpage : "home");
                 }
             }
 
@@ -3704,7 +3717,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
         catSpinner.setAdapter(new SpinnerCustomAdapter(context, R.layout.inflate_spinner_item, getEnv().categoryArray, 0));
     }
 
-    // Keeps only active users and rebuilds the week and year filter lists
+    // Keeps only active users and takes the week and year filter lists from their adapters
     private void hideInactiveUsers() {
         // filterList and allUserList are filled with the same AllUsers objects, so a change made
         // through one list is seen through the other.
@@ -3722,9 +3735,10 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                 allUserList.add(getAllUserDatabase);
             }
         }
-        // Week and year lists are rebuilt on every call, replacing whatever was held before.
-        yearList = consKot.makeYearLoopFilter();
-        weekList = consKot.makeWeekLoopFilter();
+        // Week and year lists are taken back from their adapters, so selections made there are
+        // kept.
+        yearList = yearAdap.getFinalist();
+        weekList = weekAdap.getFinalist();
     }
 
 
@@ -3844,8 +3858,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
         RecyclerView storyList = (RecyclerView) dialog.findViewById(R.id.recyclerView);
         storyList.setVisibility(View.GONE);
 
-        // This also replaces weekList and yearList, which are only restored from the adapters when
-        // the dialog is saved.
+        // This also points weekList and yearList back at the adapters' lists.
         hideInactiveUsers();
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

@@ -93,6 +93,21 @@ public class MasterSearchTest {
     }
 
     @Test
+    public void aTaskWithNoPriorityIsFoundAndOpened() throws Exception {
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        String word = "zephyr" + System.nanoTime();
+        HomeSteps.post("addtask", "task_title", word + " errand", "task_assign", String.valueOf(HomeSteps.prefs().getInt("user_id", 0)));
+        Map<String, Object> task = HomeSteps.only(Host.server().store.where("tasks", t -> (word + " errand").equals(t.get("task_title"))));
+
+        search(home, word);
+        View results = home.findViewById(R.id.searchRecyclerView);
+        ((View) HomeSteps.withText(results, "Zephyr" + word.substring(6) + " errand").getParent()).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskViewScreen.class.getName(), opened.getComponent().getClassName());
+        assertEquals(String.valueOf(task.get("id")), opened.getStringExtra("task_id"));
+    }
+
+    @Test
     public void anEmptySearchIsRefusedAndAMissSaysSo() {
         HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
         search(home, "   ");
