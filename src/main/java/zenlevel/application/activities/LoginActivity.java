@@ -219,6 +219,7 @@ public class LoginActivity extends AppCompatActivity
                         System.out.println("user Id : " + userResponse.getId());
                         System.out.println("User name : " + userResponse.getUsername());
 
+                        if (userResponse.getUser_metadata() != null)
                         for (UserResponse.user_metadata metaData : userResponse.getUser_metadata())
                         {
                             if (metaData.getMeta_key().equals("favourite_app_project"))
@@ -255,8 +256,8 @@ public class LoginActivity extends AppCompatActivity
                 {
 
                     constant.hideDialog();
-                    Log.e("------", ex.getLocalizedMessage());
-                    ex.getCause();
+                    Log.e("------", "" + ex.getLocalizedMessage());
+                    constant.ShowSnackBar(findViewById(R.id.activity_login), "Something went wrong. Please try again.");
                 }
             }
 
@@ -402,11 +403,9 @@ public class LoginActivity extends AppCompatActivity
                     if (status == 200)
                     {
                         myPreferences.saveString("user_time_stamp", userList.getTimestamp());
-                        Log.e("permisiion size--->", "" + userResponse.getRolePermission().size());
                         if (userResponse.getRolePermission() != null)
-                        {
-                            constant.addValuesInDatabase(userList, userResponse.getRolePermission(), LoginActivity.this);
-                        }
+                            Log.e("permisiion size--->", "" + userResponse.getRolePermission().size());
+                        constant.addValuesInDatabase(userList, userResponse.getRolePermission(), LoginActivity.this);
 
                     }
                     else if (status == 300)
@@ -417,7 +416,10 @@ public class LoginActivity extends AppCompatActivity
                 }
                 catch (Exception ex)
                 {
-                    ex.getCause();
+                    constant.hideDialog();
+                    if (waitDialog != null)
+                        waitDialog.dismiss();
+                    constant.ShowSnackBar(findViewById(R.id.activity_login), "No response from server.");
                 }
             }
 
