@@ -181,6 +181,9 @@ public class MeetingViewScreen extends MyActivity {
             @Override
             public void onClick(View view) {
                 int isEdit = 0;
+                if (meetingNotesResponse == null || meetingNotesResponse.getData() == null
+                        || meetingNotesResponse.getData().getNotes() == null)
+                    return;
 
                 // Depends on meetingNotesResponse, which is set only by the detail request. The
                 // owner may always edit; anyone else takes isEdit from their first sharing entry,
@@ -268,8 +271,7 @@ public class MeetingViewScreen extends MyActivity {
                     meetingNotesResponse = response.body();
                     switch (meetingNotesResponse.getStatus()) {
                         case 200:
-                            // Adapter and tab counters are built before the view check below.
-                            addImageInComments();
+                            // Adapter and tab counters are built after the view check below.
 
                             sharingList = meetingNotesResponse.getData().getPermission();
                             boolean isNotPermission = true;
@@ -303,11 +305,13 @@ public class MeetingViewScreen extends MyActivity {
                             // isNotPermission true means the note may be viewed. It becomes false
                             // only with no view right and no participant match.
                             if (!isNotPermission) {
+                                constant.hideDialog();
                                 constant.showSimpleDialog("You don't have permission for view this Note.");
-                                // Returns before the hideDialog below; addImageInComments has
-                                // already hidden the dialog.
+                                // Returns before the hideDialog below, so the progress dialog
+                                // is hidden first. The dialog's OK closes the screen.
                                 return;
                             }
+                            addImageInComments();
                             break;
                         case 100:
                             constant.showSimpleDialog("" + meetingNotesResponse.getMessage());
