@@ -114,6 +114,7 @@ public class NewUpdatesScreen extends AppCompatActivity {
     private void callGetUpdates() {
         // Emptied when a fetch starts, so after a failure or an error status the list stays empty.
         updateList = new ArrayList<>();
+        updateAdapter.notifyDataSetChanged();
         Call<UpdateList> feedbackListCall = api.callGetLatestUpdates(constant.getUserId(), constant.getToken());
         System.out.println("Feedback fetch link : " + feedbackListCall.request().url());
         feedbackListCall.enqueue(new Callback<UpdateList>() {
@@ -166,6 +167,7 @@ public class NewUpdatesScreen extends AppCompatActivity {
             @Override
             public void onFailure(Call<UpdateList> call, Throwable t) {
                 constant.hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
                 // A network failure shows the empty-state text.
                 noFeedbackText.setVisibility(View.VISIBLE);
             }
