@@ -59,7 +59,20 @@ public class PageActivity extends MyActivity implements CustomLayout.Listener {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        autoRemindApi.autoReminderDismiss();
+        if (autoRemindApi != null) {
+            autoRemindApi.autoReminderDismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainLayout == findViewById(R.id.mainLayout)) {
+            mainLayout = null;
+        }
+        if (editIcon == findViewById(R.id.editIcon)) {
+            editIcon = null;
+        }
+        super.onDestroy();
     }
 
     @Override
