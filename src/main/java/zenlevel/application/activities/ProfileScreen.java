@@ -284,11 +284,11 @@ public class ProfileScreen extends MyActivity {
                     newPassword.setError("Required Field.");
                 } else if (getConfirmPassword.equalsIgnoreCase("")) {
                     confirmPassword.setError("Required Field.");
-                } else if (!getOldPassword.equalsIgnoreCase(myPreferences.getStringValue(myPreferences.userPassword))) {
+                } else if (!getOldPassword.equals(myPreferences.getStringValue(myPreferences.userPassword))) {
                     oldPassword.setError("Wrong Password.");
-                } else if (getNewPassword.equalsIgnoreCase(myPreferences.getStringValue(myPreferences.userPassword))) {
+                } else if (getNewPassword.equals(myPreferences.getStringValue(myPreferences.userPassword))) {
                     oldPassword.setError("Old and New password must be different.");
-                } else if (!getNewPassword.equalsIgnoreCase(getConfirmPassword)) {
+                } else if (!getNewPassword.equals(getConfirmPassword)) {
                     confirmPassword.setError("Password Mismatch.");
                 } else {
                     new UpdatePassword().execute(getConfirmPassword);
@@ -399,6 +399,13 @@ public class ProfileScreen extends MyActivity {
             e.printStackTrace();
         }
         Bitmap bm = BitmapFactory.decodeStream(fileInputStream);
+        if (fileInputStream != null) {
+            try {
+                fileInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         encodedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
@@ -525,7 +532,7 @@ public class ProfileScreen extends MyActivity {
                 String status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("300")) {
                     constant.SessionExpireFunction();
-                } else {
+                } else if (status.equalsIgnoreCase("200")) {
                     changeDataInList();
                     if (encodedImage.equals("empty")) {
                         constant.showLongToast(jsonObject.getString("message"));
@@ -533,6 +540,9 @@ public class ProfileScreen extends MyActivity {
                     } else {
                         new UpdateImage().execute();
                     }
+                } else {
+                    constant.showLongToast(jsonObject.getString("message"));
+                    constant.hideDialog();
                 }
             } catch (Exception ignore) {
                 ignore.getCause();
@@ -660,10 +670,12 @@ public class ProfileScreen extends MyActivity {
                 String status = jsonObject.getString("status");
                 if (status.equalsIgnoreCase("300")) {
                     constant.SessionExpireFunction();
-                } else {
+                } else if (status.equalsIgnoreCase("200")) {
                     myPreferences.saveString(myPreferences.userPassword, confirmPassword.getText().toString().trim());
                     constant.showLongToast(jsonObject.getString("message"));
                     finish();
+                } else {
+                    constant.showLongToast(jsonObject.getString("message"));
                 }
             } catch (Exception ignore) {
                 ignore.getCause();
