@@ -211,8 +211,9 @@ public class SearchScreen extends AppCompatActivity {
                 } catch (Exception ex) {
                     constant.hideDialog();
                     noResult.setVisibility(View.VISIBLE);
-                    myTaskAdapter.notifyDataSetChanged();
-                    ex.getCause();
+                    taskList = new ArrayList<>();
+                    myTaskAdapter.updateArrayList(taskList);
+                    ex.printStackTrace();
 
                 }
             }
@@ -228,7 +229,7 @@ public class SearchScreen extends AppCompatActivity {
     /**
      * Resolves names from the local database. task_assign is a comma-separated id list; for
      * example, "4,9,12" sets TotalAssigned to 2, the ids after the first. setAssignedUsers is then
-     * called once per id, in order.
+     * called per id, in order, until one has a known name.
      */
     public void addAssignedUserName(ArrayList<MyTaskList> jsonObject) {
         for (int i = 0; i < jsonObject.size(); i++) {
@@ -245,6 +246,7 @@ public class SearchScreen extends AppCompatActivity {
                     // An empty name from the database is shown as "Unassigned" for that id.
                     if (!values.equalsIgnoreCase("")) {
                         jsonObject.get(i).setAssignedUsers(values);
+                        break;
                     } else {
                         jsonObject.get(i).setAssignedUsers("Unassigned");
                     }
@@ -253,13 +255,9 @@ public class SearchScreen extends AppCompatActivity {
                 jsonObject.get(i).setAssignedUsers("Unassigned");
             }
         }
-        // taskList was replaced with an empty list before the call, so the response list itself
-        // becomes taskList instead of being appended to old results.
-        if (taskList.size() == 0) {
-            taskList = jsonObject;
-        } else {
-            taskList.addAll(jsonObject);
-        }
+        // The response list itself becomes taskList, so results are never appended to those of
+        // an earlier search.
+        taskList = jsonObject;
 
         if (taskList.size() == 0) {
             noResult.setVisibility(View.VISIBLE);
@@ -357,6 +355,7 @@ public class SearchScreen extends AppCompatActivity {
 
                     if (jsonObject != null) {
                         if (jsonObject.getStatus() == 200) {
+                            masterList = new ArrayList<>();
                             if (jsonObject.getData().getUsers().size() > 0) {
                                 masterList.add("Users");
                                 masterList.addAll(jsonObject.getData().getUsers());
