@@ -193,14 +193,18 @@ public class SplashScreen extends MyActivity {
         if (requestCode == 10) {
 
             // An empty result array, as from an interrupted request, counts as denied. Denial
-            // loops back to the rationale or another request.
+            // returns to the rationale while it can still be shown, otherwise routing continues.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Permission granted
                 callClassMethod();
 
             } else {
                 //permission not granted
-                checkStoragePermission();
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, WRITE_EXTERNAL_STORAGE)) {
+                    checkStoragePermission();
+                } else {
+                    callClassMethod();
+                }
             }
         }
     }
