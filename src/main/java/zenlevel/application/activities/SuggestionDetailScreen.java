@@ -70,6 +70,7 @@ public class SuggestionDetailScreen extends MyActivity {
     SuggestionPagerAdapter suggestionPagerAdapter = null;
     private ImageView moreIcon = null;
     private String[] tabBarArray = {"Suggestion", "Comments"};
+    private int editIconVisibility = View.GONE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,12 +136,13 @@ public class SuggestionDetailScreen extends MyActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Page 1 is Comments, where the edit icon is hidden. The icon starts hidden until
-                // a page is selected or Edit is picked.
+                // Page 1 is Comments, where the edit icon is hidden. Returning to Suggestion
+                // shows it again only in edit mode.
                 if (position == 1) {
+                    editIconVisibility = editIcon.getVisibility();
                     editIcon.setVisibility(View.GONE);
                 } else {
-                    editIcon.setVisibility(View.VISIBLE);
+                    editIcon.setVisibility(editIconVisibility);
                 }
             }
 
@@ -207,7 +209,7 @@ public class SuggestionDetailScreen extends MyActivity {
 
                 @Override
                 public void onFailure(Call<CommentList> call, Throwable t) {
-
+                    constant.showLongToast("Something went wrong. Please try again.");
                 }
             });
         }
@@ -290,9 +292,10 @@ public class SuggestionDetailScreen extends MyActivity {
                 moreOptionPopUp.dismiss();
                 // Edit mode starts only while the icon is hidden. It switches the icon to the done
                 // image and makes the adapter editable.
-                if (editIcon.getVisibility() == View.GONE) {
+                if (editIcon.getVisibility() == View.GONE && suggestionPagerAdapter != null) {
                     editIcon.setImageResource(R.drawable.top_bar_done);
                     editIcon.setVisibility(View.VISIBLE);
+                    editIconVisibility = View.VISIBLE;
                     suggestionPagerAdapter.makeEditable(true);
                 }
             }
@@ -394,6 +397,7 @@ public class SuggestionDetailScreen extends MyActivity {
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
                 constant.hideDialog();
+                constant.showLongToast("Something went wrong. Please try after some time");
             }
         });
     }
