@@ -75,11 +75,13 @@ public class SuggestionsScreen extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A non-empty changeSuggestion preference marks the list as stale. The current pageNo is
-        // fetched into a fresh list, and the mark is then cleared so later resumes do not fetch
+        // A non-empty changeSuggestion preference marks the list as stale. Page 1 is fetched
+        // into a fresh list, and the mark is then cleared so later resumes do not fetch
         // again.
         if (!myPreferences.getStringValue(constant.changeSuggestion).equalsIgnoreCase("")) {
+            pageNo = 1;
             feedbackList = new ArrayList<>();
+            suggestionAdapter.notifyDataSetChanged();
             callSuggestionService();
             myPreferences.saveString(constant.changeSuggestion, "");
         }
@@ -120,6 +122,7 @@ public class SuggestionsScreen extends AppCompatActivity {
                 // rows instead of appending to them.
                 pageNo = 1;
                 feedbackList = new ArrayList<>();
+                suggestionAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(true);
                 callSuggestionService();
             }
