@@ -392,7 +392,7 @@ public class TaskDetailScreen extends MyActivity {
             } else {
                 String name = database.getFullName(item).trim();
                 if (name.equals("")) {
-                    return;
+                    continue;
                 }
 
                 if (name.trim().equalsIgnoreCase("Me")) {
@@ -879,6 +879,7 @@ public class TaskDetailScreen extends MyActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.URL + "task/autoupdate");
                 JSONObject object = new JSONObject();
@@ -888,7 +889,7 @@ public class TaskDetailScreen extends MyActivity {
                 object.put("name", strings[0]);
                 object.put("value", strings[1]);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Both the connect and read timeouts are 15 s, after which the exception path
                 // returns "".
                 conn.setReadTimeout(15000);
@@ -918,6 +919,10 @@ public class TaskDetailScreen extends MyActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // An empty string stands for any failure or non-200 reply. Parsing it throws
             // JSONException, which still hides the dialog.
@@ -940,6 +945,7 @@ public class TaskDetailScreen extends MyActivity {
                 }
             } catch (JSONException e) {
                 constant.hideDialog();
+                constant.ShowSnackBar(findViewById(R.id.mainLayout), "Could not save the change, please try again");
                 e.getMessage();
             }
         }
@@ -954,6 +960,7 @@ public class TaskDetailScreen extends MyActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 value = strings[0];
                 URL url = new URL(Constant.URL + "complete");
@@ -963,7 +970,7 @@ public class TaskDetailScreen extends MyActivity {
                 object.put("task_id", TaskId);
                 object.put("complete", value);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -989,6 +996,10 @@ public class TaskDetailScreen extends MyActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "";
         }
@@ -1036,6 +1047,7 @@ public class TaskDetailScreen extends MyActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.URL + "rating");
                 JSONObject object = new JSONObject();
@@ -1044,7 +1056,7 @@ public class TaskDetailScreen extends MyActivity {
                 object.put("task_id", TaskId);
                 object.put("rating", strings[0]);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -1070,6 +1082,10 @@ public class TaskDetailScreen extends MyActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "";
         }
@@ -1089,6 +1105,7 @@ public class TaskDetailScreen extends MyActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.URL + "percentcomplete");
                 JSONObject object = new JSONObject();
@@ -1097,7 +1114,7 @@ public class TaskDetailScreen extends MyActivity {
                 object.put("task_id", TaskId);
                 object.put("task_progress", strings[0]);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -1123,6 +1140,10 @@ public class TaskDetailScreen extends MyActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "";
         }
@@ -1142,6 +1163,7 @@ public class TaskDetailScreen extends MyActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.URL + "status");
                 JSONObject object = new JSONObject();
@@ -1149,7 +1171,7 @@ public class TaskDetailScreen extends MyActivity {
                 object.put("user_id", constant.getUserId() + "");
                 object.put("task_id", TaskId);
                 object.put("status", strings[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -1173,6 +1195,10 @@ public class TaskDetailScreen extends MyActivity {
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "";
         }
