@@ -33,6 +33,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -194,7 +195,10 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
         IntentFilter iff = new IntentFilter("update_count");
         // The receiver is not exported, so only broadcasts from this app reach it. It is
         // unregistered in onDestroy.
-        this.registerReceiver(updateCount, iff, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            this.registerReceiver(updateCount, iff, Context.RECEIVER_NOT_EXPORTED);
+        else
+            this.registerReceiver(updateCount, iff);
         // This uses constant, api and myPreferences, so it must stay after they are created above.
         callGetAllUserList();
         autoRemindApi = new AutoRemindApi(context, context);
@@ -365,6 +369,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
                     } catch (Exception e) {
                         getFragmentManager().popBackStack();
                         constant.hideDialog();
+                        constant.showLongToast("Something went wrong. Please try again");
                         e.printStackTrace();
                     }
                 }
@@ -506,8 +511,8 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
                     File file = new File(path);
                     System.out.println("The req is " + requestCode);
                     System.out.println("The Uri is " + uri + "   and File is   " + file);
-                    // The size is in whole kilobytes, rounded down. An 800-byte file gives 0 and
-                    // is reported as empty. The limit of 20480 KB is 20 MB, so a file of 20481 KB
+                    // The size is in whole kilobytes, rounded down. Only a file of 0 bytes is
+                    // reported as empty. The limit of 20480 KB is 20 MB, so a file of 20481 KB
                     // is refused.
                     String file_size = String.valueOf(file.length() / 1024);
                     int file_changed = Integer.parseInt(file_size);
@@ -517,7 +522,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
                         return;
                     }
 
-                    if (file_changed <= 0) {
+                    if (file.length() <= 0) {
                         constant.ShowSnackBar(mainLayout, "File is empty");
                         return;
                     } else if (file_changed > 20480) {
@@ -669,6 +674,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
             } catch (Exception e) {
                 System.out.println("The catch Exception");
                 e.getCause();
+                constant.showLongToast("Something went wrong. Please try again");
             }
 
             System.out.println("Description Update Result is  : " + str);
@@ -677,17 +683,24 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mainLayout = findViewById(R.id.mainLayout);
+        editIcon = findViewById(R.id.editIcon);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 
         // mainLayout and editIcon are static. Clearing them stops them from holding views of this
         // destroyed activity.
-        if (mainLayout != null) {
+        if (mainLayout != null && mainLayout == findViewById(R.id.mainLayout)) {
             mainLayout.setListener(null);
             mainLayout = null;
         }
 
-        if (editIcon != null) {
+        if (editIcon != null && editIcon == findViewById(R.id.editIcon)) {
             editIcon = null;
         }
         if (context != null) {
@@ -772,6 +785,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
 
                 } catch (Exception e) {
                     e.getCause();
+                    constant.hideDialog();
                 }
 
 
@@ -779,6 +793,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
 
             @Override
             public void onFailure(Call<UserList> call, Throwable t) {
+                constant.hideDialog();
             }
         });
 
@@ -847,7 +862,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
                 v4.setVisibility(View.GONE);
             }
 
-        } else if (Arrays.asList(taskView.getAssigned_user().split(",")).contains(constant.getUserId() + "")) {
+        } else if (Arrays.asList(constant.makeNullToEmpty(taskView.getTaskAssign()).split(",")).contains(constant.getUserId() + "")) {
 
             autoReminder.setVisibility(View.VISIBLE);
             reminder.setVisibility(View.VISIBLE);

@@ -194,6 +194,19 @@ public class TaskViewTest {
         Host.waitFor(() -> "<p>New steps for the first week</p>".equals(t.get("task_description")) && "5".equals(t.get("task_priority")));
     }
 
+    @Test
+    public void aResponsiblePersonWhoDidNotCreateTheTaskGetsItsReminderAndDeleteOptions() {
+        String title = unique("Expense claims");
+        addTask(BEN, title, String.valueOf(ASHA));
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        TaskViewScreen view = openTask(home, title);
+        view.findViewById(R.id.moreIcon).performClick();
+        Host.settle();
+
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.autoReminder).getVisibility());
+        assertEquals(View.VISIBLE, popup().findViewById(R.id.delete).getVisibility());
+    }
+
     /** A finger put down on the bar at the fraction of its width and lifted. */
     static void tapAt(View bar, float fraction) {
         long now = SystemClock.uptimeMillis();
