@@ -227,8 +227,8 @@ public class TicketDetailScreen extends MyActivity {
             }
         }
         // Edits can only be sent once this flag turns true, 2000 ms after the fields are filled.
-        // Before then AutoUpdateData returns "wd" without any request, and onPostExecute ignores
-        // it. The queued entries in servicesList are left in place.
+        // Before then AutoUpdateData returns "wd" without any request, and onPostExecute hides
+        // the progress dialog and asks to try again. The queued entries in servicesList are left in place.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -333,6 +333,7 @@ public class TicketDetailScreen extends MyActivity {
         // Each field differing from the loaded ticket queues one "name=value" entry. The
         // comparison ignores case, so a change only in letter case is not sent. Entries are queued
         // before validation runs.
+        servicesList.clear();
         if (!constant.makeNullToEmpty(singleTicket.getTitle()).equalsIgnoreCase(titleStr)) {
             servicesList.add("title=" + titleStr);
         }
@@ -374,7 +375,7 @@ public class TicketDetailScreen extends MyActivity {
             constant.ShowSnackBar(mainLayout, "Please select Ticket Classification");
         } else if (severityPos == 0 && typePos == 2) {
             constant.ShowSnackBar(mainLayout, "Please select Ticket Severity");
-        } else if (dueDateValue.equalsIgnoreCase("")) {
+        } else if (constant.makeNullToEmpty(dueDateValue).equalsIgnoreCase("")) {
             constant.ShowSnackBar(mainLayout, "Please select Due Date");
         } else if (!constant.checkDates(startDateViewValue, dueDateViewValue)) {
             constant.ShowSnackBar(mainLayout, "Start date should be less than Due Date");
@@ -499,13 +500,14 @@ public class TicketDetailScreen extends MyActivity {
     /**
      * Posts one field change (name, value) for this ticket as form data. On a non-200 HTTP code or
      * any exception it returns "". The JSONObject parse in onPostExecute then throws, and the
-     * catch hides the progress dialog.
+     * catch hides the progress dialog and shows an error.
      */
     private class AutoUpdateData extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... strings) {
             String result = "";
+            HttpURLConnection conn = null;
             try {
                 if (!isValueUpdate){
                     return "wd";
@@ -519,7 +521,7 @@ public class TicketDetailScreen extends MyActivity {
                 jsonObject.put("value", strings[1]);
                 // the session token is left out of the log
                 System.out.println("Complete Objects : id=" + ticket_id + ", name=" + strings[0] + ", value=" + strings[1]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Connect and read each time out after 15 s. A timeout goes to the catch and
                 // returns "".
                 conn.setReadTimeout(15000);
@@ -537,17 +539,21 @@ public class TicketDetailScreen extends MyActivity {
                 os.close();
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    StringBuffer sb = new StringBuffer("");
-                    String line = "";
-                    while ((line = br.readLine()) != null) {
-                        sb.append(line + "\n");
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        StringBuffer sb = new StringBuffer("");
+                        String line = "";
+                        while ((line = br.readLine()) != null) {
+                            sb.append(line + "\n");
+                        }
+                        result = sb.toString();
                     }
-                    br.close();
-                    result = sb.toString();
                 }
             } catch (Exception e) {
                 result = "";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
@@ -556,13 +562,15 @@ public class TicketDetailScreen extends MyActivity {
         protected void onPostExecute(String s) {
             System.out.println("Update values Response  : " + s);
             if (s.equalsIgnoreCase("wd")){
+                constant.hideDialog();
+                constant.ShowSnackBar(mainLayout, "Please try again.");
                 return;
             }
             JSONObject data = null;
             try {
                 data = new JSONObject(s);
                 // "300" means the session expired. "200" means the field was saved. Any other
-                // status leaves the entry queued and the progress dialog showing.
+                // status leaves the entry queued, hides the progress dialog and shows an error.
                 if (data.getString("status").equalsIgnoreCase("300")) {
                     constant.SessionExpireFunction();
                 } else if (data.getString("status").equalsIgnoreCase("200")) {
@@ -576,9 +584,13 @@ public class TicketDetailScreen extends MyActivity {
                     // Runs after every saved field, not only after the last one.
                     myPreferences.saveString(myPreferences.TicketDetailChange, "yes");
 
+                } else {
+                    constant.hideDialog();
+                    constant.ShowSnackBar(mainLayout, "Could not save changes. Please try again.");
                 }
             } catch (Exception e) {
                 constant.hideDialog();
+                constant.ShowSnackBar(mainLayout, "Could not save changes. Please try again.");
                 e.printStackTrace();
             }
         }
