@@ -63,7 +63,7 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
     MyPreferences myPreferences = null;
     /**
      * Public static so it can be reached without a reference to this activity. onDestroy clears
-     * both fields.
+     * both fields when they still hold this instance's views.
      */
     public static CustomLayout mainLayout;
     ViewPager viewPager = null;
@@ -215,6 +215,8 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
     @Override
     protected void onResume() {
         super.onResume();
+        mainLayout = findViewById(R.id.mainLayout);
+        editIcon = findViewById(R.id.editIcon);
         // The "yes" flag triggers one reload and is reset to "no" so later resumes do not refetch.
         if(myPreferences.getStringValue(myPreferences.TicketDetailChange).equalsIgnoreCase("yes")){
             getTicketDetails();
@@ -256,6 +258,7 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
                     }
                 } catch (Exception e) {
                     getFragmentManager().popBackStack();
+                    constant.showLongToast("Unable to load ticket details. Please try again.");
                     constant.hideDialog();
                     e.printStackTrace();
                 }
@@ -316,13 +319,13 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
             Uri uri = data.getData();
             String realpath = FilePath.getPath(context, uri);
             File file = new File(realpath);
-            // Whole kilobytes by integer division, so a 500-byte file gives 0 and is rejected as
-            // empty. 20480 KB is the 20 MB limit: 20,971,520 bytes passes and 20,972,544 bytes is
+            // Whole kilobytes by integer division; only a file of 0 bytes is rejected as empty.
+            // 20480 KB is the 20 MB limit: 20,971,520 bytes passes and 20,972,544 bytes is
             // rejected.
             int size = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (realpath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt");
-            } else if (size <= 0) {
+            } else if (file.length() <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
             } else if (size > 20480) {
                 constant.ShowSnackBar(mainLayout, "File size is too large! Please upload file up to 20 MB.");
@@ -415,6 +418,7 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
 
             } catch (Exception e) {
                 e.getCause();
+                constant.showLongToast("Unable to upload attachment. Please try again.");
             }
 
             System.out.println("Description Update Result is  : " + response);
@@ -431,12 +435,14 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mainLayout != null ) {
+        if (mainLayout != null && mainLayout == findViewById(R.id.mainLayout)) {
             mainLayout.setListener(null);
             mainLayout = null;
         }
 
-        editIcon = null;
+        if (editIcon == findViewById(R.id.editIcon)) {
+            editIcon = null;
+        }
         context = null;
 
         myPreferences.saveString(myPreferences.CommentFileName, "");
@@ -488,7 +494,7 @@ public class TicketViewScreen extends MyActivity implements CustomLayout.Listene
         if (isShowing) {
             taskDetailBtn.setVisibility(View.GONE);
         } else {
-            taskDetailBtn.setVisibility(View.GONE);
+            taskDetailBtn.setVisibility(View.VISIBLE);
         }
     }
 
