@@ -504,7 +504,7 @@ public class UserListDialog extends Activity {
                     // "AB". A code with no "-" is kept whole.
                     String[] array = ccode.split("-");
                     ccode = array[0];
-                    holder.name.setText(value2 + " - " +ccode);
+                    holder.name.setText(Html.fromHtml(value2 + " - " +ccode));
                 }
 
                 else{
@@ -535,7 +535,7 @@ public class UserListDialog extends Activity {
             }
 
             //set tag for click listener functionality
-            holder.name.setTag(value.getUserId());
+            holder.name.setTag(userId);
             holder.name.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View view) {
@@ -715,7 +715,7 @@ public class UserListDialog extends Activity {
                         }
 
                         else if (checkValue == 5){
-                            if (assignUser.contains(""+value.getUserId())){
+                            if (assignUser.contains(""+value.getId())){
                                 assignUser.remove(""+value.getId());
                             }
                         }
