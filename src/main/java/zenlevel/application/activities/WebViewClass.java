@@ -4,6 +4,7 @@ import zenlevel.application.helpers.Constant;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -79,7 +80,7 @@ public class WebViewClass extends AppCompatActivity {
         List<String> fileTypeArray = Arrays.asList("doc", "pdf", "docx", "xls", "xlsx", "ppt", "pptx");
         if (fileTypeArray.contains(constant.getFileType(getName))) {
             constant.ShowSnackBar(findViewById(R.id.mainLayout), "File will open in Google Docs. Please wait for some time");
-            getLink = "http://docs.google.com/gview?embedded=true&url=" + getLink;
+            getLink = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(getLink);
         }
 
         System.out.println("The Combine Link is : " + getLink);

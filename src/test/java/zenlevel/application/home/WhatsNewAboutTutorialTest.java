@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static zenlevel.application.home.HomeSteps.idle;
 import static zenlevel.application.home.HomeSteps.shown;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
@@ -67,7 +68,7 @@ public class WhatsNewAboutTutorialTest {
         WebViewClass tutorial = Host.follow(home);
         WebView web = tutorial.findViewById(R.id.webView);
         // the tutorial file lies beside the app's media on the server the app is pointed at; .docx opens in the docs viewer
-        assertEquals("http://docs.google.com/gview?embedded=true&url=" + Host.server().baseUrl() + "tutorial/workdesk_manual.docx",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(Host.server().baseUrl() + "tutorial/workdesk_manual.docx"),
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(Host.texts(tutorial.getWindow().getDecorView()).contains("Tutorial.docx"));
     }
