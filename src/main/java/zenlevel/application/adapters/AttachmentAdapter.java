@@ -32,16 +32,20 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.zenlevel.workdek.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -63,6 +67,7 @@ public class AttachmentAdapter extends BaseAdapter {
     MyPreferences pref = null;
     private boolean checkNotifyAdapter=false;
     PagerAdapter pagerAdapter=null;
+    private final Set<String> activeDownloads = new HashSet<>();
 
     /**
      * An empty ticketId marks the task context: deletion goes through Retrofit and the delete
@@ -176,6 +181,7 @@ public class AttachmentAdapter extends BaseAdapter {
 
                     System.out.println("The Download Url Will be like this -> " + url);
                     // Argument order must match DownloadFile: position, url, file name.
+                    activeDownloads.add(list.get(position).getAttachmentTitle());
                     new DownloadFile().execute("" + position, url, list.get(position).getAttachmentTitle());
                 }
             }
@@ -190,11 +196,11 @@ public class AttachmentAdapter extends BaseAdapter {
             String title = list.get(position).getAttachmentTitle();
             long fileSize = file.length();
             // A size that differs from the server's counts as an incomplete copy and is deleted,
-            // unless the attachment came from this device. Once a download has finished
-            // (checkNotifyAdapter), the progress stored on the item is left alone.
+            // unless the attachment came from this device or is still downloading. Once a download
+            // has finished (checkNotifyAdapter), the progress stored on the item is left alone.
             if (fileSize != a.getFileSize()) {
                 System.out.println("WD file sizes are not same " + a.getAttachmentTitle());
-                if(!a.getFromDevice()){
+                if(!a.getFromDevice() && !activeDownloads.contains(title)){
                     downloadIcon.setTag("0");
                     if (!checkNotifyAdapter) list.get(position).setProgress(0);
                     file.delete();
@@ -264,6 +270,15 @@ public class AttachmentAdapter extends BaseAdapter {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void AttachmentDeletionConfirmationPopUp(final int pos) {
         int screenWidth = c.getScreenWidth();
         // The dialog takes 80% of the screen width, e.g. 1080 gives 1080 - 216 = 864.
@@ -319,11 +334,15 @@ public class AttachmentAdapter extends BaseAdapter {
         protected String doInBackground(String... f_url) {
             int count;
             fileName = f_url[2];
+            Attachments item = list.get(Integer.parseInt(f_url[0]));
             File folder = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "WorkDesk");
             if (!folder.exists()) {
                 folder.mkdirs();
             }
+            InputStream input = null;
+            OutputStream output = null;
+            URLConnection connection = null;
             try {
                 // The name is checked before any connection is opened, so a name that escapes the
                 // folder never gets written.
@@ -331,17 +350,17 @@ public class AttachmentAdapter extends BaseAdapter {
                     throw new IOException("Invalid file name: " + fileName);
                 }
                 URL url = new URL(f_url[1]);
-                URLConnection connection = url.openConnection();
+                connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
 
-                InputStream input = new BufferedInputStream(connection.getInputStream());
+                input = new BufferedInputStream(connection.getInputStream());
 
                 File folder1 = new File(Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/WorkDesk", fileName);
 
 
-                OutputStream output = new FileOutputStream(folder1);
+                output = new FileOutputStream(folder1);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -350,23 +369,36 @@ public class AttachmentAdapter extends BaseAdapter {
                     total += count;
                     // The multiplication is done in long before dividing, e.g. 512 of 2048 bytes
                     // gives 25.
-                    int progress = (int) ((total * 100) / lenghtOfFile);
+                    int progress = lenghtOfFile > 0 ? (int) Math.min(99, (total * 100) / lenghtOfFile) : 0;
                     System.out.println("Progress : " + progress);
                     // Progress is stored on the item so rows rebuilt by getView show the current
                     // value.
-                    list.get(Integer.parseInt(f_url[0])).setProgress(progress);
+                    item.setProgress(progress);
                     publishProgress("" + progress);
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
+                item.setProgress(100);
+                publishProgress("100");
             } catch (IOException e) {
                 e.printStackTrace();
                 c.showLongToast("Server error, Please try again after some time.");
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                if (connection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) connection).disconnect();
+                }
             }
 
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            activeDownloads.remove(fileName);
         }
 
         @Override
@@ -379,7 +411,10 @@ public class AttachmentAdapter extends BaseAdapter {
             if (progressInt >= 100) {
                 checkNotifyAdapter=true;
                 notifyDataSetChanged();
-                c.ShowSnackBar(TaskViewScreen.mainLayout, "File downloaded successfully.");
+                if (ticketId.equalsIgnoreCase(""))
+                    c.ShowSnackBar(TaskViewScreen.mainLayout, "File downloaded successfully.");
+                else
+                    c.ShowSnackBar(TicketViewScreen.mainLayout, "File downloaded successfully.");
                 try {
                     c.readFileAndOpen(fileName);
                 } catch (ClassNotFoundException e) {
