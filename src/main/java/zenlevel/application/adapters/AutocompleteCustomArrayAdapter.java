@@ -63,7 +63,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<DataIdName> {
                 // shown list stays as it was.
                 if(charSequence!=null)
                 {
-                    suggestions.clear();
+                    List<DataIdName> suggestions=new ArrayList<>();
                     for (DataIdName countryStudents:values1)
                     {
                         // For example, "an" matches both "Plan" and "Answer".
