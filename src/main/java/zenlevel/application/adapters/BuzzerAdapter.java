@@ -87,8 +87,11 @@ public class BuzzerAdapter extends RecyclerView.Adapter<BuzzerAdapter.ViewHolder
         if (imgUrl != null && !imgUrl.equalsIgnoreCase("")) {
             // The URL is ImageURL, then the half_img_url string, then the photo name. A 10%
             // thumbnail shows first, the memory cache is bypassed, and profile_pic is shown if
-            // loading fails. With no photo the image view is left as it is.
+            // loading fails. With no photo the image view shows profile_pic.
             Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + imgUrl).skipMemoryCache(true).thumbnail(0.1f).error(R.drawable.profile_pic).into(holder.userImg);
+        } else {
+            Glide.with(context).clear(holder.userImg);
+            holder.userImg.setImageResource(R.drawable.profile_pic);
         }
         
         if (buzzerNotification.getIsRead() == 1) {
@@ -111,9 +114,9 @@ public class BuzzerAdapter extends RecyclerView.Adapter<BuzzerAdapter.ViewHolder
                                           .putExtra(constant.OpenCommentSection, ""));
     
                 // Recolours the row at once instead of waiting for a rebind, using the same
-                // colours as the isRead != 1 branch.
-                holder.backLay.setBackgroundColor(ContextCompat.getColor(context, R.color.buzz_read_bg_color));
-                holder.topText.setTextColor(ContextCompat.getColor(context, R.color.buzz_read_header_color));
+                // colours as the isRead == 1 branch.
+                holder.backLay.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                holder.topText.setTextColor(ContextCompat.getColor(context, R.color.buzz_header_color));
                 if(buzzerNotification.getIsRead() == 0) {
                     constant.makeBuzzRead("" + buzzerNotification.getId());
                 }
@@ -124,8 +127,8 @@ public class BuzzerAdapter extends RecyclerView.Adapter<BuzzerAdapter.ViewHolder
             }
         });
         
-        // Opens the same screen as a row tap but leaves isRead unchanged, so every tap while the
-        // item is unread calls makeBuzzRead again.
+        // Opens the same screen as a row tap and marks the item read in memory, so later taps
+        // skip makeBuzzRead.
         holder.replyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -134,11 +137,12 @@ public class BuzzerAdapter extends RecyclerView.Adapter<BuzzerAdapter.ViewHolder
                                           .putExtra(constant.TaskId, "" + buzzerNotification.getTaskId())
                                           .putExtra(constant.OpenCommentSection, ""));
                 
-                holder.backLay.setBackgroundColor(ContextCompat.getColor(context, R.color.buzz_read_bg_color));
-                holder.topText.setTextColor(ContextCompat.getColor(context, R.color.buzz_read_header_color));
+                holder.backLay.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                holder.topText.setTextColor(ContextCompat.getColor(context, R.color.buzz_header_color));
                 if(buzzerNotification.getIsRead() == 0) {
                     constant.makeBuzzRead("" + buzzerNotification.getId());
                 }
+                buzzerNotification.setIsRead(1);
             }
         });
         
