@@ -91,9 +91,9 @@ public class CalendarAdapter extends BaseAdapter
     }
 
     public void updateData(final CalendarDetail calendarDetail, final int cell_layout_view1) {
-        // Each cell gets 95% of the given height split over five rows: 1000 gives 950, then 190
-        // per row. Until this runs, singleRowHeight is 0.
-        singleRowHeight = ((cell_layout_view1 * 95) / 100) / 5;
+        // Each cell gets 95% of the given height split over the grid's rows, at least five: 1000
+        // over five rows gives 950, then 190 per row. Until this runs, singleRowHeight is 0.
+        singleRowHeight = ((cell_layout_view1 * 95) / 100) / Math.max(5, (list.size() + 6) / 7);
         this.calendarDetail = calendarDetail;
         new updateDataInBackground().execute();
     }
@@ -226,6 +226,7 @@ public class CalendarAdapter extends BaseAdapter
         if(convertView == null) /// If it's the first time to be called
         {
             convertView = layoutInflater.inflate(R.layout.inflate_calendar_item,parent,false);
+            convertView.setTag(((TextView) convertView.findViewById(R.id.calendar_day_gridcell)).getTypeface());
         }
 
         TextView day_gridcell = convertView.findViewById(R.id.calendar_day_gridcell);
@@ -240,6 +241,11 @@ public class CalendarAdapter extends BaseAdapter
         // through unchanged.
         day_gridcell.setText((date.charAt(0) == '0') ? date.substring(1, 2) : date);
         String check_day = list.get(position).getCheckDay();
+
+        day_gridcell.setScaleX(1f);
+        day_gridcell.setScaleY(1f);
+        day_gridcell.setTypeface((Typeface) convertView.getTag());
+        day_gridcell.setBackgroundColor(Color.WHITE);
 
         if (check_day.contains("NEXT") || check_day.contains("PREV")) {
             day_gridcell.setTextColor(Color.parseColor("#dfdfe1"));
@@ -395,7 +401,7 @@ public class CalendarAdapter extends BaseAdapter
                         for(int p=0; p < list.size(); p++) {
                             String currentDate = list.get(p).getCompleteDate();
 
-                            if (currentDate != null && currentDate.equals("")) {
+                            if (currentDate != null && currentDate.equals("") || ticketDate == null) {
                             } else if (ticketDate.equalsIgnoreCase(currentDate)) {
                                 list.get(p).setTicketBool(true);
                             }
