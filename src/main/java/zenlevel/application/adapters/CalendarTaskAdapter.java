@@ -83,15 +83,22 @@ public class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapte
     }
 
     /**
-     * Replaces the last clicked row with obj when value is 0 and removes it for any other value.
-     * Does nothing while clickPosition is -1, and clickPosition is not reset afterwards.
+     * Replaces the task row whose id matches obj when value is 0 and removes it for any other
+     * value. Does nothing when no row matches.
      */
     public void updateList(MyTaskList obj, int value)
     {
-        if (clickPosition != -1) {
-            arrayList.remove(clickPosition);
+        int position = -1;
+        for (int i = 0; i < arrayList.size(); i++) {
+            if (arrayList.get(i) instanceof MyTaskList && ((MyTaskList) arrayList.get(i)).getId() == obj.getId()) {
+                position = i;
+                break;
+            }
+        }
+        if (position != -1) {
+            arrayList.remove(position);
             if (value == 0) {
-                arrayList.add(clickPosition, obj);
+                arrayList.add(position, obj);
             }
             notifyDataSetChanged();
         }
@@ -214,6 +221,7 @@ public class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapte
                 holder.titleLay.setVisibility(View.VISIBLE);
                 holder.typeTitle.setTextColor(ContextCompat.getColor(context, R.color.event_circle_color));
                 holder.typeTitle.setText("EVENTS");
+                holder.view.setOnClickListener(null);
                 holder.eventLayout.setVisibility(View.GONE);
                 holder.taskLayout.setVisibility(View.GONE);
                 holder.ticketLayout.setVisibility(View.GONE);
@@ -259,6 +267,7 @@ public class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapte
             {
                 holder.titleLay.setVisibility(View.VISIBLE);
                 holder.typeTitle.setText("TASKS");
+                holder.view.setOnClickListener(null);
                 holder.typeTitle.setTextColor(ContextCompat.getColor(context, R.color.task_circle_color));
                 holder.eventLayout.setVisibility(View.GONE);
                 holder.taskLayout.setVisibility(View.GONE);
@@ -395,6 +404,7 @@ public class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapte
             {
                 holder.titleLay.setVisibility(View.VISIBLE);
                 holder.typeTitle.setText("TICKETS");
+                holder.view.setOnClickListener(null);
                 holder.typeTitle.setTextColor(ContextCompat.getColor(context, R.color.ticket_circle_color));
                 holder.eventLayout.setVisibility(View.GONE);
                 holder.taskLayout.setVisibility(View.GONE);
@@ -646,8 +656,10 @@ public class CalendarTaskAdapter extends RecyclerView.Adapter<CalendarTaskAdapte
                                 obj.setIsStarred(tIsStar);
                             }
                             /******************Set Updated Data********************************/
-                            arrayList.remove(pos);
-                            arrayList.add(pos,obj);
+                            int index = arrayList.indexOf(obj);
+                            if (index != -1) {
+                                arrayList.set(index, obj);
+                            }
                             notifyDataSetChanged();
                             /*******************************************************************/
                         }
