@@ -166,6 +166,7 @@ public class CommentAdapActivity extends RecyclerView.Adapter<CommentAdapActivit
         dialog.getWindow().setDimAmount(0.8f);
         dialog.getWindow().setLayout(querySize, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
+        this.task = task;
         // Mentions start empty for each dialog, so only names picked in this session are tracked.
         mentionUserSet = new HashSet<>();
         final UserSuggestions userSuggestions = new UserSuggestions(context);
