@@ -117,6 +117,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
             holder.checkBox.setChecked(true);
             holder.checkBox.setEnabled(false);
         } else {
+            checkBoxTick = false;
             holder.checkBox.setChecked(companyDetail.getChecked());
             // A preselected id also forces the item's flag on, so it appears in getListFilter;
             // unchecking removes the id, or the next rebind would check it again.
