@@ -170,7 +170,10 @@ public class CustomPagerAdapter extends PagerAdapter {
 
             @Override
             public void onFailure(Call<ProjectTicketResponse> call, Throwable t) {
-
+                constant.showLongToast("Something went wrong. Please try again");
+                if(skip_limit!=0){
+                    loadMoreList();
+                }
             }
         });
 
@@ -206,8 +209,13 @@ public class CustomPagerAdapter extends PagerAdapter {
     private void loadMoreList(){
         final String id=tabArray[currentPage].split("::")[1];
         RecyclerView recyclerView=(RecyclerView)mapView.get(id);
-        isLoadMore=mapLoadMore.get(id);
+        Boolean loadMore=mapLoadMore.get(id);
+        if(recyclerView==null || loadMore==null || recyclerView.getLayoutManager()==null){
+            return;
+        }
+        isLoadMore=loadMore;
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
