@@ -46,6 +46,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
     LayoutInflater layoutInflater=null;
     private ArrayList<DocumentArrayList> arrayList=null;
     private ArrayList<DocumentArrayList> liveList=null;
+    private ArrayList<Files> cutLocalList=null,cutEnvList=null;
+    private Files cutLocalFile=null,cutEnvFile=null;
+    private int cutLocalIndex=-1,cutEnvIndex=-1;
 
     public DocumentAdapter(Context context, ArrayList<DocumentArrayList> arrayList) {
         this.context=context;
@@ -139,6 +142,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                     constant.ShowSnackBar(HomeScreen.drawer_layout,"You can't paste file in same folder.");
                 }
                 else {
+                    cutLocalList=null;
+                    cutEnvList=null;
                     // For a cut, the file is removed locally before the request is sent. Each
                     // search stops at the first file whose attachment id matches.
                     if(action.equalsIgnoreCase("cut")){
@@ -149,7 +154,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                             for(int id=0;id<files.size();id++){
                                 String fileIdResult=files.get(id).getAttachmentId()+"";
                                 if(fileIdResult.equalsIgnoreCase(fileId)){
-                                    files.remove(id);
+                                    cutLocalList=files;
+                                    cutLocalIndex=id;
+                                    cutLocalFile=files.remove(id);
                                     break outerLocal;
                                 }
                             }
@@ -162,7 +169,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                             for(int id=0;id<files.size();id++){
                                 String fileIdResult=files.get(id).getAttachmentId()+"";
                                 if(fileIdResult.equalsIgnoreCase(fileId)){
-                                    files.remove(id);
+                                    cutEnvList=files;
+                                    cutEnvIndex=id;
+                                    cutEnvFile=files.remove(id);
                                     break outerEnv;
                                 }
                             }
@@ -216,11 +225,13 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                 // The pending cut/copy is cleared on any HTTP response, whatever its status.
                 // onFailure leaves it stored, so the paste can be tried again.
                 myPreferences.saveString(constant.fileCutCopy,"");
+                boolean pasted=false;
                 try{
                     ChangeFileResponse object=response.body();
                     if(object!=null){
                         int status=object.getStatus();
                         if(status==200){
+                            pasted=true;
                             constant.showLongToast(""+object.getMessage());
                             // The first entry in data is the pasted file. It goes to index 0 of
                             // the target folder, so it shows first in the grid.
@@ -244,13 +255,29 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
                     constant.hideDialog();
                     e.printStackTrace();
                 }
+                if(!pasted){
+                    restoreCutFile();
+                }
             }
 
             @Override
             public void onFailure(Call<ChangeFileResponse> call, Throwable t) {
                 constant.hideDialog();
+                restoreCutFile();
             }
         });
+    }
+
+    private void restoreCutFile(){
+        if(cutEnvList!=null){
+            cutEnvList.add(Math.min(cutEnvIndex,cutEnvList.size()),cutEnvFile);
+            cutEnvList=null;
+        }
+        if(cutLocalList!=null){
+            cutLocalList.add(Math.min(cutLocalIndex,cutLocalList.size()),cutLocalFile);
+            cutLocalList=null;
+        }
+        showEmptyFolders(0);
     }
 
     /**
