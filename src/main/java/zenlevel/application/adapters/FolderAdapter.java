@@ -64,7 +64,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
             public void onClick(View view) {
                 // The id is sent as a string; a null folder id arrives as "null". The position is
                 // read at click time so it matches the current list.
-                clickListener.onItemClick("" + arrayList.get(holder.getAdapterPosition()).getAllDocuments().getFolderId());
+                int clickedPosition = holder.getAdapterPosition();
+                if (clickedPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                clickListener.onItemClick("" + arrayList.get(clickedPosition).getAllDocuments().getFolderId());
             }
         });
         holder.fileImage.setImageResource(R.drawable.doc_folder);
