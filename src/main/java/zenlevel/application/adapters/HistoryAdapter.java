@@ -87,12 +87,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             holder.userName.setTextColor(ContextCompat.getColor(context, R.color.black_like_color));
             holder.message.setTextColor(ContextCompat.getColor(context, R.color.black_like_color));
 
-            // The image loads only for a non-empty photo name. The URL is Constant.ImageURL, then
-            // the half_img_url string, then the photo name. Glide's memory cache is bypassed, and
-            // profile_pic is shown if the load fails.
+            // The photo loads only for a non-empty photo name, else profile_pic is shown. The URL
+            // is Constant.ImageURL, then the half_img_url string, then the photo name. Glide's
+            // memory cache is bypassed, and profile_pic is shown if the load fails.
             if (image!= null && !image.equalsIgnoreCase(""))
                 Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + image)
                         .skipMemoryCache(true).error(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userLeftImage);
+            else
+                Glide.with(context).load(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userLeftImage);
         } else {
             holder.userRightImage.setVisibility(View.VISIBLE);
             holder.userLeftImage.setVisibility(View.GONE);
@@ -103,6 +105,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             if (image!= null && !image.equalsIgnoreCase(""))
                 Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + image)
                         .skipMemoryCache(true).error(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userRightImage);
+            else
+                Glide.with(context).load(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userRightImage);
         }
 
     }
