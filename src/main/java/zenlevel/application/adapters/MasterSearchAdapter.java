@@ -99,7 +99,7 @@ public class MasterSearchAdapter extends RecyclerView.Adapter<MasterSearchAdapte
                 String title=model.getFirstName()+" "+model.getLastName();
                 String s2=model.getEmail();
                 // Every row's tag has the form "type:id:title:extra", and onClick reads it back by
-                // position. No field may contain ':', or the fields after it shift.
+                // position. Only the title may contain ':', since the extra is read after the last ':'.
                 holder.lay.setTag(model.getListType()+":"+model.getId()+":"+title+":"+s2);
                 holder.firstText.setText(title);
                 holder.secondText.setText(model.getEmail());
@@ -169,13 +169,14 @@ public class MasterSearchAdapter extends RecyclerView.Adapter<MasterSearchAdapte
                     public void onClick(View v) {
 
                         // For example, "task:7:Write report:high" gives type "task", id "7", name
-                        // "Write report" and extra "high". String.split drops trailing empty
-                        // strings, so an empty extra makes index 3 throw.
+                        // "Write report" and extra "high". An empty extra is read as an empty
+                        // string.
                         String tag=holder.lay.getTag().toString();
-                        String type=tag.split(":")[0];
-                        String id=tag.split(":")[1];
-                        String name= tag.split(":")[2];
-                        String extra=tag.split(":")[3];
+                        String[] parts=tag.split(":", 3);
+                        String type=parts[0];
+                        String id=parts[1];
+                        String name= parts[2].substring(0, parts[2].lastIndexOf(':'));
+                        String extra=parts[2].substring(parts[2].lastIndexOf(':')+1);
                         Log.e("type---->",type+"---id----->"+id);
 
                         String[] searchData = { name, id,type, extra};
