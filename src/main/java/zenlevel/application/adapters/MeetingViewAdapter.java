@@ -63,6 +63,7 @@ public class MeetingViewAdapter extends PagerAdapter {
     Constant constant = null;
     public RelativeLayout userLay = null;
     private TextView noCommentText = null;
+    private EditText commentEditText = null;
     private Database database = null;
     private String meetingNoteId = "";
     MyPreferences myPreferences = null;
@@ -239,7 +240,7 @@ public class MeetingViewAdapter extends PagerAdapter {
 
         // split always returns at least one element, even for "", so the size check always passes.
         // The null check on participants_array decides which branch runs.
-        if ((Arrays.asList(constant.makeNullToEmpty(meetingNotes.getNotes().getParticipant()).split(","))).size() > 0 && meetingNotes.getNotes().getParticipants_array() != null) {
+        if ((Arrays.asList(constant.makeNullToEmpty(meetingNotes.getNotes().getParticipant()).split(","))).size() > 0 && meetingNotes.getNotes().getParticipants_array() != null && meetingNotes.getNotes().getParticipants_array().size() > 0) {
             String participantString = "";
             for (int i = 0; i < meetingNotes.getNotes().getParticipants_array().size(); i++) {
                 PostedBy_ postedBy = meetingNotes.getNotes().getParticipants_array().get(i);
@@ -277,6 +278,7 @@ public class MeetingViewAdapter extends PagerAdapter {
                     // An id with no local name is shown as "Unassigned".
                     if (!fullName.equalsIgnoreCase("")) {
                         taskList.get(i).setAssignedUsers(fullName);
+                        break;
                     } else {
                         taskList.get(i).setAssignedUsers("Unassigned");
                     }
@@ -344,6 +346,7 @@ public class MeetingViewAdapter extends PagerAdapter {
         commentRecyclerView.scrollToPosition(commentList.size() - 1);
 
         final EditText editText = view.findViewById(R.id.ediText);
+        commentEditText = editText;
         ImageView sendBtn = view.findViewById(R.id.sendBtnTask);
         ImageView attachBtn = view.findViewById(R.id.attachBtn);
         attachBtn.setVisibility(View.GONE);
@@ -479,9 +482,11 @@ public class MeetingViewAdapter extends PagerAdapter {
      */
     private class AddNoteComment extends AsyncTask<String, Void, String> {
         String result = "";
+        String comment = "";
 
         @Override
         protected String doInBackground(String... params) {
+            comment = params[0];
             try {
                 String charset = "UTF-8";
                 String requestURL = Constant.URL + "notes/addcomment";
@@ -509,7 +514,7 @@ public class MeetingViewAdapter extends PagerAdapter {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Any failure returns "". The JSONObject call in onPostExecute then throws,
-                    // and the outer catch only logs it.
+                    // and the outer catch reports the failure.
                     return "";
                 }
             } catch (Exception e) {
@@ -567,8 +572,12 @@ public class MeetingViewAdapter extends PagerAdapter {
                     notifyDataSetChanged();
                 }
             } catch (Exception exception) {
-                Log.e("excpetin---->", exception.getLocalizedMessage());
+                Log.e("excpetin---->", "" + exception.getLocalizedMessage());
                 exception.getCause();
+                if (commentEditText != null && commentEditText.getText().length() == 0) {
+                    commentEditText.setText(Html.fromHtml(comment));
+                }
+                constant.showLongToast("Could not post comment. Please try again.");
             }
         }
     }

@@ -309,6 +309,37 @@ public class MeetingNoteTest {
         assertEquals(saved.get("id"), where("tasks", t -> taskTitle.equals(t.get("task_title"))).get(0).get("note_id"));
     }
 
+    /** A meeting with no participants opens from its task in the task list; the details page says so. */
+    @Test
+    public void aMeetingNoteWithNoParticipantsShowsItsDetails() {
+        String stamp = "" + System.nanoTime();
+        String title = "Planning " + stamp;
+        postNote("ben@zenlevel.test", "meeting/add", "note_name", title, "note_content", "<p>Plan the quarter</p>", "meeting_type", "scheduled",
+                "meeting_date", "2024-02-06");
+        Map<String, Object> saved = note(title);
+        postNote("ben@zenlevel.test", "meeting/task", "mid", String.valueOf(saved.get("id")), "task_title", "Draft the plan " + stamp,
+                "task_assign", "2", "task_priority", "2");
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        androidx.fragment.app.Fragment taskList = openDrawer(home, "Tasks");
+        RecyclerView tasks = taskList.getView().findViewById(R.id.filterRecyclerView);
+        Host.waitFor(() -> NoteSteps.rows(tasks) > 0);
+        View meetingLink = null;
+        for (int i = 0; i < tasks.getAdapter().getItemCount() && meetingLink == null; i++) {
+            TextView name = holder(tasks, i).itemView.findViewById(R.id.meetingName);
+            if (name != null && title.contentEquals(name.getText())) meetingLink = name;
+        }
+        meetingLink.performClick();
+        MeetingViewScreen view = Host.follow(home);
+        ViewPager pager = view.findViewById(R.id.viewPager);
+        Host.waitFor(() -> pager.getAdapter() != null);
+        Host.settle();
+
+        assertEquals("<p>Plan the quarter</p>", ((RichEditor) page(pager, 0).findViewById(R.id.editor)).getHtml());
+        View details = page(pager, 1);
+        assertEquals("scheduled", ((TextView) details.findViewById(R.id.meetingTypeText)).getText().toString());
+        assertEquals("No Participants", ((TextView) details.findViewById(R.id.participantLay)).getText().toString());
+    }
+
     /** The pager's page at the position (pages sit side by side, a page width apart). */
     private static View page(ViewPager pager, int position) {
         NoteSteps.frames();
