@@ -162,7 +162,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 // The starred check reads the note at the position captured at bind time. A note
                 // starred as "1" is unstarred at once, with an empty category. Any other value
                 // fetches the categories first so a favourite category can be chosen.
-                if (noteList.get(i).getIs_starred().equals("1")) {
+                if ("1".equals(noteList.get(i).getIs_starred())) {
                     addOrRemoveMyDay(i, "");
                 } else {
                     new FavoriteApi(NoteAdapter.this).getAllCategory(viewHolder.getAdapterPosition());
@@ -587,9 +587,12 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no categories the spinner has no selection, so Save leaves the dialog open.
+                if (statusSpinner_ticket.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 dialog.dismiss();
-                // The spinner position indexes statusId directly. The category list must therefore
-                // hold at least one entry when Save is pressed.
+                // The spinner position indexes statusId directly.
                 String tagId = statusId[statusSpinner_ticket.getSelectedItemPosition()];
                 addOrRemoveMyDay(pos,tagId);
             }
@@ -614,13 +617,13 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
     }
 
     /**
-     * Toggles the star: "0" becomes "1", and any other value becomes "0". For example, "1" or
-     * "null" both send is_starred "0".
+     * Toggles the star: "0" or a null flag becomes "1", and any other value becomes "0". For
+     * example, "1" or "null" both send is_starred "0".
      */
     private void addOrRemoveMyDay(int position, String tagId) {
         String startValue = noteList.get(position).getIs_starred();
 
-        if (startValue.equals("0")) {
+        if (startValue == null || startValue.equals("0")) {
             startValue = "1";
         } else {
             startValue = "0";

@@ -164,6 +164,24 @@ public class NoteListTest {
         assertEquals("Meeting note deleted successfully", ShadowToast.getTextOfLatestToast());
     }
 
+    /** With no favourite category to pick, Save in the star's picker keeps it open and stars nothing. */
+    @Test
+    public void starringANoteWithNoFavouriteCategoryKeepsThePickerOpen() {
+        String title = "Unsorted " + System.nanoTime();
+        postNote("chen@zenlevel.test", "notes/add", "note_name", title, "note_content", "<p>odds and ends</p>");
+        Map<String, Object> saved = note(title);
+        HomeScreen home = Host.signIn("chen@zenlevel.test", "secret3");
+        RecyclerView list = loadedList(openDrawer(home, "Notes"));
+
+        holder(list, rowOf(list, title)).itemView.findViewById(R.id.ivStar).performClick();
+        Dialog pick = dialogWith(R.id.statusSpinner_ticket);
+        assertEquals(0, ((Spinner) pick.findViewById(R.id.statusSpinner_ticket)).getCount());
+        pick.findViewById(R.id.shareBtn).performClick();
+        Host.settle();
+        assertTrue(pick.isShowing());
+        assertTrue(db().where("stars", s -> Store.eq(s.get("type_id"), saved.get("id")) && "note".equals(s.get("type"))).isEmpty());
+    }
+
     @Test
     public void theLandingPageOpensEitherList() {
         Map<String, Object> asha = db().byId("users", userId("asha@zenlevel.test"));
