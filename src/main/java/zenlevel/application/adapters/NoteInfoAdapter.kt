@@ -60,7 +60,7 @@ class NoteInfoAdapter(context: Context, arrayList: ArrayList<filterDynamicPojo>)
         var pojo = arrayList!!.get(position)
         holder.titleTxt.text=pojo.titleType
         // fieldtype must be non-null, because a null value reaches the !! operator and throws.
-        // Types other than select and checkbox change nothing on the row.
+        // Types other than select and checkbox hide the answer field and clear the row.
         if (pojo.fieldtype?.equals("select")!!){
             holder.edittextField.visibility= View.VISIBLE
             // The tag holds the bound position so that later code can read it from this view.
@@ -114,6 +114,11 @@ class NoteInfoAdapter(context: Context, arrayList: ArrayList<filterDynamicPojo>)
                 this.constant!!.showPersonsList(list4,0)
             })
 
+        }
+        else{
+            holder.edittextField.visibility= View.GONE
+            holder.answer.text=""
+            holder.count?.visibility = View.GONE
         }
     }
     /**
