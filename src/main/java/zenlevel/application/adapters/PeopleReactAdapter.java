@@ -86,6 +86,9 @@ public class PeopleReactAdapter extends RecyclerView.Adapter<PeopleReactAdapter.
             Glide.with(context)
                     .load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + image)
                     .into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.profile_pic);
         }
     }
 
