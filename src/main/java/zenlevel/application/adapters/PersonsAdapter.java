@@ -83,6 +83,9 @@ public class PersonsAdapter extends RecyclerView.Adapter<PersonsAdapter.ViewHold
             Glide.with(context)
                     .load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + image)
                     .into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.profile_pic);
         }
         // Passes the raw user-id string of the row at click time.
         holder.view.setOnClickListener(new View.OnClickListener() {
