@@ -80,6 +80,9 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
         String image = database.getUserImage(list.get(position).getUser_permit_by().getId().toString());
         if (image != null && !image.equals("")) {
             Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + image).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.profile_pic);
         }
     }
 
