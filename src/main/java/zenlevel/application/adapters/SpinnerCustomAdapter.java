@@ -119,7 +119,7 @@ public class SpinnerCustomAdapter extends ArrayAdapter<String> {
         // This runs after the accent colour step, so it overrides it. An entry equal to
         // con_kt.getCurrentYear() is red. An entry equal to week is red only when year is that
         // same value. Every other entry gets black_like_color.
-        if (year != null && con_kt != null){
+        if (name != null && year != null && con_kt != null){
 
             if (name.equals("" + con_kt.getCurrentYear())) {
                 txt.setTextColor(context.getResources().getColor(R.color.red));
