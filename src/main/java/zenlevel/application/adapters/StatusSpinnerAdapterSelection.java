@@ -57,6 +57,17 @@ public class StatusSpinnerAdapterSelection extends ArrayAdapter<String> {
 
     }
 
+    @Override
+    public int getCount() {
+        return array.length;
+    }
+
+    @Nullable
+    @Override
+    public String getItem(int position) {
+        return array[position];
+    }
+
     public void disablewhite(boolean bcheck) {
         whitext = bcheck;
         notifyDataSetChanged();
