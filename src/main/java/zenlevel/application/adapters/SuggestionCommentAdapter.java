@@ -82,6 +82,9 @@ public class SuggestionCommentAdapter extends RecyclerView.Adapter<SuggestionCom
             Glide.with(context)
                     .load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + path)
                     .into(holder.userImage);
+        } else {
+            Glide.with(context).clear(holder.userImage);
+            holder.userImage.setImageResource(R.drawable.profile_pic);
         }
     }
 
