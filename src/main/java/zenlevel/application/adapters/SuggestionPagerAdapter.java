@@ -76,7 +76,7 @@ public class SuggestionPagerAdapter extends PagerAdapter {
     private FeedbackDetail feedbackDetail = null;
     private LinearLayout attachmentsLayout = null;
     private RecyclerView commentRecyclerView = null;
-    private EditText titleEt = null, messageET = null;
+    private EditText titleEt = null, messageET = null, commentET = null;
     private RadioButton bugButton = null, changeButton = null;
     private Spinner moduleSpinner = null, statusSpinner = null;
     private SuggestionCommentAdapter suggestionCommentAdapter = null;
@@ -84,6 +84,7 @@ public class SuggestionPagerAdapter extends PagerAdapter {
     private String[] tabBarArray = {"Suggestion", "Comments"};
 
     String getTitle = "", getMessage = "", getModule = "", getStatus = "", getSuggestType = "";
+    private int moduleStartPos = 0, statusStartPos = 0;
 
 
     public SuggestionPagerAdapter(Context context, FeedbackDetail feedbackDetail, ArrayList<SingleComment> tempList) {
@@ -193,12 +194,14 @@ public class SuggestionPagerAdapter extends PagerAdapter {
         for (int i = 0; i < moduleList.length; i++) {
             if (getModule.equalsIgnoreCase(moduleList[i].toLowerCase())) {
                 moduleSpinner.setSelection(i);
+                moduleStartPos = i;
                 break;
             }
         }
         for (int i = 0; i < decisionList.length; i++) {
             if (getStatus.equalsIgnoreCase(decisionList[i].toLowerCase())) {
                 statusSpinner.setSelection(i);
+                statusStartPos = i;
                 break;
             }
         }
@@ -251,6 +254,7 @@ public class SuggestionPagerAdapter extends PagerAdapter {
         }
         commentRecyclerView.scrollToPosition(commentList.size() - 1);
         final EditText et = (EditText) view.findViewById(R.id.ediText);
+        commentET = et;
         ImageView send = (ImageView) view.findViewById(R.id.sendBtn);
         ImageView imageView = view.findViewById(R.id.attachBtn);
         imageView.setVisibility(View.GONE);
@@ -321,7 +325,7 @@ public class SuggestionPagerAdapter extends PagerAdapter {
             if (path.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(SuggestionDetailScreen.mainLayout, "File not found or is corrupt");
                 return;
-            } else if (fileValue <= 0) {
+            } else if (fileSizeInBytes <= 0) {
                 constant.ShowSnackBar(SuggestionDetailScreen.mainLayout, "File is empty");
                 return;
             } else if (fileValue > 20480) {
@@ -409,6 +413,7 @@ public class SuggestionPagerAdapter extends PagerAdapter {
                     attachmentsLayout.removeAllViews();
                     fileArray = new HashSet<>();
                 } else {
+                    fileArray.remove(view.findViewById(R.id.deleteIcon).getTag());
                     attachmentsLayout.removeViewAt(position);
                     System.out.println("text View Value is : " + textView.getText().toString().trim());
                 }
@@ -430,6 +435,16 @@ public class SuggestionPagerAdapter extends PagerAdapter {
 
         getTitle = titleEt.getText().toString().trim();
         getMessage = Html.toHtml(messageET.getText());
+        // A moved spinner sends its entry ("" for "Select Module", as AddSuggestion does); an
+        // untouched one keeps the value loaded with the suggestion.
+        int modulePos = moduleSpinner.getSelectedItemPosition();
+        if (modulePos != moduleStartPos) {
+            getModule = modulePos == 0 ? "" : context.getResources().getStringArray(R.array.module_array)[modulePos].toLowerCase();
+        }
+        int statusPos = statusSpinner.getSelectedItemPosition();
+        if (statusPos != statusStartPos) {
+            getStatus = context.getResources().getStringArray(R.array.suggestion_decision)[statusPos].toLowerCase();
+        }
         if (getTitle.equalsIgnoreCase("")) {
             constant.ShowSnackBar(SuggestionDetailScreen.mainLayout, "Please Add Title");
         } else if (getTitle.length() < 3) {
@@ -505,9 +520,12 @@ public class SuggestionPagerAdapter extends PagerAdapter {
                     enableFields(false);
 
                 } else if (status.equals("300")) {
+                    constant.hideDialog();
                     constant.SessionExpireFunction();
 
                 } else {
+                    constant.hideDialog();
+                    SuggestionDetailScreen.editIcon.setVisibility(View.VISIBLE);
                     constant.showLongToast(jsonObject.getString("message"));
                 }
 
@@ -577,6 +595,10 @@ public class SuggestionPagerAdapter extends PagerAdapter {
                 }
             } catch (Exception e) {
                 Throwable cause = e.getCause();
+                if (commentET != null && commentET.getText().length() == 0) {
+                    commentET.setText(singleComment.getComment());
+                }
+                constant.showLongToast("Something went wrong. Please try again.");
             }
             System.out.println("Add Comment Result is  : " + result1);
         }
@@ -610,6 +632,7 @@ public class SuggestionPagerAdapter extends PagerAdapter {
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
                 constant.hideDialog();
+                constant.showLongToast("Something went wrong. Please try again.");
             }
         });
     }
