@@ -436,14 +436,21 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
     }
 
     /**
-     * Same rule as updateListNotificationStatus: replace the row at clickPosition, or remove it
-     * when isRemoved is not 0.
+     * Same rule as updateListNotificationStatus, but on the row whose id matches myTaskList
+     * (nothing when none matches): replace it, or remove it when isRemoved is not 0.
      */
     public void UpdateList(MyTaskList myTaskList, int isRemoved){
-        if(clickPosition != -1){
-            taskList.remove(clickPosition);
+        int position = -1;
+        for(int i = 0; i < taskList.size(); i++){
+            if((taskList.get(i).getId()+"").equals(myTaskList.getId()+"")){
+                position = i;
+                break;
+            }
+        }
+        if(position != -1){
+            taskList.remove(position);
             if(isRemoved == 0){
-                taskList.add(clickPosition, myTaskList);
+                taskList.add(position, myTaskList);
             }
             notifyDataSetChanged();
         }
