@@ -175,6 +175,7 @@ public class TaskGridAdapter extends RecyclerView.Adapter<TaskGridAdapter.ViewHo
                 taskList.get(holder.getAdapterPosition()).setIs_seen(1);
                 taskList.get(holder.getAdapterPosition()).setIsView("0");
                 taskList.get(holder.getAdapterPosition()). setMy_edited( null);
+                clickPosition = holder.getAdapterPosition();
 
                 context.startActivity(new Intent(context, TaskViewScreen.class).putExtra(constant.TaskId, myTaskList.getId()+""));
                 notifyDataSetChanged();
