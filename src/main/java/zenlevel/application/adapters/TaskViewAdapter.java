@@ -40,6 +40,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
@@ -277,7 +278,10 @@ public class TaskViewAdapter extends PagerAdapter {
         IntentFilter filter = new IntentFilter("edit");
         // Listens for the "edit" action. Registered as not exported, so only broadcasts from this
         // app reach it. unregisterReceiver must be called when the screen closes.
-        this.context.registerReceiver(editBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            this.context.registerReceiver(editBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            this.context.registerReceiver(editBroadcast, filter);
         categoryList = new ArrayList<>();
         userSuggestions = new UserSuggestions(this.context);
         getCategoryApi = new GetCategoryApi(this);
@@ -1099,7 +1103,7 @@ public class TaskViewAdapter extends PagerAdapter {
             if (!b.equalsIgnoreCase("")) {
                 String fullName = database.getFullName(b).trim();
                 if (fullName.equals(""))
-                    return;
+                    continue;
 
                 if (fullName.trim().equalsIgnoreCase("Me"))
                     nameText.setText(fullName);
@@ -2384,6 +2388,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 // statusArray must be the array behind the spinner's adapter; updateStatusArray
                 // replaces both together.
                 String value = statusArray[position].toUpperCase();
+                boolean sendStatus = isSpinnerServiceEnable;
                 makeValueUsingStatus(value);
 
                 enableRatingBar();
@@ -2392,7 +2397,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 // when the server accepts, or at once for CLOSED below.
                 if (value.equalsIgnoreCase(constant.makeNullToEmpty(singleTask.getStatus())))
                     return;
-                if (isSpinnerServiceEnable) {
+                if (sendStatus) {
                     Log.e("value is----->", value);
                     constant.showProgressDialog();
                     new ChangeStatusService().execute(value);
@@ -2462,8 +2467,8 @@ public class TaskViewAdapter extends PagerAdapter {
                 statusSpinner.setEnabled(false);
                 completedBar.setEnabled(false);
         }
-        // Set before the status listener checks it. Once isEnable is true, the same selection goes
-        // on to the server.
+        // The status listener reads the flag before this call, so the selection that sets it here
+        // is not sent; later selections go on to the server.
         isSpinnerServiceEnable = true;
     }
 
@@ -2750,11 +2755,11 @@ public class TaskViewAdapter extends PagerAdapter {
             try {
                 String key = "";
                 String value = "";
-                // Each entry has the form "key=value". split drops trailing empty strings, so a
-                // cleared field such as "due_date=" yields one part and value stays empty.
-                if (paramList.get(0).split("=").length == 2) {
-                    key = paramList.get(0).split("=")[0];
-                    value = paramList.get(0).split("=")[1];
+                // Each entry has the form "key=value"; only the first "=" separates them, so a
+                // value may hold "=". A cleared field such as "due_date=" yields an empty value.
+                if (paramList.get(0).split("=", 2).length == 2) {
+                    key = paramList.get(0).split("=", 2)[0];
+                    value = paramList.get(0).split("=", 2)[1];
                 } else {
                     key = paramList.get(0).split("=")[0];
                 }
@@ -2775,8 +2780,8 @@ public class TaskViewAdapter extends PagerAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The progress dialog stays up for the whole queue; UpdateValues hides it when
-                    // the last entry is confirmed.
+                    // The progress dialog stays up for the whole queue and is hidden once the
+                    // queue drains.
                     new UpdateValues().execute(key, value);
                 }
 
@@ -2785,13 +2790,14 @@ public class TaskViewAdapter extends PagerAdapter {
                 constant.hideDialog();
             }
         } else {
+            constant.hideDialog();
             // Once the queue is drained, the completion percent goes in its own request. It is
             // sent only when the bar differs from the progress held in singleTask.
             if (singleTask.getTaskProgress() != completedBar.getProgress()) {
                 new PercentageComplete().execute(completedBar.getProgress() + "");
             }
-            // updateValue is set by UpdateValues only when a confirmed update empties the queue. A
-            // run made only of skipped empty values reports "No fields to update."
+            // updateValue is set by UpdateValues whenever an update is confirmed. A run made only
+            // of skipped empty values reports "No fields to update."
             if (updateValue)
                 constant.ShowSnackBar(TaskViewScreen.mainLayout, "Updated Successfully!!");
             else
@@ -2814,6 +2820,7 @@ public class TaskViewAdapter extends PagerAdapter {
         }
         // Each changed field becomes one "key=value" entry in paramList. Unchanged fields are left
         // out, so only differences are sent. Key names go to the server as they stand.
+        paramList.clear();
         String tskTile = task.getText().toString().trim();
         if (!tskTile.equalsIgnoreCase(singleTask.getTaskTitle()))
             paramList.add("title=" + tskTile);
@@ -2828,7 +2835,7 @@ public class TaskViewAdapter extends PagerAdapter {
         if (!descriptionText.equalsIgnoreCase(descriptionBox) && descriptionBox != null && !descriptionBox.isEmpty()) {
             isDescriptionChange = true;
             singleTask.setTaskDescription(descriptionBox);
-            new UpdateDescription().execute(descriptionBox);
+            new UpdateDescription().execute(descriptionBox, descriptionText);
         }
 
         String getDueDate = constant.makeNullToEmpty(singleTask.getDueDate());
@@ -3253,9 +3260,10 @@ public class TaskViewAdapter extends PagerAdapter {
         protected void onPostExecute(String s) {
             constant.hideDialog();
             try {
-                // Mentions and the file row are reset before the reply is parsed, so they are
-                // cleared even when parsing fails.
+                // Mentions, the stored file path and the file row are reset before the reply is
+                // parsed, so they are cleared even when parsing fails.
                 mentionUserSet.clear();
+                myPreferences.saveString(myPreferences.CommentFileName, "");
                 fileLay.setVisibility(View.GONE);
                 JSONObject mainObject = new JSONObject(s);
                 String status = mainObject.getString("status");
@@ -3308,16 +3316,20 @@ public class TaskViewAdapter extends PagerAdapter {
                 }
             } catch (Exception e) {
                 e.getCause();
+                constant.ShowSnackBar(TaskViewScreen.mainLayout, "Comment could not be sent. Please try again.");
             }
             System.out.println("Add Comment Result is  : " + s);
         }
     }
 
     private class UpdateDescription extends AsyncTask<String, Void, String> {
+        String previous = "";
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
+                previous = strings[1];
                 URL url = new URL(Constant.URL + "description");
                 JSONObject object = new JSONObject();
                 object.put("user_id", constant.getUserId() + "");
@@ -3326,7 +3338,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 System.out.println("Description Objects : " + object.toString());
                 //token is added after logging so it stays out of the log
                 object.put("_token", constant.getToken());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // 15-second connect and read limits. Any failure or non-200 reply returns an empty
                 // string.
                 urlConnection.setReadTimeout(15000);
@@ -3354,12 +3366,17 @@ public class TaskViewAdapter extends PagerAdapter {
                 return "";
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
-            // The reply is only checked for an expired session.
+            // The reply is checked for an expired session. An unreadable reply restores the
+            // previous description, so a later save sends it again.
             try {
                 JSONObject object = new JSONObject(result);
                 String status = object.getString("status");
@@ -3369,6 +3386,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 }
             } catch (Exception e) {
                 e.getCause();
+                singleTask.setTaskDescription(previous);
             }
             System.out.println("Description Update Result is  : " + result);
         }
@@ -3383,6 +3401,7 @@ public class TaskViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 // key and value are kept on the task so onPostExecute knows which field the reply
                 // belongs to.
@@ -3400,7 +3419,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 System.out.println(url.toString() + " ---Complete Objects : " + object.toString());
                 //token is added after logging so it stays out of the log
                 object.put("_token", constant.getToken());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
@@ -3426,6 +3445,10 @@ public class TaskViewAdapter extends PagerAdapter {
                     return response.toString();
                 }
             } catch (Exception ex) {
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return "";
         }
@@ -3435,8 +3458,8 @@ public class TaskViewAdapter extends PagerAdapter {
             System.out.println("Update dynamics values is  : " + result);
             try {
                 // An empty result (non-200 reply or failed request) makes JSONObject throw. The
-                // catch hides the dialog and the chain stops with that entry still at the head of
-                // paramList.
+                // catch hides the dialog, shows an error, and the chain stops with that entry still
+                // at the head of paramList.
                 String status = new JSONObject(result).getString("status");
                 new JSONObject(result).getString("message");
                 // 200: the head entry is done. forword and follower values are copied into
@@ -3457,8 +3480,8 @@ public class TaskViewAdapter extends PagerAdapter {
                     // Removed before recursing, because callForLoop reads index 0 only.
                     paramList.remove(0);
                     Log.e("paramList posttt--->", "" + paramList.size());
+                    updateValue = true;
                     if (paramList.size() == 0) {
-                        updateValue = true;
                         constant.hideDialog();
                     }
                     Log.e("again loop called--->", "" + paramList.size());
@@ -3483,6 +3506,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 }
             } catch (JSONException e) {
                 constant.hideDialog();
+                constant.ShowSnackBar(TaskViewScreen.mainLayout, "Could not save the change, please try again");
                 e.getMessage();
             }
         }
@@ -3493,6 +3517,7 @@ public class TaskViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 value = strings[0];
                 URL url = new URL(Constant.URL + "complete");
@@ -3503,7 +3528,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 System.out.println("Complete Objects : " + object.toString());
                 //token is added after logging so it stays out of the log
                 object.put("_token", constant.getToken());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
@@ -3528,6 +3553,10 @@ public class TaskViewAdapter extends PagerAdapter {
                 return "";
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
@@ -3573,6 +3602,7 @@ public class TaskViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(Constant.URL + "rating");
                 JSONObject object = new JSONObject();
@@ -3582,7 +3612,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 System.out.println("Rating Objects : " + object.toString());
                 //token is added after logging so it stays out of the log
                 object.put("_token", constant.getToken());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
@@ -3607,6 +3637,10 @@ public class TaskViewAdapter extends PagerAdapter {
                 return "";
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
@@ -3629,6 +3663,7 @@ public class TaskViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(Constant.URL + "percentcomplete");
                 JSONObject object = new JSONObject();
@@ -3638,7 +3673,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 System.out.println("Percentage Objects : " + object.toString());
                 //token is added after logging so it stays out of the log
                 object.put("_token", constant.getToken());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
@@ -3663,6 +3698,10 @@ public class TaskViewAdapter extends PagerAdapter {
                 return "";
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
@@ -3681,6 +3720,7 @@ public class TaskViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection urlConnection = null;
             try {
                 value = strings[0];
                 URL url = new URL(Constant.URL + "status");
@@ -3691,7 +3731,7 @@ public class TaskViewAdapter extends PagerAdapter {
                 System.out.println("Status Objects : " + object.toString());
                 //token is added after logging so it stays out of the log
                 object.put("_token", constant.getToken());
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setReadTimeout(15000);
                 urlConnection.setConnectTimeout(15000);
                 urlConnection.setRequestMethod("POST");
@@ -3716,13 +3756,18 @@ public class TaskViewAdapter extends PagerAdapter {
                 return "";
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
         @Override
         protected void onPostExecute(String result) {
             isServiceRun = true;
-            isStatusChanged = "";
+            if (isStatusChanged.equalsIgnoreCase("status_changes"))
+                isStatusChanged = "";
             myPreferences.saveString(myPreferences.TaskDetailChange, "yes");
             try {
                 Log.e("result--->", result);
@@ -3733,11 +3778,11 @@ public class TaskViewAdapter extends PagerAdapter {
                 } else if (status.equalsIgnoreCase("200")) {
                     if (isStatusChanged.equalsIgnoreCase("")) {
                         isStatusChanged = "status_changes";
-                        // The new status rebuilds the choice list. For example, a creator who
-                        // closes the task now sees only REOPEN and CLOSED.
-                        updateStatusArray(value);
                     } else
                         isStatusChanged = "both";
+                    // The new status rebuilds the choice list. For example, a creator who
+                    // closes the task now sees only REOPEN and CLOSED.
+                    updateStatusArray(value);
                     // The recheck and reopen counters are raised locally to match the server
                     // without reloading the task.
                     if (value.equalsIgnoreCase("RECHECK")) {
