@@ -262,10 +262,13 @@ public class TicketAdapter extends RecyclerView.Adapter<TicketAdapter.ViewHolder
                                 }
 
                                 notifyDataSetChanged();
-                                // Puts the same ticket object back at the position captured when
-                                // the icon was tapped, so the row redraws with the toggled icon.
-                                ticketList.remove(position);
-                                ticketList.add(position, ticketT);
+                                // Puts the same ticket object back at its current position in the
+                                // list, if still present, so the row redraws with the toggled icon.
+                                int currentPosition = ticketList.indexOf(ticketT);
+                                if (currentPosition >= 0) {
+                                    ticketList.remove(currentPosition);
+                                    ticketList.add(currentPosition, ticketT);
+                                }
                                 notifyDataSetChanged();
                                 break;
                             case 300:
