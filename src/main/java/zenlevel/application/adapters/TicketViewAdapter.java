@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -153,7 +154,10 @@ public class TicketViewAdapter extends PagerAdapter {
         IntentFilter filter = new IntentFilter("edit_ticket");
         // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts from inside the app. The owner
         // must call unregisterReceiver when done with the adapter.
-        context.registerReceiver(editBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            context.registerReceiver(editBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(editBroadcast, filter);
 
         // The spinner position read in callUpdateService indexes this same array, so the decision
         // order must stay in sync with the spinner.
@@ -772,9 +776,9 @@ public class TicketViewAdapter extends PagerAdapter {
         }
         if (!checkBillableCondition()) return;
 
-        // A set holding only "" means no assignees, which is not allowed for an approved or
-        // TL-approved decision.
-        if (getAssignsTo.size() == 1 && getAssignsTo.contains("") && (getDecision.equalsIgnoreCase("Approved") || getDecision.equalsIgnoreCase("TL Approved"))) {
+        // An empty set, or one holding only "", means no assignees, which is not allowed for an
+        // approved or TL-approved decision.
+        if ((getAssignsTo.size() == 0 || (getAssignsTo.size() == 1 && getAssignsTo.contains(""))) && (getDecision.equalsIgnoreCase("Approved") || getDecision.equalsIgnoreCase("TL Approved"))) {
             constant.ShowSnackBar(TicketViewScreen.mainLayout, "Please select the users.");
             return;
         }
@@ -1111,6 +1115,7 @@ public class TicketViewAdapter extends PagerAdapter {
         String severity = severityArray[severityPosition];
 
         // Queue changed fields for the server
+        servicesList.clear();
         if (!(constant.makeNullToEmpty(singleTicket.getTitle()).equalsIgnoreCase(getTitle)))
             servicesList.add("title<=>" + getTitle);
 
@@ -1188,9 +1193,10 @@ public class TicketViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 // isValueUpdate turns true only 2 s after setValuesOnViews. Before that, nothing
-                // is sent and "wd" is returned, which onPostExecute ignores.
+                // is sent and "wd" is returned; onPostExecute hides the dialog and asks to retry.
                 if (!isValueUpdate)
                     return "wd";
 
@@ -1205,7 +1211,7 @@ public class TicketViewAdapter extends PagerAdapter {
                 JSONObject logObject = new JSONObject(jsonObject.toString());
                 logObject.remove("_token");
                 System.out.println("Auto Update value : " + logObject.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -1234,6 +1240,10 @@ public class TicketViewAdapter extends PagerAdapter {
                 // Any exception or non-200 response returns "". onPostExecute fails to parse that
                 // as JSON and hides the dialog.
                 return "";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "";
         }
@@ -1241,8 +1251,11 @@ public class TicketViewAdapter extends PagerAdapter {
         @Override
         protected void onPostExecute(String result) {
             System.out.println("Auto Update Response  : " + result);
-            if (result.equalsIgnoreCase("wd"))
+            if (result.equalsIgnoreCase("wd")) {
+                constant.hideDialog();
+                constant.ShowSnackBar(TicketViewScreen.mainLayout, "Please try again.");
                 return;
+            }
             try {
                 JSONObject object = new JSONObject(result);
                 // Status "300" starts the session-expiry handling instead of advancing the queue.
@@ -1258,6 +1271,9 @@ public class TicketViewAdapter extends PagerAdapter {
                         constant.showLongToast(object.getString("message"));
                     } else forLoopMethod();
                     myPreferences.saveString(myPreferences.TicketDetailChange, "yes");
+                } else {
+                    constant.hideDialog();
+                    constant.showLongToast(object.getString("message"));
                 }
 
             } catch (Exception e) {
@@ -1274,6 +1290,7 @@ public class TicketViewAdapter extends PagerAdapter {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Constant.URL + "zoho/update");
                 JSONObject jsonObject = new JSONObject();
@@ -1299,7 +1316,7 @@ public class TicketViewAdapter extends PagerAdapter {
                 JSONObject logObject = new JSONObject(jsonObject.toString());
                 logObject.remove("_token");
                 System.out.println("Description Objects : " + logObject.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
                 conn.setRequestMethod("POST");
@@ -1326,6 +1343,10 @@ public class TicketViewAdapter extends PagerAdapter {
                 }
             } catch (Exception e) {
                 return "";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return "";
         }
@@ -1349,6 +1370,7 @@ public class TicketViewAdapter extends PagerAdapter {
             } catch (Exception e) {
                 e.getCause();
                 constant.hideDialog();
+                constant.ShowSnackBar(TicketViewScreen.mainLayout, "Ticket could not be updated. Please try again.");
             }
             System.out.println("Description Update Result is  : " + result);
         }
@@ -1438,6 +1460,7 @@ public class TicketViewAdapter extends PagerAdapter {
 
             } catch (Exception e) {
                 e.getCause();
+                constant.ShowSnackBar(TicketViewScreen.mainLayout, "Comment could not be added. Please try again.");
             }
 
             System.out.println("Description Update Result is  : " + result);
