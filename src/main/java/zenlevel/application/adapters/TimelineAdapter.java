@@ -79,12 +79,14 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             holder.userName.setTextColor(ContextCompat.getColor(context, R.color.black_like_color));
             holder.message.setTextColor(ContextCompat.getColor(context, R.color.black_like_color));
 
-            // A load starts only for a non-empty photo name. The URL is ImageURL + half_img_url +
+            // A photo load starts only for a non-empty photo name, else profile_pic is loaded. The URL is ImageURL + half_img_url +
             // photo. skipMemoryCache makes Glide skip its memory cache, and profile_pic is shown
             // if the load fails.
             if (photo != null && !photo.equalsIgnoreCase("")) {
                 Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + photo)
                         .skipMemoryCache(true).error(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userLeftImage);
+            } else {
+                Glide.with(context).load(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userLeftImage);
             }
 
         } else {
@@ -99,6 +101,8 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.ViewHo
             if (photo != null && !photo.equalsIgnoreCase("")) {
                 Glide.with(context).load(Constant.ImageURL + constant.getStringValue(R.string.half_img_url) + photo)
                         .skipMemoryCache(true).error(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userRightImage);
+            } else {
+                Glide.with(context).load(R.drawable.profile_pic).centerCrop().dontAnimate().into(holder.userRightImage);
             }
         }
 
