@@ -131,6 +131,7 @@ public class ViewMeetingNoteAdapter extends RecyclerView.Adapter<ViewMeetingNote
             holder.checkBox.setEnabled(false);
         } else {
 
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(employeeList.getChecked());
 
             // Preselected ids override the item's flag and also write it back into the item.
@@ -145,8 +146,8 @@ public class ViewMeetingNoteAdapter extends RecyclerView.Adapter<ViewMeetingNote
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     // Marks the next change as coming from the user. Returning false lets the
-                    // checkbox handle the touch as usual. The setChecked calls during bind leave
-                    // this flag false, so the listener ignores them.
+                    // checkbox handle the touch as usual. Bind detaches the listener before its
+                    // setChecked calls, so they are never taken as user changes.
                     checkBoxTick = true;
                     return false;
                 }
