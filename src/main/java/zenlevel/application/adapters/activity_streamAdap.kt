@@ -150,7 +150,7 @@ class activity_streamAdap(context: Context, arrayList: ArrayList<ActicityStreamP
                     intent1.putExtra(constant!!.TicketId, "" + arrayList!!.get(pos).notifications.typeId)
                     if (alert_type.equals("J2", ignoreCase = true)) {
                         intent1.putExtra(constant!!.OpenCommentSection, "")
-                    } else if (alert_type.equals("J2", ignoreCase = true)) {
+                    } else if (alert_type.equals("J4", ignoreCase = true)) {
                         intent1.putExtra(constant!!.OpenAttachmentSection, "")
                     }
                     context!!.startActivity(intent1)
@@ -277,7 +277,7 @@ class activity_streamAdap(context: Context, arrayList: ArrayList<ActicityStreamP
      * break only leaves the inner loop, so the last matching group wins.
      */
     fun removedLikedUser(position: Int) {
-        var pos = 0
+        var pos = -1
 
         for (i in 0..arrayList?.get(position)?.getLikes()!!.size - 1) {
             for (j in 0..arrayList?.get(position)?.getLikes()!!.get(i)?.getLikes()!!.size - 1) {
@@ -287,7 +287,9 @@ class activity_streamAdap(context: Context, arrayList: ArrayList<ActicityStreamP
                 }
             }
         }
-        arrayList?.get(position)?.getLikes()?.removeAt(pos)
+        if (pos >= 0) {
+            arrayList?.get(position)?.getLikes()?.removeAt(pos)
+        }
 
     }
 
