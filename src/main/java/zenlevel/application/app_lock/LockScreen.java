@@ -141,7 +141,15 @@ public class LockScreen extends AppCompatActivity
         super.onStart();
         // Keys are handled only between onStart and onStop. RECEIVER_NOT_EXPORTED keeps out
         // broadcasts from other apps, matching setPackage in LockAdapter.
-        this.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        // The flagged overload exists from API 26 only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            this.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            this.registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -346,7 +354,7 @@ public class LockScreen extends AppCompatActivity
              {
                  String val = intent.getStringExtra("value");
                  // "f" shows the sensor layout, "a" leaves, "b" deletes the last digit, and
-                 // anything else is appended as a digit.
+                 // anything else is appended as a digit while fewer than 4 are typed.
                  if (val.equals("f")) {
                      // show sensor layout
                      fingerLockLayout.setVisibility(View.VISIBLE);
@@ -367,9 +375,14 @@ public class LockScreen extends AppCompatActivity
                          combinePassword = combinePassword.substring(0, combinePassword.length() - 1);
                      }
                  }
-                 else
+                 else if (combinePassword.length() < 4)
                  {
                      combinePassword = combinePassword +val;
+                 }
+                 else
+                 {
+                     // A full PIN is already pending; redrawing would post setPattern again.
+                     return;
                  }
                  System.out.println("Change in password length is : " + combinePassword.length());
                  changeCircles();
