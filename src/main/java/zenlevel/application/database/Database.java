@@ -134,7 +134,7 @@ public class Database extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("Database is in On Upgrade Method new Method is ->>" + newVersion);
         // cases fall through on purpose so every later migration step runs too
-        switch (newVersion) {
+        switch (oldVersion + 1) {
             case 1:
                 db.execSQL(Create_User_Table);
             case 2:
@@ -159,7 +159,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //get common username
-    public String getUserName(String userid) {
+    public synchronized String getUserName(String userid) {
         String name = "";
         if (userid.equalsIgnoreCase("")) {
             return "";
@@ -177,11 +177,14 @@ public class Database extends SQLiteOpenHelper {
                 name = cursor.getString(cursor.getColumnIndex(USER_NAME));
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return name;
     }
 
     //get common userimage
-    public String getUserImage(String userid) {
+    public synchronized String getUserImage(String userid) {
         String image = "";
         if (userid.equalsIgnoreCase("")) {
             return "";
@@ -212,7 +215,7 @@ public class Database extends SQLiteOpenHelper {
 
     //get common full name
 
-    public String getFullName(String userid) {
+    public synchronized String getFullName(String userid) {
         String name = "";
         if (userid == null) {
             return name;
@@ -242,7 +245,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //firstname common
-    public String getFIRST_NAME(String userid) {
+    public synchronized String getFIRST_NAME(String userid) {
         String name = "";
         if (userid == null) {
             return name;
@@ -273,7 +276,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     //lastname common
-    public String getLAST_NAME(String userid) {
+    public synchronized String getLAST_NAME(String userid) {
         String name = "";
         if (userid == null) {
             return name;
@@ -384,6 +387,7 @@ public class Database extends SQLiteOpenHelper {
         }
         Cursor cursor = sqLiteDatabase.query(USERS_TABLE, null, null, null, null, null, null);
         String[] columnNames = cursor.getColumnNames();
+        cursor.close();
         if (Arrays.asList(columnNames).contains(USER_COMPANY_ID) || Arrays.asList(columnNames).contains(USER_DEPARTMENT_ID)) {
             return true;
         } else {
@@ -658,6 +662,9 @@ public class Database extends SQLiteOpenHelper {
 
 
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         Collections.reverse(lists);
         return lists;
     }
@@ -678,6 +685,7 @@ public class Database extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{String.valueOf(value), String.valueOf(type)});
         if (cursor != null) {
             count = cursor.getCount();
+            cursor.close();
         }
         return count;
     }
@@ -693,9 +701,11 @@ public class Database extends SQLiteOpenHelper {
 
     /**
      * SQLiteOpenHelper hands out one cached connection, so this closes the same object held in
-     * sqLiteDatabase. Later calls reopen it through their isOpen checks.
+     * sqLiteDatabase. Later calls reopen it through their isOpen checks. The sync's update
+     * helpers call this from a background thread; the name and image readers hold the same lock,
+     * so the connection is not closed while one of them reads.
      */
-    public void closeDB() {
+    public synchronized void closeDB() {
         SQLiteDatabase db = this.getReadableDatabase();
         if (db != null && db.isOpen())
             db.close();
@@ -743,6 +753,7 @@ public class Database extends SQLiteOpenHelper {
         Cursor cursor = sqLiteDatabase.rawQuery(query, new String[]{PermissionId});
         if (cursor != null) {
             count = cursor.getCount();
+            cursor.close();
         }
         return count;
     }
@@ -1200,6 +1211,9 @@ public class Database extends SQLiteOpenHelper {
                 }
             }
 
+            if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
+                sqLiteDatabase = Database.this.getWritableDatabase();
+            }
             if (permissionlist != null) {
                 for (int i = 0; i < permissionlist.size(); i++) {
                     UserResponse.Permission permission = permissionlist.get(i);
@@ -1214,6 +1228,7 @@ public class Database extends SQLiteOpenHelper {
                     cv1.put(CREATED_AT, permission.getCreatedAt());
                     // insertOrThrow is not caught here, so a failing row stops the loop and skips
                     // the broadcast and event below.
+                    sqLiteDatabase.delete(ROLE_PERMISION_TABLE, ID + " = ?", new String[]{permission.getId().toString()});
                     sqLiteDatabase.insertOrThrow(ROLE_PERMISION_TABLE, null, cv1);
                 }
             }
