@@ -137,7 +137,7 @@ class DocumentSingleDetail : Fragment() {
     var sortby: String? = "created"
     var onTouchsort: Boolean? = false
     var onTouchDropDown: Boolean? = false
-    // 0 until the sort spinner's first selection callback after a touch has been swallowed
+    // 0 until the sort spinner's first selection callback has been swallowed
     var sortByPos = 0
     var filteredList: ArrayList<filterDynamicPojo> = ArrayList()
     private var uploadFolderId = ""
@@ -261,19 +261,18 @@ class DocumentSingleDetail : Fragment() {
 
     // Toggles between grid and list mode and reloads the documents
     private fun onGridViewClick(view: View) {
-        // Only "list" switches to grid. Any other value, including the empty string the sort
-        // listener sets, switches to list.
+        // Only "list" switches to grid. Any other value switches to list.
         if (typegrid.equals("list")) {
             // The adapters are dropped so the next load builds new ones for the chosen mode.
             gridAdapter = null
             listAdapter = null
             typegrid = "grid"
-            mainView?.findViewById<ImageView>(R.id.gridView)?.setImageResource(R.drawable.grid_view)
+            mainView?.findViewById<ImageView>(R.id.gridView)?.setImageResource(R.drawable.grid)
         } else {
             gridAdapter = null
             listAdapter = null
             typegrid = "list"
-            mainView?.findViewById<ImageView>(R.id.gridView)?.setImageResource(R.drawable.grid)
+            mainView?.findViewById<ImageView>(R.id.gridView)?.setImageResource(R.drawable.grid_view)
         }
         // The mode is saved under "viewmode".
         myPreferences?.saveString("viewmode", typegrid)
@@ -455,10 +454,10 @@ class DocumentSingleDetail : Fragment() {
         mainView?.findViewById<Spinner>(R.id.sort_by_spn)
             ?.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent): Boolean {
-                    // A touch release resets sortByPos, so the guard in onItemSelected swallows
-                    // the next selection callback.
+                    // A touch release marks the first callback as passed, so the guard in
+                    // onItemSelected lets the user's selection through.
                     if (event.action == MotionEvent.ACTION_UP) {
-                        sortByPos = 0
+                        sortByPos = 1
                     }
                     // Returning false lets the spinner still handle the touch and open.
                     return false
@@ -479,10 +478,10 @@ class DocumentSingleDetail : Fragment() {
                 // While sortByPos is 0, the callback only increments it and does not reload.
                 if (sortByPos == 0) {
                     sortByPos = sortByPos + 1
+                    // This is the spinner's own pass, so the adapter's guard need not swallow another.
+                    adapter.mainClicked()
                     return
                 }
-                // Clearing typegrid makes the next grid toggle pick list mode.
-                typegrid = ""
                 if (adapter.isMainClicked()) {
                     // Position 0 never triggers a reload.
                     if (pos != 0) {
@@ -922,18 +921,17 @@ class DocumentSingleDetail : Fragment() {
                 fragment.context!!
             ).callForDownloadFile(pathFinalFolder, data.folderName!! + ".zip")
         } else if (fileData != null) {
-            // The saved name's extension is the second dot-separated piece of attachment_url, so
-            // "uploads/report.pdf" gives "<title>.pdf". A URL with no dot throws, and with more
-            // dots only the piece after the first dot is used.
+            // The saved name's extension is the text after the last dot of attachment_url's last
+            // segment, so "uploads/report.v2.pdf" gives "<title>.pdf".
             val pathFinalFolder =
                 Constant.URL + "document/file/download/${fileData.attachment_id}/${fragment.constant?.userId}/" + fragment.constant?.token
             Log.e(
                 "url become is---->", pathFinalFolder + " ---url---" + "${fileData.attachment_title}."
-                        + fileData.attachment_url!!.split(".").get(1)
+                        + fileData.attachment_url!!.substringAfterLast('/').substringAfterLast('.', "")
             )
             DownloadFilesApi(fragment.context!!).callForDownloadFile(
                 pathFinalFolder, fileData.attachment_title!! + "."
-                        + fileData.attachment_url!!.split(".").get(1)
+                        + fileData.attachment_url!!.substringAfterLast('/').substringAfterLast('.', "")
             )
         }
     }
@@ -1571,14 +1569,14 @@ class DocumentSingleDetail : Fragment() {
 
                 }
 
-                // Size is in whole KiB by integer division: 1,500 bytes gives 1, and anything
-                // under 1,024 bytes gives 0 and is reported as empty.
+                // Size is in whole KiB by integer division: 1,500 bytes gives 1. Emptiness is
+                // judged on the byte length.
                 val file_size = Integer.parseInt((actualFile?.length()!! / 1024).toString());
 
                 if (selectedPath.equals("", true)) {
                     constant!!.ShowSnackBar(mainView, "File not found or is corrupt")
                     return
-                } else if (file_size <= 0) {
+                } else if (actualFile?.length()!! <= 0) {
 
                     constant!!.ShowSnackBar(mainView, "File is empty")
                 } else if (file_size > 1024 * 20) {
@@ -1774,6 +1772,19 @@ class DocumentSingleDetail : Fragment() {
                 groupRoles = ""
                 groupname = ""
                 dialog?.dismiss()
+                if (api != null) {
+                    api!!.createFolderApi(
+                        this,
+                        "0",
+                        dialog?.findViewById<EtNormal>(R.id.folder_et)?.text?.toString(),
+                        arguments?.getString(constant?.documentid),
+                        "0",
+                        "0",
+                        "",
+                        "",
+                        false
+                    )
+                }
             } else {
                 userRoles = ""
                 groupRoles = ""
@@ -1823,6 +1834,7 @@ class DocumentSingleDetail : Fragment() {
                         groupRoles = "$groupRoles,${ldn.id}"
                         groupname = "$groupname,${ldn.name}"
                     } else {
+                        groupRoles = ldn.id
                         groupname = ldn.name
                     }
                     groupJson.put(jsonObject)
@@ -2093,9 +2105,11 @@ class DocumentSingleDetail : Fragment() {
         if(doctype=="folder") {
             list.removeAt(pos)
             listAdapter?.notifyDataSetChanged()
+            gridAdapter?.notifyDataSetChanged()
         }else {
             listFiles.removeAt(pos)
             listAdapterFiles?.notifyDataSetChanged()
+            gridAdapterFiles?.notifyDataSetChanged()
 
         }
     }
@@ -2169,6 +2183,8 @@ class DocumentSingleDetail : Fragment() {
         status_spinner.setOnItemSelectedListener(FavoriteSpinnerListener(selectImg,this,statusShare))
 
         statusbtn.setOnClickListener {
+            // With no categories the spinner has no selection, so Save leaves the dialog open.
+            if (status_spinner.selectedItemPosition < 0) return@setOnClickListener
             dialog.dismiss()
             // The spinner was filled from categoryStatusArray, so its position maps to the same
             // index in categoryIDArray.

@@ -197,8 +197,8 @@ public class DocumentsTest {
         assertEquals("Please add valid link", ShadowToast.getTextOfLatestToast());
         linkDialog.dismiss();
 
-        // a picked file under 1 KB counts as empty
-        pick(home, "tiny.txt", bytes(100, (char) 116));
+        // a picked file of 0 bytes is empty
+        pick(home, "tiny.txt", bytes(0, (char) 116));
         assertTrue(Host.texts(home.getWindow().getDecorView()).contains("File is empty"));
 
         assertEquals(folders, Host.server().store.table("folders").size());
