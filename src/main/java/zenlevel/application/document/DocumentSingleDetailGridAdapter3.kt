@@ -55,14 +55,14 @@ class DocumentSingleDetailGridAdapter3(
                     "dd/MM/yy hh:mm a"
                 )
         }
-        // Links get a fixed icon. Other files are iconed by the text after the first dot of the
-        // URL, so "a.pdf" gives "pdf".
+        // Links get a fixed icon. Other files are iconed by the text after the last dot of the
+        // URL's final path segment, so "a.pdf" gives "pdf".
         if (data.attachment_type == "link") {
             holder.folder_img?.setImageResource(R.drawable.ic_url)
         } else {
-            val extension = data.attachment_url.split(".").toTypedArray()
-            Log.e("extension  is1------>", extension[1])
-            holder.folder_img?.setImageResource(detail.getParticularImage(extension[1]))
+            val extension = data.attachment_url.substringAfterLast('/').substringAfterLast('.', "")
+            Log.e("extension  is1------>", extension)
+            holder.folder_img?.setImageResource(detail.getParticularImage(extension))
         }
         // Zero means unstarred, and any other value shows the filled star.
         if (data.is_starred == 0) {

@@ -307,6 +307,23 @@ public class DocumentsTest {
     }
 
     @Test
+    public void aFileWithoutAnExtensionIsListedInItsFolder() throws Exception {
+        HomeScreen home = openDocs("asha@zenlevel.test", "secret1");
+        DocumentSingleDetail mine = openLanding(home, "My Documents");
+        String name = "Plain " + System.nanoTime();
+        createFolder(home, "Create Folder", name);
+        DocumentSingleDetail inside = openFolder(home, mine, name);
+        ShadowToast.reset();
+        pick(home, "LICENSE", bytes(2048, 'l'));
+        until(() -> "File uploaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(inside.getView().findViewById(R.id.files));
+        assertEquals(List.of("LICENSE"), names(inside));
+        tap(inside.getView().findViewById(R.id.gridView));
+        assertEquals(List.of("LICENSE"), names(inside));
+    }
+
+    @Test
     public void sharedWithMeOffersNoCreateOrUploadMenu() {
         HomeScreen home = openDocs("chen@zenlevel.test", "secret3");
         openLanding(home, "Shared with me");
