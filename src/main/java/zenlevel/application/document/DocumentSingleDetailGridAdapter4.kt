@@ -34,7 +34,10 @@ class DocumentSingleDetailGridAdapter4(
     ) {
         val holder = viewHolder as ViewHolder
         holder.doc_name?.text = data.attachment_title
-        val extension = data.attachment_url.split(".").toTypedArray()
+        val extension = arrayOf(
+            data.attachment_url.substringBeforeLast("."),
+            data.attachment_url.substringAfterLast(".", "")
+        )
         Log.e(
             "extension2------>",
             extension[1] + "-----Typeeee-------" + data.attachment_type
