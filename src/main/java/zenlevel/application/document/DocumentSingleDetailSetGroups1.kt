@@ -35,6 +35,7 @@ class DocumentSingleDetailSetGroups1(private val detail: DocumentSingleDetail, c
 
         // The rights string maps to a spinner index: "view" to 0, "edit" to 1, "trash" to 2. Any
         // other value skips setSelection.
+        detail.touchRights = false
         if (data.rights == "view") {
             holder.user_view_right.setSelection(0, true)
         } else if (data.rights == "edit") {
