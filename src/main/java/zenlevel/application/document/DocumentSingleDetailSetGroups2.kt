@@ -47,6 +47,14 @@ class DocumentSingleDetailSetGroups2(private val detail: DocumentSingleDetail, p
             detail.context?.resources?.getStringArray(R.array.group_rights)
         )
         holder.user_view_right?.adapter = adapterstagetask
+        detail.touchRights = false
+        holder.user_view_right?.setSelection(
+            when (currentCard.rights) {
+                "edit" -> 1
+                "trash" -> 2
+                else -> 0
+            }
+        )
         // A press sets detail.touchRights so the next selection counts as a user choice. Returning
         // false keeps the spinner's own touch handling.
         holder.user_view_right?.setOnTouchListener { v, event ->
