@@ -91,8 +91,8 @@ class FileFolderGridAdapter(
         val smallIcon = view.findViewById<ImageView>(R.id.folder_img)
         val bigIcon = view.findViewById<ImageView>(R.id.folder_icn_img)
         docName?.text = data.attachment_title
-        // The extension is the text after the first dot of the url, so "a.pdf" gives "pdf".
-        val extension = data.attachment_url.split(".").toTypedArray()
+        // The extension is the text after the last dot of the url's last segment, so "a.b.pdf" gives "pdf".
+        val extension = data.attachment_url.substringAfterLast('/').substringAfterLast('.', "")
         if (data.attachment_type == "link") {
             bgDocFile?.setBackground(null)
             preview?.visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class FileFolderGridAdapter(
             docName?.setTextColor(detail.resources.getColor(R.color.colorAccent))
         } else {
             docName?.setTextColor(detail.resources.getColor(R.color.black_like_color))
-            if (detail.checkImageIsnotImage(extension[1])) {
+            if (detail.checkImageIsnotImage(extension)) {
                 bgDocFile?.setBackground(null)
                 preview?.visibility = View.VISIBLE
                 smallIcon?.visibility = View.GONE
@@ -124,7 +124,7 @@ class FileFolderGridAdapter(
                 bigIcon?.visibility = View.VISIBLE
                 preview?.scaleType = ImageView.ScaleType.FIT_CENTER
                 bgDocFile?.setBackground(detail.resources.getDrawable(R.drawable.view_bg))
-                bigIcon?.setImageResource(detail.getParticularImageBig(extension[1]))
+                bigIcon?.setImageResource(detail.getParticularImageBig(extension))
             }
         }
         val dots = view.findViewById<ImageView>(R.id.dot_doc)
