@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -96,7 +97,12 @@ public class AlertsFragment extends Fragment {
         topBarControls.showFloatingButton(View.GONE, "");
         // Registered on resume and unregistered in onStop. RECEIVER_NOT_EXPORTED limits delivery
         // to broadcasts sent from this app.
-        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        // The flagged overload exists from API 26 only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -141,6 +147,8 @@ public class AlertsFragment extends Fragment {
         // bind to the new instances.
         taskList = new ArrayList<>();
         ticketList = new ArrayList<>();
+        taskPageCount = 1;
+        ticketPageCount = 1;
         layoutInflater = LayoutInflater.from(context);
         constant = new Constant(context);
         api = getEnv().getRetrofit();
@@ -282,6 +290,7 @@ public class AlertsFragment extends Fragment {
     private void callGetTaskNotification() {
         if (!constant.isInternetConnected()) {
             constant.noInternetConnectionMsg();
+            restoreTaskPage();
             return;
         }
         constant.showProgressDialog();
@@ -312,9 +321,13 @@ public class AlertsFragment extends Fragment {
                     } else {
                         constant.showLongToast(response1.getMessage());
                     }
+                    if (status != 200) {
+                        restoreTaskPage();
+                    }
                 } catch (Exception e) {
                     constant.hideDialog();
                     noAlertText.setVisibility(View.VISIBLE);
+                    restoreTaskPage();
                     e.getCause();
                 }
             }
@@ -323,6 +336,7 @@ public class AlertsFragment extends Fragment {
             public void onFailure(Call<AlertResponse> call, Throwable t) {
                 noAlertText.setVisibility(View.VISIBLE);
                 constant.hideDialog();
+                restoreTaskPage();
             }
         });
     }
@@ -330,6 +344,7 @@ public class AlertsFragment extends Fragment {
     private void callGetTicketNotification() {
         if (!constant.isInternetConnected()) {
             constant.noInternetConnectionMsg();
+            restoreTicketPage();
             return;
         }
         // Unlike the task request, this one shows no progress dialog.
@@ -353,8 +368,12 @@ public class AlertsFragment extends Fragment {
                     } else {
                         constant.showLongToast(response1.getMessage());
                     }
+                    if (status != 200) {
+                        restoreTicketPage();
+                    }
                 } catch (Exception e) {
                     noAlertText.setVisibility(View.VISIBLE);
+                    restoreTicketPage();
                     e.getCause();
                 }
             }
@@ -362,6 +381,7 @@ public class AlertsFragment extends Fragment {
             @Override
             public void onFailure(Call<AlertResponse> call, Throwable t) {
                 noAlertText.setVisibility(View.VISIBLE);
+                restoreTicketPage();
             }
         });
     }
@@ -432,7 +452,7 @@ public class AlertsFragment extends Fragment {
                     newList.setType("ticket");
                 }
                 System.out.println("Broadcast receive " + map.size());
-                if (!alertType.equalsIgnoreCase("J")) {
+                if (!alertType.contains("J")) {
                     // New alerts are inserted at the top of the list.
                     taskList.add(0, newList);
                     taskAlertAdapter.UpdateList(taskList);
@@ -469,7 +489,7 @@ public class AlertsFragment extends Fragment {
                     pastVisibleItemsTask = taskLayoutManager.findFirstVisibleItemPosition();
                     if ((visibleItemCountTask + pastVisibleItemsTask) >= totalItemCountTask) {
                         if (isTaskLoadMore) {
-                            // The response turns the flag back on only if more items remain.
+                            // The response turns the flag back on if more items remain or the request fails.
                             isTaskLoadMore = false;
                             taskPageCount++;
                             // API's
@@ -505,6 +525,20 @@ public class AlertsFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private void restoreTaskPage() {
+        if (taskPageCount > 1) {
+            taskPageCount--;
+            isTaskLoadMore = true;
+        }
+    }
+
+    private void restoreTicketPage() {
+        if (ticketPageCount > 1) {
+            ticketPageCount--;
+            isTicketLoadMore = true;
+        }
     }
 
     MyApplication getEnv()
