@@ -13,6 +13,7 @@ import zenlevel.application.responses.login.my_tasks.MyTaskResponse;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,8 @@ public class DashTaskFragment extends Fragment {
                     noProjectText.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     constant.hideDialog();
-                    ex.getCause();
+                    Log.e("DashTaskFragment", "Could not read task response, HTTP " + response.code(), ex);
+                    constant.showLongToast("Could not load tasks. Please try again.");
                 }
 
             }
