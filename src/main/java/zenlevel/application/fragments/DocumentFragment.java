@@ -117,7 +117,7 @@ public class DocumentFragment extends Fragment {
     /**
      * These extension lists are used by sortAllData for filter types 1 to 4.
      */
-    String[] imageSupportArray = new String[]{"jpeg", "bmp", "png", "webp"};
+    String[] imageSupportArray = new String[]{"jpg", "jpeg", "bmp", "png", "webp"};
     String[] docSupportArray = new String[]{"doc", "txt", "docx", "odt"};
     String[] presentationSupportArray = new String[]{"odp", "pptx", "ppt", "pptm", "xps", "ppsx"};
     String[] spreadSupportArray = new String[]{"xls", "xlsx", "xls", "csv"};
@@ -972,7 +972,7 @@ public class DocumentFragment extends Fragment {
                 fetchFileMethod(); // Again Call the Method to Show File Choose
 
             } else {
-                fetchFileMethod();
+                constant.showLongToast("Storage permission is required to attach a file.");
             }
         }
     }
@@ -1283,6 +1283,9 @@ public class DocumentFragment extends Fragment {
                 // For an inactive user (isActive 0), the method returns before the name, check
                 // state or listener is set.
                 if (usersList.get(position).getIsActive() == 0) {
+                    holder.checkBox.setOnCheckedChangeListener(null);
+                    holder.checkBox.setChecked(false);
+                    holder.name.setText("");
                     return;
                 }
                 // User entries are the plain user id as a string, unlike group entries which carry
