@@ -341,6 +341,7 @@ public class FavFragmentList extends Fragment {
                     // Unassigned. getFullName has to return a non-null string here.
                     if (!name.equalsIgnoreCase("")) {
                         list.get(i).setAssignedUsers(name);
+                        break;
                     } else {
                         list.get(i).setAssignedUsers("Unassigned");
                     }
@@ -705,14 +706,15 @@ public class FavFragmentList extends Fragment {
                         Type TaskList = new TypeToken<ArrayList<ticketGridPojo.Ticket>>() {
                         }.getType();
 
-                        // A malformed ticket array is logged here and does not reach the outer
-                        // catch. The adapter then receives a null list.
+                        // A malformed ticket array is logged here and then passed on to the outer
+                        // catch, which shows the empty state.
                         ArrayList<ticketGridPojo.Ticket> taskArrayList = null;
                         try {
                             taskArrayList = gson.fromJson(tasks.toString(), TaskList);
                         } catch (JsonSyntaxException e) {
                             Log.e("excpetion--->", e.getLocalizedMessage() + "----" + e.getCause().getMessage());
                             e.printStackTrace();
+                            throw e;
                         }
 
                         ticketAdapter = new ticketGridAdapter(getContext(), taskArrayList, new ticketGridAdapter.clickListner() {
