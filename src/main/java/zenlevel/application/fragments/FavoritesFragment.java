@@ -312,6 +312,7 @@ public class FavoritesFragment extends Fragment
         if(!constant.isInternetConnected())
         {
             constant.noInternetConnectionMsg();
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -439,6 +440,7 @@ public class FavoritesFragment extends Fragment
                 if(!assignedName.equalsIgnoreCase(""))
                 {
                     myTaskList.get(i).setAssignedUsers(assignedName);
+                    break;
                 }
                 else
                 {
@@ -489,7 +491,8 @@ public class FavoritesFragment extends Fragment
             recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
 
             TextView noHistoryText=layout.findViewById(R.id.noHistoryText);
-            noHistoryText.setVisibility(View.VISIBLE);
+            List<?> shownList=position==0 ? myTaskList : position==1 ? noteList : ticketList;
+            noHistoryText.setVisibility(shownList==null || shownList.isEmpty() ? View.VISIBLE : View.GONE);
 
             if(position==0)
             {
