@@ -109,8 +109,16 @@ public class FolderDetailFragment extends Fragment
 
         String isFolderDownload=null;
 
-        // The folder's download flag is recorded only when its own record is reached. Subfolders
-        // and files that appear earlier in the list get a null flag.
+        // The folder's download flag is read from its own record before the entries are built,
+        // so subfolders and files get it wherever they appear in the list.
+        for (int s = 0; s < documentArrayLists.size(); s++)
+        {
+            if(folderId.equalsIgnoreCase(""+documentArrayLists.get(s).getAllDocuments().getFolderId()))
+            {
+                isFolderDownload=""+documentArrayLists.get(s).getAllDocuments().getIsDownload();
+            }
+        }
+
         for (int s = 0; s < documentArrayLists.size(); s++)
         {
             if(folderId.equalsIgnoreCase(""+documentArrayLists.get(s).getAllDocuments().getFolderId()))
