@@ -204,6 +204,7 @@ public class MeetingNoteFragment extends Fragment {
                 pageNo = 1;
 
                 noteList = new ArrayList<>();
+                notesAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(true);
                 callMeetingNotesService();
             }
@@ -340,7 +341,7 @@ public class MeetingNoteFragment extends Fragment {
                 public void onClick(View view) {
                     // Un-starring needs no category, so it goes straight to the request with an
                     // empty id. Starring first loads the favorite categories.
-                    if (noteList.get(position).getIs_starred().equals("1")) {
+                    if ("1".equals(noteList.get(position).getIs_starred())) {
                         addOrRemoveMyDay(position, "");
 
                     } else {
@@ -508,6 +509,8 @@ public class MeetingNoteFragment extends Fragment {
             @Override
             public void onFailure(Call<NoteResponse> call, Throwable t) {
                 constant.hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                loadMoreBar.setVisibility(View.GONE);
                 noMeetingNoteText.setVisibility(View.VISIBLE);
             }
         });
@@ -604,6 +607,10 @@ public class MeetingNoteFragment extends Fragment {
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no categories the spinner has no selection, so Save leaves the dialog open.
+                if (statusSpinner_ticket.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 dialog.dismiss();
                 // The spinner position indexes categoryFAVIDArray, which is filled in the same
                 // order as the names shown.
@@ -914,8 +921,8 @@ public class MeetingNoteFragment extends Fragment {
 
     private void addOrRemoveMyDay(final int pos, String catid) {
         String startValue;
-        // Toggles the starred state: "0" becomes "1", and any other value becomes "0".
-        if (noteList.get(pos).getIs_starred().equals("0")) startValue = "1";
+        // Toggles the starred state: "0" or a null flag becomes "1", and any other value becomes "0".
+        if (noteList.get(pos).getIs_starred() == null || noteList.get(pos).getIs_starred().equals("0")) startValue = "1";
         else startValue = "0";
 
         HashMap<String, String> hashMap = new HashMap<>();
