@@ -294,6 +294,8 @@ public class NoteFragment extends Fragment {
             public void onFailure(Call<NoteResponse> call, Throwable t) {
                 noNoteText.setVisibility(View.VISIBLE);
                 constant.hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
+                loadMoreBar.setVisibility(View.GONE);
 
             }
         });
