@@ -16,6 +16,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -240,6 +241,7 @@ public class UserListFragment extends Fragment {
                         noUserText.setVisibility(View.VISIBLE);
                         constant.hideDialog();
                         Throwable cause = e.getCause();
+                        Log.e("UserListFragment", "Failed to load users", e);
                     }
                 }
 
@@ -254,8 +256,9 @@ public class UserListFragment extends Fragment {
 
     // Filtering inactive users.
     private void hideInactiveUsers() {
-        // Appends to userArrayList without clearing it first; only users with isActive 0 are left
+        // Rebuilds userArrayList from the database; only users with isActive 0 are left
         // out.
+        userArrayList.clear();
         ArrayList<AllUsers> allUserList = database.getAllUserListFromDatabase();
         if (allUserList != null && allUserList.size() != 0) {
             noUserText.setVisibility(View.GONE);
