@@ -350,10 +350,16 @@ public class WallFragment extends Fragment {
                 }
                 @Override
                 public void onFailure(Call<WallHomePojo> call, Throwable t) {
-                    // Network failure hides the dialog but leaves the refresh spinner and the
-                    // load-more bar as they are.
+                    // Network failure hides the dialog, the refresh spinner and the load-more bar,
+                    // and lets the failed page be requested again.
                     noNoteText.setVisibility(View.VISIBLE);
                     constant.hideDialog();
+                    swipeRefreshLayout.setRefreshing(false);
+                    loadMoreBar.setVisibility(View.GONE);
+                    if (isweek == 0 && pageNo > 1) {
+                        pageNo = pageNo - 1;
+                    }
+                    isLoadMore = totalwall > walllist.size();
                 }
             });
 
@@ -528,6 +534,7 @@ public class WallFragment extends Fragment {
             setTopbar();
             pageNo=1;
             walllist.clear();
+            myPreferences.saveString(myPreferences.wallRefresh, "no");
             getallwalldata(groupby,isSavedPost,0,fromSelection);
         }else {
             // No pending refresh: only the top bar is restored from the arguments, and a failure
