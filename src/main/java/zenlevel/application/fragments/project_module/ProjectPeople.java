@@ -217,6 +217,8 @@ public class ProjectPeople extends Fragment {
                     } else {
                         constant.showLongToast("Something went wrong. Please try again.");
                     }
+                } else {
+                    constant.showLongToast("Something went wrong. Please try again.");
                 }
             }
 
