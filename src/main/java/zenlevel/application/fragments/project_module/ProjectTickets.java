@@ -125,7 +125,7 @@ public class ProjectTickets extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<Tabs> call, Throwable t) {
-
+                constant.showLongToast("Could not load tabs. Please check your connection and try again.");
             }
         });
     }
