@@ -218,6 +218,7 @@ public class ProjectsFragment extends Fragment {
                     // never started.
                     if(recentProjects == null){
                         constant.showLongToast("Something went wrong. Please try again");
+                        swipeRefreshLayout.setRefreshing(false);
                         return;
                     }
                     for(int i=0;i<recentProjects.size();i++){
@@ -237,6 +238,7 @@ public class ProjectsFragment extends Fragment {
             @Override
             public void onFailure(Call<ProjectData> call, Throwable t) {
                 constant.hideDialog();
+                swipeRefreshLayout.setRefreshing(false);
                 System.out.println("The Error is "+t.getMessage()+" URL "+call.request().url());
             }
         });
