@@ -28,6 +28,6 @@ public class FilterTask extends Fragment {
      */
     void init(){
         viewPager=view.findViewById(R.id.viewPager);
-        viewPager.setAdapter(new TaskFilterAdapter(getFragmentManager()));
+        viewPager.setAdapter(new TaskFilterAdapter(getChildFragmentManager()));
     }
 }
