@@ -40,6 +40,9 @@ public class IncomingTasks extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout = null;
     TopBarControls topBarControls = null;
 
+    public IncomingTasks() {
+    }
+
     public IncomingTasks(SwipeRefreshLayout pullRefreshLayout) {
         this.swipeRefreshLayout = pullRefreshLayout;
     }
@@ -59,6 +62,7 @@ public class IncomingTasks extends Fragment {
 
         // The adapter gets this same list object, which useData appends to and hands back.
         taskList = new ArrayList<>();
+        pageNo = 1;
         taskAdapter = new TaskAdapter(getActivity(), taskList, false, false);
         recyclerView.setAdapter(taskAdapter);
 
@@ -107,10 +111,14 @@ public class IncomingTasks extends Fragment {
     }
 
     /**
-     * Leaves isLoadMore false, so after a failed page, scrolling requests nothing more.
+     * A failed later page is requested again on the next scroll to the end.
      */
     public void errorMethod(String msg) {
         constant.hideDialog();
+        if (pageNo > 1) {
+            pageNo--;
+            isLoadMore = true;
+        }
 
         if (swipeRefreshLayout != null) {
             if (swipeRefreshLayout.isRefreshing()) {
