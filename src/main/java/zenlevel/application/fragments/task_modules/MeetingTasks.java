@@ -39,6 +39,9 @@ public class MeetingTasks extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout = null;
     TopBarControls topBarControls = null;
 
+    public MeetingTasks() {
+    }
+
     public MeetingTasks(SwipeRefreshLayout pullRefreshLayout) {
         this.swipeRefreshLayout = pullRefreshLayout;
     }
@@ -62,6 +65,7 @@ public class MeetingTasks extends Fragment {
         noText.setVisibility(View.GONE);
 
         taskList = new ArrayList<>();
+        pageNo = 1;
         // useData appends to this same list object. The true flag is what differs from the other
         // task lists' adapters.
         taskAdapter = new TaskAdapter(getActivity(), taskList, true, false);
@@ -109,10 +113,14 @@ public class MeetingTasks extends Fragment {
     }
 
     /**
-     * isLoadMore stays false after a failure, so scrolling requests no further pages.
+     * A failed later page is requested again on the next scroll to the end.
      */
     public void errorMethod(String msg) {
         constant.hideDialog();
+        if (pageNo > 1) {
+            pageNo--;
+            isLoadMore = true;
+        }
 
         if (swipeRefreshLayout != null) {
             if (swipeRefreshLayout.isRefreshing()) {
