@@ -44,6 +44,9 @@ public class OutgoingTasks extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout = null;
     TopBarControls topBarControls = null;
 
+    public OutgoingTasks() {
+    }
+
     public OutgoingTasks(SwipeRefreshLayout pullRefreshLayout) {
         this.swipeRefreshLayout = pullRefreshLayout;
     }
@@ -66,6 +69,7 @@ public class OutgoingTasks extends Fragment {
         noText.setText("No Tasks Found.");
         noText.setVisibility(View.GONE);
 
+        pageNo = 1;
         taskList = new ArrayList<>();
         taskAdapter = new TaskAdapter(getActivity(), taskList, false, false);
         recyclerView.setAdapter(taskAdapter);
@@ -115,11 +119,15 @@ public class OutgoingTasks extends Fragment {
     }
 
     /**
-     * Does not restore isLoadMore, so a failed page stops further loading.
+     * A failed later page is requested again on the next scroll to the end.
      */
     public void errorMethod(String msg) {
 
         constant.hideDialog();
+        if (pageNo > 1) {
+            pageNo--;
+            isLoadMore = true;
+        }
 
         if (swipeRefreshLayout != null) {
             if (swipeRefreshLayout.isRefreshing()) {
