@@ -39,10 +39,10 @@ public class TaskApi {
      * MeetingTasks, since any other type reaches the MeetingTasks cast.
      */
     public void callGetMyTask(final String from, final Fragment fragment, int pageNo) {
-        // When offline, this returns without calling back, so neither useData nor errorMethod
-        // runs.
+        // When offline, no request is sent and errorMethod is called.
         if (!constant.isInternetConnected()) {
             constant.noInternetConnectionMsg();
+            sendResponse(1, fragment, 0, 0, "");
             return;
         }
 
@@ -98,7 +98,7 @@ public class TaskApi {
             public void onFailure(Call<MyTaskResponse> call, Throwable t) {
                 sendResponse(1, fragment, 0, 0, "");
                 String error = t.getLocalizedMessage();
-                if (error.contains("Read timed out")) {
+                if (error != null && error.contains("Read timed out")) {
 
                 }
                 System.out.println(from + "  <<<>>>> Error Message in Failure:   " + t.getLocalizedMessage() + "  :  "+call.request().url());
