@@ -123,6 +123,7 @@ public class TaskFragment extends Fragment {
             // A filter was active (taskListType 1), so the same filterMap is queried again instead
             // of reloading the tab page.
             if(taskListType != 0) {
+                pageNo = 1;
                 taskList = new ArrayList<>();
                 topBarControls.setTopBarTitle("Filtered List");
                 buttonSelectionMethod(viewPager.getCurrentItem(),true);
@@ -378,6 +379,7 @@ public class TaskFragment extends Fragment {
                 // A refresh always leaves the filtered state first; getFilterService sets it again
                 // if a filter is still active.
                 taskListType = 0;
+                pageNo = 1;
                 refreshLayout.setRefreshing(true);
                 taskList = new ArrayList<>();
 
@@ -509,6 +511,7 @@ public class TaskFragment extends Fragment {
 
         if (!constant.isInternetConnected()) {
             constant.noInternetConnectionMsg();
+            refreshLayout.setRefreshing(false);
             return;
         }
 
@@ -584,6 +587,12 @@ public class TaskFragment extends Fragment {
             @Override
             public void onFailure(Call<MyTaskResponse> call, Throwable t) {
                 constant.hideDialog();
+                refreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                    isLoadMore = true;
+                }
+                constant.showLongToast("Could not load tasks, please try again.");
                 t.getMessage();
             }
         });
@@ -602,9 +611,8 @@ public class TaskFragment extends Fragment {
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         if (isLoadMore) {
                             // Cleared before the request so repeated scroll events while it is in
-                            // flight do not fetch the same page twice. Only a successful response
-                            // sets it again, so after a failure no more pages load until a
-                            // refresh.
+                            // flight do not fetch the same page twice. A successful response or a
+                            // network failure sets it again.
                             isLoadMore = false;
                             pageNo = pageNo + 1;
                             System.out.println("Is load More Called");
