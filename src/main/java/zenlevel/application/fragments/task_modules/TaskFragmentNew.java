@@ -63,6 +63,7 @@ public class TaskFragmentNew extends Fragment {
     boolean isLoadMore = false;
     int totalZohoProjects = 0;
     int fetchPosition = 0;
+    int requestSeq = 0;
     HashMap<String, String> filterMap = null;
     List<String> userList = null;
     Set<String> selectedUserSet = null;
@@ -403,6 +404,7 @@ public class TaskFragmentNew extends Fragment {
         // The offline check runs before the progress dialog is shown, so returning here leaves no
         // dialog open.
         if (!constant.isInternetConnected()) {
+            refreshLayout.setRefreshing(false);
             constant.noInternetConnectionMsg();
             return;
         }
@@ -440,11 +442,13 @@ public class TaskFragmentNew extends Fragment {
             return;
         }
 
+        final int requestId = ++requestSeq;
         Call<MyTaskResponse> callService = api.getTaskDataNew(constant.getUserId(), constant.getToken(), filterMap);
         System.out.println("Filter Service URL : "+callService.request().url());
         callService.enqueue(new Callback<MyTaskResponse>() {
             @Override
             public void onResponse(Call<MyTaskResponse> call, retrofit2.Response<MyTaskResponse> response) {
+                if (requestId != requestSeq) return;
                 try {
                     MyTaskResponse getTaskListData = response.body();
                     int status = getTaskListData.getStatus();
@@ -465,9 +469,9 @@ public class TaskFragmentNew extends Fragment {
 
                         taskList.addAll(constant.addAssignedUserName(listArray));
 
-                        // Paging continues while the server's total is greater than that earlier
-                        // size.
-                        isLoadMore = totalZohoProjects > fetchPosition;
+                        // Paging continues while the server's total is greater than the list size
+                        // after this page is added.
+                        isLoadMore = totalZohoProjects > taskList.size();
 
                         Log.e("total---->", totalZohoProjects + "----List size----" + listArray.size());
                         refreshLayout.setRefreshing(false);
@@ -498,13 +502,22 @@ public class TaskFragmentNew extends Fragment {
                     }
                 } catch (Exception ex) {
                     constant.hideDialog();
+                    refreshLayout.setRefreshing(false);
+                    constant.showLongToast("Could not load tasks, please try again.");
                     ex.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<MyTaskResponse> call, Throwable t) {
+                if (requestId != requestSeq) return;
                 constant.hideDialog();
+                refreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                    isLoadMore = true;
+                }
+                constant.showLongToast("Could not load tasks, please try again.");
                 t.getMessage();
             }
         });
@@ -525,8 +538,8 @@ public class TaskFragmentNew extends Fragment {
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                         if (isLoadMore) {
                             // Clearing the flag before the request keeps further scroll events
-                            // from asking for the same page again; only a 200 response in
-                            // getNewtaskAppi sets it back.
+                            // from asking for the same page again; a 200 response or a failed
+                            // request in getNewtaskAppi sets it back.
                             isLoadMore = false;
                             pageNo = pageNo + 1;
 
