@@ -47,6 +47,10 @@ public class ApprovedTickets extends Fragment
     /** The listing the page shows (zoho/project/listing/{type}). */
     String type = "approved";
 
+    public ApprovedTickets()
+    {
+    }
+
     public ApprovedTickets(SwipeRefreshLayout swipeRefreshLayout)
     {
         this.swipeRefreshLayout = swipeRefreshLayout;
@@ -67,6 +71,7 @@ public class ApprovedTickets extends Fragment
         recyclerView.setLayoutManager(linearLayoutManager);//Setting layout Manager
 
         ticketList = new ArrayList<>();
+        pageNo = 1;
         ticketAdapter = new TicketAdapter(getActivity(), ticketList,false);
         recyclerView.setAdapter(ticketAdapter);
 
@@ -140,7 +145,12 @@ public class ApprovedTickets extends Fragment
         }
 
         // Earlier pages stay visible after a failure; the empty text shows only if nothing has
-        // loaded. isLoadMore stays false, so no further pages are requested.
+        // loaded. A failed later page is requested again on the next scroll to the end.
+        if (pageNo > 1)
+        {
+            pageNo--;
+            isLoadMore = true;
+        }
         if (ticketList.size() != 0)
         {
             noText.setVisibility(View.GONE);
