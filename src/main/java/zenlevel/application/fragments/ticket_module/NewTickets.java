@@ -43,6 +43,10 @@ public class NewTickets extends Fragment
 
     SwipeRefreshLayout swipeRefreshLayout = null;
 
+    public NewTickets()
+    {
+    }
+
     public NewTickets(SwipeRefreshLayout swipeRefreshLayout)
     {
         this.swipeRefreshLayout = swipeRefreshLayout;
@@ -63,6 +67,7 @@ public class NewTickets extends Fragment
         recyclerView.setLayoutManager(linearLayoutManager);//Setting layout Manager
 
         ticketList = new ArrayList<>();
+        pageNo = 1;
         ticketAdapter = new TicketAdapter(getActivity(), ticketList,false);
         recyclerView.setAdapter(ticketAdapter);
 
@@ -143,7 +148,12 @@ public class NewTickets extends Fragment
         }
 
         // On failure, loaded tickets stay and the empty text shows only when none are loaded.
-        // Paging stays off because isLoadMore was cleared before the request.
+        // A failed later page is requested again on the next scroll to the end.
+        if (pageNo > 1)
+        {
+            pageNo--;
+            isLoadMore = true;
+        }
         if (ticketList.size() != 0)
         {
             noText.setVisibility(View.GONE);
