@@ -46,10 +46,12 @@ public class TicketApi
      * Method for Api Request of Tickets**/
     public void callGetMyTask(String type,Fragment fragment,int pageNo)
     {
-        // Offline, no request is sent and neither useData nor errorMethod is called.
+        // Offline, no request is sent and errorMethod is called.
         if (!constant.isInternetConnected())
         {
             constant.noInternetConnectionMsg();
+            constant.hideDialog();
+            sendResponse(1,fragment,0);
             return;
         }
 
@@ -97,14 +99,16 @@ public class TicketApi
                         else if(ticketResponse.getStatus() ==  300)
                         {
                             // Status 300 starts session expiry; as with other non-200 statuses and
-                            // a null body, the fragment is not called back.
+                            // a null body, the fragment's errorMethod is called.
                             constant.SessionExpireFunction();
                             constant.hideDialog();
+                            sendResponse(1,fragment,0);
                         }
                         else
                         {
                             constant.showLongToast(ticketResponse.getMessage());
                             constant.hideDialog();
+                            sendResponse(1,fragment,0);
                         }
                     }
                     else
@@ -113,6 +117,7 @@ public class TicketApi
                         // here.
                         constant.showLongToast("Something went wrong. Please try again.");
                         constant.hideDialog();
+                        sendResponse(1,fragment,0);
                     }
 
                 }
