@@ -139,8 +139,10 @@ public class TicketFragment extends Fragment {
                 pageCount = 0;
                 myPageAdapter.updateAdapter(viewPager.getCurrentItem());
             } else{
-                // In filter mode the filtered query is re-run with the current page number instead
+                // In filter mode the filtered query is re-run from the first page instead
                 // of rebuilding the pager.
+                pageCount = 1;
+                ticketList = new ArrayList<>();
                 fetchTicketListFromFilter();
                 filterMap.put("pn", ""+pageCount);
             }
@@ -577,8 +579,12 @@ public class TicketFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TicketResponse> call, Throwable t) {
-                // On network failure the current list stays as it is. isLoadMore stays false, so
-                // scrolling will not retry until a new filter or refresh.
+                // On network failure the current list stays as it is; a failed later page is
+                // requested again on the next scroll to the end.
+                if (pageCount > 1) {
+                    pageCount--;
+                    isLoadMore = true;
+                }
                 ticketAdapter.updateList(ticketList);
                 if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
