@@ -1073,7 +1073,7 @@ public class wallCommentFragment extends Fragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                constant.showDialogEventDetail((WallHomePojo.wallData) v.getTag());
+                constant.showDialogEventDetail((WallHomePojo.wallData) v.getTag(), wallCommentFragment.this, -1);
             }
         });
     }

@@ -852,7 +852,7 @@ public class wallHomeAdapter extends RecyclerView.Adapter<wallHomeAdapter.ViewHo
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                constant.showDialogEventDetail((WallHomePojo.wallData) view.getTag());
+                constant.showDialogEventDetail((WallHomePojo.wallData) view.getTag(), wallHomeAdapter.this, holder.getAdapterPosition());
             }
         });
 

@@ -780,7 +780,8 @@ public class Constant
                 SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 if (ticketArrayList.get(i).getDueDate() != null && !ticketArrayList.get(i).getDueDate().equalsIgnoreCase("")) {
                     Date dates1 = pattern.parse(ticketArrayList.get(i).getDueDate());
-                    crt.setTime(dates1);
+                    crt.setTime(dateNow);
+                    crt.add(Calendar.DAY_OF_YEAR, 7);
                     int weekupper = crt.get(Calendar.WEEK_OF_YEAR);
                     if (isDateInBetweenIncludingEndPoints(new Date(), crt.getTime(), dates1))
                         arrlyt.add(ticketArrayList.get(i));
@@ -836,7 +837,8 @@ public class Constant
                 SimpleDateFormat pattern = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 if (ticketArrayList.get(i).getDue_date() != null && !ticketArrayList.get(i).getDue_date().equalsIgnoreCase("")) {
                     Date dates1 = pattern.parse(ticketArrayList.get(i).getDue_date());
-                    crt.setTime(dates1);
+                    crt.setTime(dateNow);
+                    crt.add(Calendar.DAY_OF_YEAR, 7);
                     int weekupper = crt.get(Calendar.WEEK_OF_YEAR);
                     if (isDateInBetweenIncludingEndPoints(new Date(),  crt.getTime(), dates1))
                         arrlyt.add(ticketArrayList.get(i));
@@ -1200,6 +1202,10 @@ public class Constant
                             share.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
+                                    // With no categories the spinner has no selection, so Save leaves the dialog open.
+                                    if (statusSpinner_ticket.getSelectedItemPosition() < 0) {
+                                        return;
+                                    }
                                     dialog.dismiss();
                                     if(array==null) {
                                         addOrRemoveMyDay(myTaskList, activity, activitymain, postType,categoryFAVIDArray[statusSpinner_ticket.getSelectedItemPosition()]);
@@ -1315,6 +1321,10 @@ public class Constant
 			share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					// With no categories the spinner has no selection, so Save leaves the dialog open.
+					if (statusSpinner_ticket.getSelectedItemPosition() < 0) {
+						return;
+					}
 					dialog.dismiss();
 					String spinnerID=categoryFAVIDArray[statusSpinner_ticket.getSelectedItemPosition()];
 					addOrRemoveMyDayTickets(myTaskList, activity, "star","wdticket",spinnerID);
@@ -1399,6 +1409,10 @@ public class Constant
 			share.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					// With no categories the spinner has no selection, so Save leaves the dialog open.
+					if (statusSpinner_ticket.getSelectedItemPosition() < 0) {
+						return;
+					}
 					dialog.dismiss();
 					String spinnerID=categoryFAVIDArray[statusSpinner_ticket.getSelectedItemPosition()];
 					addOrRemoveMyDayProjects(myTaskList, activity, "star","wdproject",spinnerID);
@@ -1933,7 +1947,7 @@ public class Constant
         Date today = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(today);
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        cal.add(Calendar.MONTH, -1);
         lastMonth = yearMonthFormat.format(cal.getTime());
         return lastMonth;
     }
@@ -2419,6 +2433,14 @@ public class Constant
     }
 
     public void showDialogEventDetail(WallHomePojo.wallData event) {
+        showDialogEventDetail(event, context, -1);
+    }
+
+    /**
+     * aClass and pos are handed to wallMoreOptionMenu, so the calling screen (wallHomeAdapter with
+     * the row position, or wallCommentFragment) is told when the post is deleted or saved.
+     */
+    public void showDialogEventDetail(WallHomePojo.wallData event, final Object aClass, final int pos) {
         int screenWidth = getScreenWidth();
         int wvalue = 20;
         int dialogWidth = screenWidth - ((wvalue * screenWidth) / 100);
@@ -2492,7 +2514,7 @@ public class Constant
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wallMoreOptionMenu(v, this, event, -1);
+                wallMoreOptionMenu(v, aClass, event, pos);
             }
         });
 
@@ -5178,6 +5200,7 @@ public class Constant
                     s = MakeFirstLetterCapital(s);
                     if (!s.equalsIgnoreCase("")) {
                         list.get(i).setAssignedUsers(s);
+                        break;
                     } else {
                         list.get(i).setAssignedUsers("Unassigned");
                     }
@@ -6193,6 +6216,7 @@ public class Constant
         @Override
         protected String doInBackground(String... params) {
             String result = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(URL + "buzz");
                 JSONObject postdatasend = new JSONObject();
@@ -6207,7 +6231,7 @@ public class Constant
                 JSONObject loggedData = new JSONObject(postdatasend.toString());
                 loggedData.remove("_token");
                 System.out.println("Send zz Objects : " + loggedData.toString());
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Connect and read each give up after 15 seconds.
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
@@ -6239,6 +6263,10 @@ public class Constant
                     return result;
                 }
             } catch (Exception e) {
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
