@@ -31,8 +31,9 @@ public class FileUtil {
         File folder = new File(context.getCacheDir(), FOLDER_NAME);
         folder.mkdirs();
         File file = new File(folder, getFileName(context, uri));
-        OutputStream outputStream = new FileOutputStream(file);
+        OutputStream outputStream = null;
         try {
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
             int read;
             while ((read = inputStream.read(buffer)) != -1) {
@@ -40,7 +41,9 @@ public class FileUtil {
             }
         } finally {
             inputStream.close();
-            outputStream.close();
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
         return file;
     }
