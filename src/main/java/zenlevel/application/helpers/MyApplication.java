@@ -78,7 +78,7 @@ public class MyApplication extends MultiDexApplication {
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(Constant.URL)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
         // api stays null until onCreate reaches this line, so getRetrofit returns null before
