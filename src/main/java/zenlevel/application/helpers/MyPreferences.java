@@ -76,7 +76,7 @@ public class MyPreferences {
 
     public String FilterStatus = "filter_task_status";
 
-    public String FilterTaskPriority = "open_animation";
+    public String FilterTaskPriority = "filter_task_priority";
     public String UPDATED_pos = "wall_pos";
     public String UPDATED_wall = "single_wall";
 
