@@ -14,6 +14,11 @@ import retrofit2.Retrofit;
  * parse.
  */
 class NullClass extends Converter.Factory {
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return responseBody(type, annotations, retrofit);
+    }
+
     public Converter<ResponseBody, ?> responseBody(final Type type, Annotation[] annotations, Retrofit retrofit) {
         final Converter<ResponseBody, ?> delegate
                 = retrofit.nextResponseBodyConverter(this, type, annotations);
