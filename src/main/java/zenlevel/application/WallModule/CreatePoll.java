@@ -213,7 +213,7 @@ public class CreatePoll extends AppCompatActivity {
                 final long milis = System.currentTimeMillis()-60*60*1000;
 
                 if (millis < milis) {
-                    constant.ShowSnackBar(TaskViewScreen.mainLayout,"Please enter correct date.");
+                    constant.ShowSnackBar(what_in_mind,"Please enter correct date.");
                 } else {
                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
                     textView.setText(format.format(mycal.getTime()));
