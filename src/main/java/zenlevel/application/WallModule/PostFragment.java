@@ -87,9 +87,12 @@ public class PostFragment extends Fragment {
     context                   =   getActivity();
     api                       =   getEnv().getRetrofit();
     constant                  =   new Constant(context);
-    // The page is read from the host activity's intent under "single", not from getArguments(). It
-    // must be present, because single.getId() is dereferenced below.
-    single                    =  (pagePojo.Page)getActivity().getIntent().getSerializableExtra("single");
+    // The page is read from the arguments under "single" or, failing that, from the host
+    // activity's intent. It must be present, because single.getId() is dereferenced below.
+    Bundle args = getArguments();
+    single                    =  args != null && args.containsKey("single")
+            ? (pagePojo.Page) args.getSerializable("single")
+            : (pagePojo.Page)getActivity().getIntent().getSerializableExtra("single");
     pageapi                   = new PageWallApi(getContext());
     myPreferences             =   new MyPreferences(context);
     floatingActionMenu = (FloatingActionMenu) view.findViewById(R.id.fabButtonLayout);
