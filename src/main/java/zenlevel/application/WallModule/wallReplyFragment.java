@@ -280,15 +280,14 @@ public class wallReplyFragment extends Fragment {
             File file=new File(filePath);
             System.out.println("The req is "+requestCode);
             System.out.println("The Uri is "+uri+"   and File is   "+file);
-            // Size is in whole kilobytes, truncated, so a 1023-byte file counts as 0 and is
-            // refused as empty. The upper limit is 20480 KB: a 20971520-byte file passes and a
-            // 20972544-byte file is refused.
+            // Size is in whole kilobytes, truncated; emptiness is checked in bytes. The upper
+            // limit is 20480 KB: a 20971520-byte file passes and a 20972544-byte file is refused.
             int size = Integer.parseInt(String.valueOf(file.length() / 1024));
             if (filePath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(view, "File not found or is corrupt");
                 return;
             }
-            if (size <= 0) {
+            if (file.length() <= 0) {
                 constant.ShowSnackBar(view, "File is empty");
                 return;
             }
