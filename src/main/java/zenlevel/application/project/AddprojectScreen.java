@@ -337,13 +337,13 @@ public class AddprojectScreen extends AppCompatActivity {
                 Uri uri = data.getData();
                 String path = FilePath.getPath(context, uri);
                 File file = new File(path);
-                // The size is in whole kilobytes, rounded down. A 900-byte file gives 0 and is
-                // rejected as empty, and the limit of 20480 KB is 20 MB.
+                // The size is in whole kilobytes, rounded down; emptiness is checked in bytes.
+                // The limit of 20480 KB is 20 MB.
                 int fileSize = Integer.parseInt(String.valueOf(file.length() / 1024));
                 String fileExtension = constant.getMimeType(path);
                 if (path.equalsIgnoreCase("")) {
                     constant.ShowSnackBar(mainLayout, "File not found or is corrupt.");
-                } else if (fileSize <= 0) {
+                } else if (file.length() <= 0) {
                     constant.ShowSnackBar(mainLayout, "File is empty");
                 } else if (fileExtension.contains("zip") || fileExtension.contains("rar")) {
                     constant.ShowSnackBar(mainLayout, "Zip or rar file not allowed");
