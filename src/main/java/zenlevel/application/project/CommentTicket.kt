@@ -435,13 +435,13 @@ class CommentTicket : Fragment(), updateComments {
             println("The req is $requestCode")
             println("The Uri is $imageUri   and File is   $file")
             // Sizes are compared in whole KiB (bytes / 1024, rounded down). 20480 KiB is the 20 MB
-            // limit, and anything under 1024 bytes counts as 0 and is reported empty.
+            // limit; emptiness is checked in bytes.
             val currentSize = (file.length() / 1024).toString().toInt()
 
             if (imagePath.equals("", ignoreCase = true)) {
                 constant?.ShowSnackBar(userLay, "File not found or is corrupt")
                 return
-            } else if (currentSize <= 0) {
+            } else if (file.length() <= 0) {
                 constant?.ShowSnackBar(userLay, "File is empty")
                 return
             } else if (currentSize > 20480) {
