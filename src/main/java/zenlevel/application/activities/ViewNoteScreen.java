@@ -28,6 +28,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -135,7 +136,12 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
         IntentFilter f1 = new IntentFilter("update_count");
         // Registered as not exported, so broadcasts from other apps are not delivered. It is
         // unregistered in onDestroy.
-        this.registerReceiver(updateCount, f1, Context.RECEIVER_NOT_EXPORTED);
+        // The flagged overload exists from API 26 only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            this.registerReceiver(updateCount, f1, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(updateCount, f1);
+        }
 
         attachList = new ArrayList<>();
         attachUserList = new ArrayList<>();
@@ -421,6 +427,10 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
         shareBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // With no categories the spinner has no selection, so Save leaves the dialog open.
+                if (categorySpinner.getSelectedItemPosition() < 0) {
+                    return;
+                }
                 dialog.dismiss();
                 // The category id is read by the spinner's current position from the parallel id
                 // array.
@@ -498,18 +508,17 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
             String stringPath = FilePath.getPath(context, path);
 
             File file = new File(stringPath);
-            // The size is in whole kilobytes and truncated. A 1023-byte file gives 0 and is
-            // rejected as empty. The limit is 20480 KB (20 MB): a 20480 KB file passes and a 20481
-            // KB file is rejected.
+            // The size is in whole kilobytes and truncated; emptiness is checked in bytes. The
+            // limit is 20480 KB (20 MB): a 20480 KB file passes and a 20481 KB file is rejected.
             int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
 
             String fileType = constant.getMimeType(stringPath);
 
-            // Rejections are checked in order: empty path, zero kilobytes, a MIME type containing
+            // Rejections are checked in order: empty path, zero bytes, a MIME type containing
             // "zip" or "rar", then size over 20480 KB.
             if (stringPath.equalsIgnoreCase("")) {
                 constant.ShowSnackBar(mainLayout, "File not found or is corrupt.");
-            } else if (file_size <= 0) {
+            } else if (file.length() <= 0) {
                 constant.ShowSnackBar(mainLayout, "File is empty");
             } else if (fileType.contains("zip") || fileType.contains("rar")) {
                 constant.ShowSnackBar(mainLayout, "Zip or rar file not allowed");
@@ -791,11 +800,9 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
                             try {
                                 multipart.addFilePart("file" + fileValue, new File(getFile));
                             } catch (Exception e) {
-                                constant.ShowSnackBar(mainLayout, e.getMessage());
                                 e.printStackTrace();
+                                return "";
                             }
-                            // The counter advances even when addFilePart throws, so "count" counts
-                            // attempts, not parts actually written.
                             fileValue++;
                         }
                     }
