@@ -297,7 +297,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                     // length. For example, 512 of 2048 bytes gives 25.
                     total += count;
                     // publishing the progress....
-                    int progress = (int) (total * 100 / lenghtOfFile);
+                    int progress = lenghtOfFile > 0 ? (int) (total * 100 / lenghtOfFile) : 0;
                     System.out.println("Progress : " + progress);
                     // The position from the first argument indexes arrayList. Replacing the list
                     // during a download changes which item receives the progress.
@@ -312,6 +312,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 // closing streams
                 output.close();
                 input.close();
+                if (lenghtOfFile <= 0) {
+                    arrayList.get(Integer.parseInt(strings[0])).setprogress(100);
+                    publishProgress("100");
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 constant.showLongToast("Server error, Please try again after refresh screen.");
