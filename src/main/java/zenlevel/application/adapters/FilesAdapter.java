@@ -355,7 +355,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    int progressPercent = (int) ((total * 100) / lenghtOfFile);
+                    int progressPercent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                     System.out.println("Progress : " + progressPercent);
                     publishProgress("" + (int) progressPercent);
 
@@ -369,6 +369,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                 // closing streams
                 output.close();
                 input.close();
+                if (lenghtOfFile <= 0)
+                    publishProgress("100");
 
             } catch (IOException e) {
                 e.printStackTrace();
