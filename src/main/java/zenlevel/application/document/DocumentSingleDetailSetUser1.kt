@@ -33,6 +33,7 @@ class DocumentSingleDetailSetUser1(private val detail: DocumentSingleDetail, con
         )
         holder.user_view_right?.adapter = adapterstagetask.element
         // "view", "edit", "trash" and "owner" map to spinner indexes 0 to 3.
+        detail.touchRights = false
         if (data.rights == "view") {
             holder.user_view_right.setSelection(0, true)
         } else if (data.rights == "edit") {
