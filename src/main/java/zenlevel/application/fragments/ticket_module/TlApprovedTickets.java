@@ -8,6 +8,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class TlApprovedTickets extends ApprovedTickets
 {
+    public TlApprovedTickets()
+    {
+        type = "tlapproved";
+    }
+
     public TlApprovedTickets(SwipeRefreshLayout swipeRefreshLayout)
     {
         super(swipeRefreshLayout);
