@@ -81,7 +81,8 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        autoRemindApi.autoReminderDismiss();
+        if (autoRemindApi != null)
+            autoRemindApi.autoReminderDismiss();
     }
 
 
@@ -200,7 +201,6 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
                     MeetingNotesNew response1 = response.body();
                     int status = response1.getStatus();
                     if (status == 200) {
-                        addImageInComments(response1.getData());
                         ArrayList<Sharing> shareList = response1.getData().getNotes().getSharing();
                         boolean permission = false;
                         if (response1.getData().getNotes().getUserId() == constant.getUserId()) {
@@ -226,9 +226,11 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
                             permission = true;
                         }
                         if (!permission) {
+                            constant.hideDialog();
                             constant.showSimpleDialog("You don't have permission for view this Note.");
                             return;
                         } else {
+                            addImageInComments(response1.getData());
                             tabLayout.setupWithViewPager(viewPager);
                             notePager = new notePager(getSupportFragmentManager(), response1.getData());
                             viewPager.setAdapter(notePager);
