@@ -78,7 +78,8 @@ public class notesDetail extends MyActivity implements CustomLayout.Listener, Ad
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        autoRemindApi.autoReminderDismiss();
+        if (autoRemindApi != null)
+            autoRemindApi.autoReminderDismiss();
     }
 
     @Override
@@ -197,7 +198,6 @@ public class notesDetail extends MyActivity implements CustomLayout.Listener, Ad
                     MeetingNotesNew meetingNotesNew = response.body();
                     int status = meetingNotesNew.getStatus();
                     if (status == 200) {
-                        addImageInComments(meetingNotesNew.getData());
                         ArrayList<Sharing> sharings = meetingNotesNew.getData().getNotes().getSharing();
                         int isView = 0;
                         // Access rule: the note's owner can always view it. For anyone else, only
@@ -226,12 +226,14 @@ public class notesDetail extends MyActivity implements CustomLayout.Listener, Ad
                                 isView = 1;
                             }
                         }
-                        // Returns before the star state and tabs are set. The dialog was already
-                        // hidden inside addImageInComments on this path.
+                        // Returns before the pager, star state and tabs are set, so the
+                        // progress dialog is hidden here.
                         if (isView == 0) {
+                            constant.hideDialog();
                             constant.showSimpleDialog("You don't have permission for view this Note.");
                             return;
                         } else {
+                            addImageInComments(meetingNotesNew.getData());
                             // Is_starred is compared as text, so any value other than "1" shows
                             // the unstarred icon.
                             if (meetingNotesNew.getData().getNotes().getIs_starred().equals("1")) {
