@@ -90,7 +90,8 @@ public class projectDetail extends MyActivity implements CustomLayout.Listener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        autoRemindApi.autoReminderDismiss();
+        if (autoRemindApi != null)
+            autoRemindApi.autoReminderDismiss();
     }
 
     @Override
