@@ -111,7 +111,8 @@ public class ticket_detail extends MyActivity implements CustomLayout.Listener, 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        autoRemindApi.autoReminderDismiss();
+        if (autoRemindApi != null)
+            autoRemindApi.autoReminderDismiss();
     }
 
     @Override
