@@ -85,7 +85,9 @@ class commentAdapter : RecyclerView.Adapter<commentAdapter.ViewHolder> {
             holder.reply_txt?.visibility = View.VISIBLE
             holder.more_option?.visibility = View.VISIBLE
         }
-        // A null or empty image name skips loading entirely.
+        // A null or empty image name skips loading entirely; the row is reset to profile_pic first.
+        Glide.with(context!!).clear(holder.userImg!!)
+        holder.userImg?.setImageResource(R.drawable.profile_pic)
         val tempImg = database?.getUserImage(sPos.meta.userId)
         if(tempImg != null){
             if (!tempImg.equals("")) {
