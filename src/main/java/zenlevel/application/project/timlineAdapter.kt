@@ -73,12 +73,14 @@ class timlineAdapter(context: Context, arrayList: ArrayList<SingleTicketDetail.A
             database?.getUserImage(role.user_id)
 
         }
-        // A null or blank image name skips loading entirely.
+        // A null or blank image name skips loading and clears a recycled row's picture.
         if (userImage != null && !userImage.equals("",true)) {
             // The URL is ImageURL, then the half_img_url string, then the image name, joined
             // without separators. A failed load shows profile_pic.
             Glide.with(context!!).load(Constant.ImageURL + constant?.getStringValue(R.string.half_img_url) + userImage).error(R.drawable.profile_pic)
                 .into(holder.userdp!!)
+        } else {
+            Glide.with(context!!).clear(holder.userdp!!)
         }
     }
 
