@@ -17,6 +17,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -87,7 +88,10 @@ public class BuzzFragment extends Fragment implements TabLayout.OnTabSelectedLis
         topBarControls.showSearchIcon(View.GONE, "");
         // Not exported, so only this app's "new_buzz" broadcasts are delivered. The receiver and
         // filter come from Init, which runs in onCreateView before this, so neither is null here.
-        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(broadcastReceiver, intentFilter);
     }
 
     @Override
