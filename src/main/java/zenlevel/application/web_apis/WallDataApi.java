@@ -474,9 +474,10 @@ public class WallDataApi {
                                         multipart.addFilePart("file"+fileValue, new File(filePath));
                                     }
                                 } catch (Exception e) {
-                                    // A failure on one attachment is only printed, and the upload
-                                    // goes on with the rest.
+                                    // A failure on one attachment stops the upload, which then
+                                    // reports the error.
                                     e.printStackTrace();
+                                    throw e;
                                 }
                                 fileValue++;
                             }
@@ -498,6 +499,7 @@ public class WallDataApi {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    throw e;
                                 }
                                 fileValue++;
                             }
