@@ -1728,6 +1728,29 @@ class DocumentSingleDetail : Fragment() {
         }
 
         // Creates the folder without any sharing settings
+        fun createFolderWithoutSharing() {
+            // Role strings are reset so a previous selection does not carry into the next
+            // folder.
+            userRoles = ""
+            groupRoles = ""
+            groupname = ""
+            dialog?.dismiss()
+            if (api != null) {
+                // The "0"/"0" flags, empty JSON strings and false create the folder with no
+                // sharing.
+                api!!.createFolderApi(
+                    this,
+                    "0",
+                    dialog?.findViewById<EtNormal>(R.id.folder_et)?.text?.toString(),
+                    arguments?.getString(constant?.documentid),
+                    "0",
+                    "0",
+                    "",
+                    "",
+                    false
+                )
+            }
+        }
         dialogView.findViewById<Button>(R.id.button_create).setOnClickListener {
             // The emptiness check trims, but the name sent is the untrimmed text, so surrounding
             // spaces reach the API.
@@ -1737,27 +1760,7 @@ class DocumentSingleDetail : Fragment() {
                 Toast.makeText(context!!, "Please add folder name", Toast.LENGTH_LONG)
                     .show()
             } else {
-                // Role strings are reset so a previous selection does not carry into the next
-                // folder.
-                userRoles = ""
-                groupRoles = ""
-                groupname = ""
-                dialog?.dismiss()
-                if (api != null) {
-                    // The "0"/"0" flags, empty JSON strings and false create the folder with no
-                    // sharing.
-                    api!!.createFolderApi(
-                        this,
-                        "0",
-                        dialog?.findViewById<EtNormal>(R.id.folder_et)?.text?.toString(),
-                        arguments?.getString(constant?.documentid),
-                        "0",
-                        "0",
-                        "",
-                        "",
-                        false
-                    )
-                }
+                createFolderWithoutSharing()
             }
         }
         // Creates the folder with the selected user and group permissions
@@ -1768,23 +1771,7 @@ class DocumentSingleDetail : Fragment() {
                 Toast.makeText(context!!, "Please add folder name", Toast.LENGTH_LONG)
                     .show()
             } else if (arguments?.getString("from") != null) {
-                userRoles = ""
-                groupRoles = ""
-                groupname = ""
-                dialog?.dismiss()
-                if (api != null) {
-                    api!!.createFolderApi(
-                        this,
-                        "0",
-                        dialog?.findViewById<EtNormal>(R.id.folder_et)?.text?.toString(),
-                        arguments?.getString(constant?.documentid),
-                        "0",
-                        "0",
-                        "",
-                        "",
-                        false
-                    )
-                }
+                createFolderWithoutSharing()
             } else {
                 userRoles = ""
                 groupRoles = ""
