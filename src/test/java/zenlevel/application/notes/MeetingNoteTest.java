@@ -266,19 +266,8 @@ public class MeetingNoteTest {
         postNote("asha@zenlevel.test", "meeting/task", "mid", String.valueOf(saved.get("id")), "task_title", "Write the spec " + stamp,
                 "task_assign", "1", "task_priority", "2");
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
-        androidx.fragment.app.Fragment taskList = openDrawer(home, "Tasks");
-        RecyclerView tasks = taskList.getView().findViewById(R.id.filterRecyclerView);
-        Host.waitFor(() -> NoteSteps.rows(tasks) > 0);
-        View meetingLink = null;
-        for (int i = 0; i < tasks.getAdapter().getItemCount() && meetingLink == null; i++) {
-            TextView name = holder(tasks, i).itemView.findViewById(R.id.meetingName);
-            if (name != null && title.contentEquals(name.getText())) meetingLink = name;
-        }
-        meetingLink.performClick();
-        MeetingViewScreen view = Host.follow(home);
+        MeetingViewScreen view = openFromTaskList(home, title);
         ViewPager pager = view.findViewById(R.id.viewPager);
-        Host.waitFor(() -> pager.getAdapter() != null);
-        Host.settle();
 
         assertEquals("<p>Scope agreed</p>", ((RichEditor) page(pager, 0).findViewById(R.id.editor)).getHtml());
         View details = page(pager, 1);
@@ -320,6 +309,17 @@ public class MeetingNoteTest {
         postNote("ben@zenlevel.test", "meeting/task", "mid", String.valueOf(saved.get("id")), "task_title", "Draft the plan " + stamp,
                 "task_assign", "2", "task_priority", "2");
         HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        MeetingViewScreen view = openFromTaskList(home, title);
+        ViewPager pager = view.findViewById(R.id.viewPager);
+
+        assertEquals("<p>Plan the quarter</p>", ((RichEditor) page(pager, 0).findViewById(R.id.editor)).getHtml());
+        View details = page(pager, 1);
+        assertEquals("scheduled", ((TextView) details.findViewById(R.id.meetingTypeText)).getText().toString());
+        assertEquals("No Participants", ((TextView) details.findViewById(R.id.participantLay)).getText().toString());
+    }
+
+    /** The meeting opened from its link on a task row in the task list, its pages built. */
+    private static MeetingViewScreen openFromTaskList(HomeScreen home, String title) {
         androidx.fragment.app.Fragment taskList = openDrawer(home, "Tasks");
         RecyclerView tasks = taskList.getView().findViewById(R.id.filterRecyclerView);
         Host.waitFor(() -> NoteSteps.rows(tasks) > 0);
@@ -333,11 +333,7 @@ public class MeetingNoteTest {
         ViewPager pager = view.findViewById(R.id.viewPager);
         Host.waitFor(() -> pager.getAdapter() != null);
         Host.settle();
-
-        assertEquals("<p>Plan the quarter</p>", ((RichEditor) page(pager, 0).findViewById(R.id.editor)).getHtml());
-        View details = page(pager, 1);
-        assertEquals("scheduled", ((TextView) details.findViewById(R.id.meetingTypeText)).getText().toString());
-        assertEquals("No Participants", ((TextView) details.findViewById(R.id.participantLay)).getText().toString());
+        return view;
     }
 
     /** The pager's page at the position (pages sit side by side, a page width apart). */

@@ -173,10 +173,15 @@ final class NoteSteps {
 
     /** A file on the device the user can pick (over 1 KB, as the screens refuse empty files). */
     static File deviceFile(String name) {
+        return deviceFile(name, 100);
+    }
+
+    /** A text file of that many 23-byte lines on the device. */
+    static File deviceFile(String name, int lines) {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             byte[] line = "minutes of the meeting\n".getBytes(StandardCharsets.UTF_8);
-            for (int i = 0; i < 100; i++) out.write(line);
+            for (int i = 0; i < lines; i++) out.write(line);
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -37,14 +37,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -118,7 +113,7 @@ public class NoteTest {
 
         ((EditText) add.findViewById(R.id.titleET)).setText(title);
         ((RichEditor) add.findViewById(R.id.richEditor)).setHtml("<p>Shopping list</p>");
-        pickFile(add, R.id.browseBtn, smallFile("list.txt", 500));
+        pickFile(add, R.id.browseBtn, deviceFile("list.txt", 20));
         assertTrue(shown(add).toString(), shown(add).contains("list.txt"));
         add.findViewById(R.id.saveBtn).performClick();
 
@@ -128,18 +123,7 @@ public class NoteTest {
         List<Map<String, Object>> files = where("note_attachments", a -> Store.eq(a.get("note_id"), saved.get("id")));
         assertEquals(1, files.size());
         assertEquals("list.txt", files.get(0).get("attachment_title"));
-        assertEquals(500, files.get(0).get("file_size"));
-    }
-
-    /** A text file of the size on the device (NoteSteps.deviceFile makes one over 1 KB). */
-    private static File smallFile(String name, int size) {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try {
-            Files.write(f.toPath(), "x".repeat(size).getBytes(StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return f;
+        assertEquals(460, files.get(0).get("file_size"));
     }
 
     /** Title required, at least 3 characters, then the description; nothing reaches the server. */
