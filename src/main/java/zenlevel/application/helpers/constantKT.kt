@@ -106,22 +106,23 @@ class constantKT {
                 val value = jsonObject.getString(key)
 
                 if (value.isNotEmpty()) {
-                    val multiselectValueSeparatedWithComma = value.split(",")
+                    val multiselectValueSeparatedWithComma = value.split(",").map { it.trim() }
                     if (key == "status") {
+                        filterlist.clear()
                         for (j in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[j]
                             val selectedlist = list.filter { it.status == data }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
                     } else if (key == "priority") {
+                        filterlist.clear()
                         for (j in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[j]
                             val selectedlist = list.filter { it.task_priority == data }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
                     } else if (key == "time") {
+                        filterlist.clear()
                         for (j in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[j]
                             if (data == "overdue") {
@@ -132,7 +133,6 @@ class constantKT {
                                         Constant.convertDateFormat(it.due_date, "yyyy-MM-dd")
                                     date != null && date.before(Date())
                                 }
-                                filterlist.clear()
                                 filterlist.addAll(selectedlist)
                             }
                             if (data == "last-month") {
@@ -144,12 +144,10 @@ class constantKT {
                                     )
                                     date == Constant.getLastMonth()
                                 }
-                                filterlist.clear()
                                 filterlist.addAll(selectedlist)
                             }
                             if (data == "last-week") {
                                 val selectedlist = Constant.getLastweek(list)
-                                filterlist.clear()
                                 filterlist.addAll(selectedlist)
                             }
                             if (data == "today") {
@@ -161,7 +159,6 @@ class constantKT {
                                     )
                                     date == Constant.getTodayDate()
                                 }
-                                filterlist.clear()
                                 filterlist.addAll(selectedlist)
 
 
@@ -179,20 +176,19 @@ class constantKT {
                                     )
                                     date == Constant.getTomorrowDate()
                                 }
-                                filterlist.clear()
                                 filterlist.addAll(selectedlist)
 
                             }
                             if (data == "next-7-days") {
 
                                 val selectedlist = Constant.getNextweek(list)
-                                filterlist.clear()
                                 filterlist.addAll(selectedlist)
 
 
                             }
                         }
                     } else if (key == "users") {
+                        filterlist.clear()
                         for (j in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[j]
                             // A task passes when any of its responsible users has the selected id.
@@ -205,15 +201,14 @@ class constantKT {
                                 arryatype.contains(data)
 
                             }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
                     } else if (key == "created_by") {
+                        filterlist.clear()
                         for (j in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[j]
                             val selectedlist = list.filter { it.user_id.toString() == data }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
                     } else if (key == "start_date_task") {
@@ -340,6 +335,9 @@ class constantKT {
                         val selectedlist = list.filter { it.favcat_id == value }
                         filterlist.clear()
                         filterlist.addAll(selectedlist)
+                    } else {
+                        filterlist.clear()
+                        filterlist.addAll(list)
                     }
 
 
@@ -388,7 +386,7 @@ class constantKT {
                 val value = jsonObject.getString(key)
 
                 if (value.isNotEmpty()) {
-                    val multiselectValueSeparatedWithComma = value.split(",")
+                    val multiselectValueSeparatedWithComma = value.split(",").map { it.trim() }
                     // These single-select keys compare the whole value rather than its comma
                     // parts, so they expect one id.
                     if (key == "project-group-fav") {
@@ -449,7 +447,7 @@ class constantKT {
                             val data = multiselectValueSeparatedWithComma[j]
 
                             if (data == "none") {
-                                select_list.addAll(list.filter { it.projectAmcStatus == null || it.projectStatus?.isEmpty() == true })
+                                select_list.addAll(list.filter { it.projectAmcStatus == null || it.projectAmcStatus?.isEmpty() == true })
 
                             } else {
                                 select_list.addAll(list.filter { it.projectAmcStatus == data })
@@ -460,10 +458,10 @@ class constantKT {
                         }
 
                     } else if (key == "project-status") {
+                        filterlist.clear()
                         for (j in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[j]
                             val selectedlist = list.filter { it.projectStatus == data }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
@@ -526,7 +524,7 @@ class constantKT {
                 val value = jsonObject.getString(key)
 
                 if (value.isNotEmpty()) {
-                    val multiselectValueSeparatedWithComma = value.split(",")
+                    val multiselectValueSeparatedWithComma = value.split(",").map { it.trim() }
                     // Only notes with a note_dependency can match a project, and the whole value
                     // is compared.
                     if (key == "project") {
@@ -539,18 +537,18 @@ class constantKT {
 
                         val selectedFavlist = ArrayList<Notes>()
                         for (i in multiselectValueSeparatedWithComma.indices) {
-                            val data = multiselectValueSeparatedWithComma[i]
+                            val data = multiselectValueSeparatedWithComma[i].lowercase()
                             if (data == "project") {
 
 
                                 selectedFavlist.addAll(list.filter {
-                                    it.note_dependency != null && it.note_dependency.meeting_project_id?.length!! > 0
+                                    it.note_dependency != null && !it.note_dependency.meeting_project_id.isNullOrEmpty()
                                 })
 
 
                             }
                             if (data == "non-project") {
-                                selectedFavlist.addAll(list.filter { it.note_dependency == null || it.note_dependency.meeting_project_id?.isEmpty()!! })
+                                selectedFavlist.addAll(list.filter { it.note_dependency == null || it.note_dependency.meeting_project_id.isNullOrEmpty() })
 
 
                             }
@@ -560,6 +558,7 @@ class constantKT {
                         }
 
                     } else if (key == "htags") {
+                        filterlist.clear()
                         for (i in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[i]
                             val selectedlist = list.filter {
@@ -575,11 +574,11 @@ class constantKT {
                                 arryatype.contains(data)
                             }
 
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
                     } else if (key == "moderator") {
+                        filterlist.clear()
                         for (i in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[i]
                             // Any sharing entry for the user counts here, whatever its moderator
@@ -594,7 +593,6 @@ class constantKT {
                                 ismoder
                             }
 
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
@@ -627,7 +625,7 @@ class constantKT {
 
 
     /**
-     * Unlike the other filters, each multi-select key here clears filterlist once and then adds
+     * Each multi-select key here clears filterlist once and then adds
      * the matches for every value. Values within one key are ORed and keys are ANDed. For example,
      * priority "high,low" keeps tickets of either priority, and a later type key narrows that set.
      */
@@ -647,7 +645,7 @@ class constantKT {
                 val key = iterator.next()
                 val value = jsonObject.getString(key)
                 if (value.isNotEmpty()) {
-                    val multiselectValueSeparatedWithComma = value.split(",")
+                    val multiselectValueSeparatedWithComma = value.split(",").map { it.trim() }
                     if (key == "stage") {
                         filterlist.clear()
                         for (i in multiselectValueSeparatedWithComma.indices) {
@@ -873,6 +871,9 @@ class constantKT {
                         selectedlist = list.filter { it.favcat_id == value }
                         filterlist.clear()
                         filterlist.addAll(selectedlist)
+                    } else {
+                        filterlist.clear()
+                        filterlist.addAll(list)
                     }
 
 
@@ -919,7 +920,7 @@ class constantKT {
                 val value = jsonObject.getString(key)
 
                 if (value.isNotEmpty()) {
-                    val multiselectValueSeparatedWithComma = value.split(",")
+                    val multiselectValueSeparatedWithComma = value.split(",").map { it.trim() }
                     if (key == "project") {
                         val selectedlist = list.filter { it.getprojectid() == value }
                         filterlist.clear()
@@ -928,17 +929,17 @@ class constantKT {
 
                         var selectedFavlist = ArrayList<Notes>()
                         for (i in multiselectValueSeparatedWithComma.indices) {
-                            val data = multiselectValueSeparatedWithComma[i]
+                            val data = multiselectValueSeparatedWithComma[i].lowercase()
                             if (data == "project") {
-                                selectedFavlist.addAll(listnew.filter { it.note_dependency!=null&&it.note_dependency.meeting_project_id?.length!!>0})
+                                selectedFavlist.addAll(list.filter { it.note_dependency!=null&&it.note_dependency.meeting_project_id?.length!!>0})
 
                             }
-                            if (data == "non-projeddct") {
-                                selectedFavlist.addAll(listnew.filter { it.note_dependency  == null  || it.note_dependency.meeting_project_id?.isEmpty()!!})
+                            if (data == "non-project") {
+                                selectedFavlist.addAll(list.filter { it.note_dependency  == null  || it.note_dependency.meeting_project_id?.isEmpty()!!})
 
                             }
                             if (data == "all") {
-                                selectedFavlist = listnew
+                                selectedFavlist = ArrayList(list)
 
                             }
                             filterlist.clear()
@@ -946,6 +947,7 @@ class constantKT {
                         }
 
                     } else if (key == "htags") {
+                        filterlist.clear()
                         for (i in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[i]
                             val selectedlist = list.filter {
@@ -960,11 +962,11 @@ class constantKT {
 
                                 arryatype.contains(data)
                             }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
                     } else if (key == "moderator") {
+                        filterlist.clear()
                         for (i in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[i]
                             val selectedlist = list.filter {
@@ -978,7 +980,6 @@ class constantKT {
                                 modvalueismatch
                             }
 
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
@@ -988,18 +989,19 @@ class constantKT {
                         filterlist.addAll(selectedlist)
                     }
                     else if (key == "weekno") {
+                        filterlist.clear()
 
                         for (i in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[i]
 
                             val selectedlist = list.filter { it.weekno == data }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
 
                     }
                     else if (key == "year_mom") {
+                        filterlist.clear()
 
                         for (i in multiselectValueSeparatedWithComma.indices) {
                             val data = multiselectValueSeparatedWithComma[i]
@@ -1007,7 +1009,6 @@ class constantKT {
                             // The year is taken from createdAt and compared as four-digit text
                             // with the selected value.
                             val selectedlist = list.filter { Constant.convertDateFormatString(it.createdAt,"yyyy-MM-dd hh:mm:ss","yyyy") == data }
-                            filterlist.clear()
                             filterlist.addAll(selectedlist)
                         }
 
@@ -1049,6 +1050,10 @@ class constantKT {
                         val selectedlist = list.filter { it.is_draft == 1 }
                         filterlist.clear()
                         filterlist.addAll(selectedlist)
+                    }
+                    else {
+                        filterlist.clear()
+                        filterlist.addAll(list)
                     }
 
                     val hashSet: HashSet<Any?> = HashSet<Any?>()
@@ -1530,13 +1535,14 @@ class constantKT {
                 val selectionpojo = listSelectionpojo()
                 selectionpojo.name = p.name
                 selectionpojo.id = p.id
-                if (p.id == "My Day") {
+                if (p.id == "My Day" || p.isSelect == true) {
                     selectionpojo.isSelect = true
                 }
                 selectedmilestone.add(selectionpojo)
             }
 
             list.filter { it.id == "otherstage" }[0].answer =list.filter { it.id == "otherstage" }[0].answer+",My Day"
+            list.filter { it.id == "otherstage" }[0].option = selectedmilestone
 
 
         }
@@ -1548,13 +1554,14 @@ class constantKT {
                 val selectionpojo = listSelectionpojo()
                 selectionpojo.name = p.name
                 selectionpojo.id = p.id
-                if (p.id == "RCA") {
+                if (p.id == "RCA" || p.isSelect == true) {
                     selectionpojo.isSelect = true
                 }
                 selectedmilestone.add(selectionpojo)
             }
 
             list.filter { it.id == "otherstage" }[0].answer =list.filter { it.id == "otherstage" }[0].answer+",RCA"
+            list.filter { it.id == "otherstage" }[0].option = selectedmilestone
 
 
         }
@@ -1573,7 +1580,7 @@ class constantKT {
                 selectionpojo.name = json.optJSONObject(i).optString("name")
                 selectedname = if (selectedname.isEmpty()) json.optJSONObject(i).optString("name")
                 else {
-                    selectedname + json.optJSONObject(i).optString("name")
+                    selectedname + "," + json.optJSONObject(i).optString("name")
                     }
                 selectedlist.add(selectionpojo)
             }
@@ -1596,7 +1603,7 @@ class constantKT {
                 selectionpojo.name = json.optJSONObject(i).optString("name")
                 selectedname = if (selectedname.isEmpty()) json.optJSONObject(i).optString("name")
                 else {
-                    selectedname + json.optJSONObject(i).optString("name")
+                    selectedname + "," + json.optJSONObject(i).optString("name")
                     }
                 selectedlist.add(selectionpojo)
             }
@@ -1647,7 +1654,7 @@ class constantKT {
 
             if (list.filter { it.id == id }.size> 0) {
                 list.filter { it.id == "otherstage" }[0].option=selectedmilestone
-                list.filter { it.id == "otherstage" }[0].answer =list.filter { it.id == "otherstage" }[0].answer+",RCA"
+                list.filter { it.id == "otherstage" }[0].answer = value
 
             }
         }else{
