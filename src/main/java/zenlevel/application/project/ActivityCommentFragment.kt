@@ -196,7 +196,7 @@ class ActivityCommentFragment : Fragment() {
                     }
 
                     if (activityObject?.comments?.size!! > 0) {
-                        var activityCommentAdapter = CommentAdapActivity(context!!, activityObject?.comments!!.get(0)?.comments!!, activityCommentFragment@ this)
+                        var activityCommentAdapter = CommentAdapActivity(context!!, activityObject?.comments!!.get(0)?.comments!!, this@ActivityCommentFragment)
                         var layoutManager = LinearLayoutManager(context!!, LinearLayoutManager.VERTICAL, false)
                         // With stackFromEnd and the scroll to the last index, the list opens at
                         // its end.
@@ -340,6 +340,7 @@ class ActivityCommentFragment : Fragment() {
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.message
+                constant?.showLongToast("Something went wrong, Please try again.")
             }
         })
     }
