@@ -393,6 +393,10 @@ class ActivityFragent : Fragment() {
                 } else {
                     noProjects?.visibility = View.GONE
                 }
+                if (context == null || successPojo?.data == null) {
+                    constant?.hideDialog()
+                    return
+                }
 
                 // A null adapter means page 1 after a reset, so the adapter and layout manager are
                 // created here.
@@ -447,7 +451,7 @@ class ActivityFragent : Fragment() {
 
             override fun onFailure(call: Call<ActicityStreamPojo?>, t: Throwable) {
                 Log.e("Error url is--->", call.request().url().toString())
-                Log.e("Exception--->", t.localizedMessage.toString())
+                Log.e("Exception--->", "" + t.localizedMessage)
                 // isLoadMore stays false after a failure, so scrolling will not request more until
                 // a spinner change or resume reload.
                 constant?.hideDialog()
