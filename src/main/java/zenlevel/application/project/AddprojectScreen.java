@@ -707,8 +707,8 @@ public class AddprojectScreen extends AppCompatActivity {
 
     /**
      * Loads groups and technologies in one call. On success it fills the group spinner and the
-     * tech multi-spinner and then wires all spinner listeners. On a null body or a failure,
-     * nothing is wired.
+     * tech multi-spinner and then wires all spinner listeners. On a null body or a failure, a
+     * message is shown and the listeners are still wired, so the project can be saved.
      */
     private void getUsers() {
         Call<User_Data> call = api.getUsersProjects(constant.getUserId(), constant.getToken());
@@ -759,12 +759,16 @@ public class AddprojectScreen extends AppCompatActivity {
                     });
 
                     spinnerItemclick();
+                } else {
+                    constant.showLongToast("Something went wrong. Please try again");
+                    spinnerItemclick();
                 }
             }
 
             @Override
             public void onFailure(Call<User_Data> call, Throwable t) {
-
+                constant.showLongToast("Something went wrong. Please try again");
+                spinnerItemclick();
             }
         });
     }
@@ -819,7 +823,8 @@ public class AddprojectScreen extends AppCompatActivity {
         String employee = employeset.toString().replaceAll("\\[|\\]", "");
         // selectedTechnology holds index strings into technologyList, not ids, so each one is
         // parsed and mapped to that entry's id. For example, indices "0" and "2" over ids 5, 7, 9
-        // give "5,9". The ids are appended to whatever techid already holds.
+        // give "5,9". techid is rebuilt from these ids on every save attempt.
+        techid = "";
         for (int i = 0; i < selectedTechnology.size(); i++) {
             if(techid.isEmpty()){
                 techid = technologyList.get(Integer.parseInt(selectedTechnology.get(i))).getId() + "";
