@@ -219,8 +219,8 @@ class AspectAdapter(context: Context, arrayList: ArrayList<filterDynamicPojo>, t
                 }
 
                 if (pojo.fieldtype.equals("ticket_asso")){
-                    holder.addDoc?.text = "Add Bugs"
-                    holder.associate?.text = "Associate Bugs"
+                    holder.addDoc?.text = "Add Ticket"
+                    holder.associate?.text = "Associate Ticket"
                 }
 
             }
@@ -232,7 +232,7 @@ class AspectAdapter(context: Context, arrayList: ArrayList<filterDynamicPojo>, t
                 holder.descriptionTxt?.visibility = View.GONE
                 holder.desc_liner?.visibility = View.GONE
 
-                if (pojo.fieldtype.equals("tasks")){
+                if (pojo.fieldtype.equals("task_asso")){
                     holder.addDoc?.text = "Add Task"
                     holder.associate?.text = "Associate Task"
                 }
