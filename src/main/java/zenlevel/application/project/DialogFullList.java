@@ -123,7 +123,7 @@ public class DialogFullList extends Activity {
                 }
                 filterList = mylist;
                 allUserList = mylist;
-                titleText.setText("Groups");
+                titleText.setText("Document Type");
                 clickListeners();
                 personAdapter = new PersonAdapter();
                 recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
@@ -331,8 +331,8 @@ public class DialogFullList extends Activity {
         Log.e("sub cat find--->",subitems.size()+"");
         selectedid = getIntent().getStringExtra(constant.selectedData);
         selectedname = getIntent().getStringExtra(constant.selectedDataName);
-        // The loop starts at index 1, so the first sub-category is never shown. Five items give
-        // four rows.
+        // The loop starts at index 1, past the "Select Sub Category" placeholder that
+        // GetSubCategoryApi puts first, so five items give four rows.
         for(int i=1;i<subitems.size();i++){
             AddListDataPojo.DataIdName dataIdName = new AddListDataPojo.DataIdName();
             dataIdName.setId(subitems.get(i).getId()+"");
@@ -368,8 +368,8 @@ public class DialogFullList extends Activity {
 
     /////////////////////////////////////////////
     private void titelSet(){
-        // Codes not listed here keep the title from the layout. The group lists set "Groups"
-        // themselves.
+        // Codes not listed here keep the title from the layout. The 2022 lists set their own
+        // title.
         int requestcode = getIntent().getIntExtra("requestcode",0);
         if(requestcode == 201){
             titleText.setText("Module");
