@@ -84,8 +84,8 @@ class DocumentAdapterTicket
             holder.titleTxt!!.setOnClickListener {
                 val attachment = pojo.attachmentTitle
                 val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/WorkDesk", attachment)
-                // "1" when the attachment has already been downloaded
-                val fileSize = if (file.exists()) "1" else "0"
+                // "1" when the attachment has already been downloaded in full
+                val fileSize = if (file.exists() && (pojo.fromDevice || file.length() == pojo.fileSize)) "1" else "0"
 
                 Log.e("get File---atach--", pojo.attachmentUrl + "----type----" + pojo.type)
                 val fileType: String
@@ -231,9 +231,9 @@ class DocumentAdapterTicket
                 println("WD file sizes are not same " + attachment.attachmentTitle)
                 if (!attachment.fromDevice) {
                     download.tag = "0"
-                    // While checkNotifyAdapter is true, the progress stored by a download is left
-                    // as it is.
-                    if (!checkNotifyAdapter) {
+                    // While checkNotifyAdapter is true, the progress stored by a running download
+                    // is left as it is.
+                    if (!checkNotifyAdapter || (arrayList?.get(position)?.progress ?: 0) >= 100) {
                         arrayList?.get(position)?.progress = 0
                     }
                     if (isInsideWorkDesk(pathSD)) {
@@ -385,27 +385,34 @@ class DocumentAdapterTicket
                     throw IOException("Invalid file name: $fileName")
                 }
                 val output = FileOutputStream(filePath)
-                val data = ByteArray(1024)
-                var total: Long = 0
-                var count = input.read(data)
-                while (count != -1) {
-                    println("count : $count")
-                    total += count.toLong()
-                    // Percent of the advertised length, e.g. 512 bytes read of 2048 gives 25. It
-                    // is written into the list entry so documentmore can show the state of a
-                    // download that is still running.
-                    val aaa = (total * 100 / lengthOfFile).toInt()
-                    println("Progress : $aaa")
-                    // params[0] is the row position, passed as a string because every AsyncTask
-                    // parameter here is a String.
-                    arrayList?.get(Integer.parseInt(params[0]))?.progress = aaa
-                    publishProgress(aaa.toString() + "")
-                    output.write(data, 0, count)
-                    count = input.read(data)
+                try {
+                    val data = ByteArray(1024)
+                    var total: Long = 0
+                    var count = input.read(data)
+                    while (count != -1) {
+                        println("count : $count")
+                        output.write(data, 0, count)
+                        total += count.toLong()
+                        // Percent of the advertised length, e.g. 512 bytes read of 2048 gives 25. It
+                        // is written into the list entry so documentmore can show the state of a
+                        // download that is still running. With no advertised length it stays 0.
+                        val aaa = if (lengthOfFile > 0) (total * 100 / lengthOfFile).toInt() else 0
+                        println("Progress : $aaa")
+                        // params[0] is the row position, passed as a string because every AsyncTask
+                        // parameter here is a String.
+                        arrayList?.get(Integer.parseInt(params[0]))?.progress = aaa
+                        publishProgress(aaa.toString() + "")
+                        count = input.read(data)
+                    }
+                    output.flush()
+                    if (lengthOfFile <= 0) {
+                        arrayList?.get(Integer.parseInt(params[0]))?.progress = 100
+                        publishProgress("100")
+                    }
+                } finally {
+                    output.close()
+                    input.close()
                 }
-                output.flush()
-                output.close()
-                input.close()
             } catch (e: IOException) {
                 e.printStackTrace()
                 constant?.showLongToast("Server error, Please try again after some time.")
@@ -426,14 +433,14 @@ class DocumentAdapterTicket
                 checkNotifyAdapter = true
                 notifyDataSetChanged()
                 constant?.ShowSnackBar(TaskViewScreen.mainLayout, "File downloaded successfully.")
-            }
 
-            try {
-                constant?.readFileAndOpen(fileName);
-            } catch (e: ClassNotFoundException) {
-                e.printStackTrace();
-                val newEndangerData = Constant(context);
-                newEndangerData.showLongToast("There is no app to handle this type of file.")
+                try {
+                    constant?.readFileAndOpen(fileName);
+                } catch (e: ClassNotFoundException) {
+                    e.printStackTrace();
+                    val newEndangerData = Constant(context);
+                    newEndangerData.showLongToast("There is no app to handle this type of file.")
+                }
             }
         }
     }
