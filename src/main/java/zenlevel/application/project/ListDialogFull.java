@@ -1403,7 +1403,7 @@ public class ListDialogFull extends Activity {
                             participateSet.remove(user.getUserId() + "");
                         } else if (checkValue == 3 && moderatorSet.contains(user.getUserId() + "")) {
                             moderatorSet.remove(user.getUserId() + "");
-                        } else if (checkValue == 5 && assignUser.contains(user.getUserId() + "")) {
+                        } else if (checkValue == 5 && assignUser.contains(user.getId() + "")) {
                             assignUser.remove(user.getId() + "");
                         } else if (checkValue == 6 && managerset.contains(user.getUserId() + "")) {
                             managerset.remove(user.getUserId() + "");
@@ -1482,6 +1482,8 @@ public class ListDialogFull extends Activity {
                                 assignUser.clear();
                             }
                             assignUser.add(user.getId() + "");
+                        } else if (checkValue == 12 && !userSet.contains(user.getUserId() + "")) {
+                            userSet.add(user.getUserId() + "");
                         }
                     } else {
                         if (checkValue == 0 && responsibleSet.contains(user.getUserId() + "")) {
@@ -1492,7 +1494,7 @@ public class ListDialogFull extends Activity {
                             participateSet.remove(user.getUserId() + "");
                         } else if (checkValue == 3 && moderatorSet.contains(user.getUserId() + "")) {
                             moderatorSet.remove(user.getUserId() + "");
-                        } else if (checkValue == 5 && assignUser.contains(user.getUserId() + "")) {
+                        } else if (checkValue == 5 && assignUser.contains(user.getId() + "")) {
                             assignUser.remove(user.getId() + "");
                         } else if (checkValue == 6 && managerset.contains(user.getUserId() + "")) {
                             managerset.remove(user.getUserId() + "");
@@ -1506,6 +1508,8 @@ public class ListDialogFull extends Activity {
                             OwnerSet.remove(user.getUserId() + "");
                         } else if (checkValue == 11 && approvalSet.contains(user.getUserId() + "")) {
                             approvalSet.remove(user.getUserId() + "");
+                        } else if (checkValue == 12 && userSet.contains(user.getUserId() + "")) {
+                            userSet.remove(user.getUserId() + "");
                         }
                     }
                     // Only the rows are rebound here. The row-tap listener also refreshes the
