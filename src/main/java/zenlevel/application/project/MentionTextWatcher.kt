@@ -20,12 +20,9 @@ class MentionTextWatcher internal constructor(private val recyclerCardView: Ref.
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Hidden first, so it stays hidden unless a non-empty match list is found below.
         recyclerCardView.element?.visibility = View.GONE
-        // Index to scan back from. When start is 1 it is the whole length; otherwise it is
-        // start+before. For example, typing 'o' at index 5 of "hi @jo" gives 5, the new char.
-        val indx=  if (start == 1)
-            s.toString().length
-        else
-            start + before
+        // Index to scan back from: start+before. For example, typing 'o' at index 5 of "hi @jo"
+        // gives 5, the new char.
+        val indx=  start + before
         var str=""
         if(s.toString().contains("@")){
             var frwrd=""
