@@ -212,9 +212,9 @@ public class TicketActivity extends MyActivity {
 
             @Override
             public void singleClick(int position) {
-                Log.e("single click222---->", "----" + adapter.getListTicket().get(position).getId().toString());
+                Log.e("single click222---->", "----" + ((ticketGridAdapter) filterRecyclerView.getAdapter()).getListTicket().get(position).getId().toString());
                 Intent intent = new Intent(TicketActivity.this, ticket_detail.class);
-                intent.putExtra("single", adapter.getListTicket().get(position).getId().toString());
+                intent.putExtra("single", ((ticketGridAdapter) filterRecyclerView.getAdapter()).getListTicket().get(position).getId().toString());
                 startActivity(intent);
             }
 
@@ -241,6 +241,8 @@ public class TicketActivity extends MyActivity {
                 pageNo = 1;
                 ticketGridList = new ArrayList<>();
                 adapter = null;
+                selectedTicket = new ArrayList<>();
+                topBarTitle.setText("Tickets");
                 swipeRefreshLayout.setRefreshing(true);
                 ArrayList<filterDynamicPojo> arrayFilter = constant.getTicketFilter(TicketActivity.this, typeFilter);
                 // The stage id comes from the spinner tag set in onItemSelected; page size is
@@ -394,7 +396,6 @@ public class TicketActivity extends MyActivity {
         if (myPreferences.getStringValue(constant.RefreshTicket).equalsIgnoreCase("yes")) {
             myPreferences.saveString(constant.RefreshTicket, "no");
             ArrayList<filterDynamicPojo> arrayFilter = constant.getTicketFilter(this, typeFilter);
-            ticketgrid.getTicketTabList(TicketActivity.this, projectid, currentWeek, year, getFilterApplied(arrayFilter));
             if (checkFilterApplied(arrayFilter)) {
                 filterIcon.setImageResource(R.drawable.filter_white_filled);
             } else {
@@ -410,6 +411,7 @@ public class TicketActivity extends MyActivity {
                 currentweek.setBackground(getResources().getDrawable(R.drawable.black_border_btn));
                 currentweek.setTextColor(getResources().getColor(R.color.black_like_color));
             }
+            ticketgrid.getTicketTabList(TicketActivity.this, projectid, currentWeek, year, getFilterApplied(arrayFilter));
 
         }
     }
@@ -480,7 +482,7 @@ public class TicketActivity extends MyActivity {
                 @Override
                 public void singleClick(int position) {
                     Intent intent = new Intent(TicketActivity.this, ticket_detail.class);
-                    intent.putExtra("single", adapter.getListTicket().get(position).getId().toString());
+                    intent.putExtra("single", ((ticketGridAdapter) filterRecyclerView.getAdapter()).getListTicket().get(position).getId().toString());
                     startActivity(intent);
                 }
 
@@ -514,6 +516,8 @@ public class TicketActivity extends MyActivity {
                 // Position 0 gets the outlined background, any other stage the filled one.
                 setSpinerBackgorund(task_stages_ll, position);
                 ticketGridList = new ArrayList<>();
+                selectedTicket = new ArrayList<>();
+                topBarTitle.setText("Tickets");
                 adapter = null;
                 pageNo = 1;
                 // The stage id is kept in the tag so swipe refresh and load-more reuse it.
