@@ -44,6 +44,16 @@ public class TicketStatusSpinnerAdapter extends ArrayAdapter<TicketUpdateStatusP
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getCount() {
+        return array.length;
+    }
+
+    @Override
+    public TicketUpdateStatusPojo getItem(int position) {
+        return array[position];
+    }
+
 
     public void disablewhite(boolean whitext) {
         this.whitext = whitext;
