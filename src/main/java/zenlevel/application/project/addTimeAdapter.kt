@@ -112,6 +112,8 @@ class addTimeAdapter(
                 val responsibleAdapter =
                     timeSpinnerAdapter(context, R.layout.single_time_spinner, hourArray, 0)
                 holder.hour?.adapter = responsibleAdapter
+                val hourIndex = hourArray?.indexOf(pojo.hours) ?: -1
+                if (hourIndex >= 0) holder.hour?.setSelection(hourIndex, false)
             }
 
             if(holder.hour != null)
@@ -173,6 +175,8 @@ class addTimeAdapter(
                 val responsibleAdapter =
                     timeSpinnerAdapter(context, R.layout.single_time_spinner, minArray, 0)
                 holder.minute?.adapter = responsibleAdapter
+                val minIndex = minArray?.indexOf(pojo.minustes) ?: -1
+                if (minIndex >= 0) holder.minute?.setSelection(minIndex, false)
             }
 
 
