@@ -119,6 +119,7 @@ class aspects_ticket_detail : Fragment() {
 
         // Rows go to the adapter in the order they are added: Description, then RCA if present,
         // then Documents, then the type-specific rows, then Timelog and Timeline.
+        listFilter.clear()
         var pojoSolution = filterDynamicPojo()
         pojoSolution.fieldtype = "text"
         pojoSolution.titleType = "Description"
