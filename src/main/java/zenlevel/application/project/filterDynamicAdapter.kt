@@ -147,7 +147,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                 var checkboxValue = pojo.answer.replace("[", "").replace("]", "")
                 Log.e("type------->","---typeis---"+ checkboxValue)
                 if (checkboxValue.length > 0) {
-                    selectedvalue.addAll(pojo.answer.replace("[", "").replace("]", "").split(","))
+                    selectedvalue.addAll(pojo.answer.replace("[", "").replace("]", "").split(",").map { it.trim() })
                 }
                 Log.e("size--->", "$selectedvalue\n option are ${pojo.option?.size}")
 
@@ -205,6 +205,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                                 // Cleared because the single choice replaces any earlier one. The
                                 // answer is rebuilt from selectedvalue below.
                                 pojo.answer = ""
+                                selectedvalue.clear()
                                 if (isChecked == true) {
                                     currentChild.isSelect = true
                                     selectedvalue.add(currentChild.id!!)
@@ -315,7 +316,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
             holder.sortRG?.setOnCheckedChangeListener { group, checkedId ->
                 val rb = group?.findViewById<RadioButton>(checkedId)
                 if (checkedId == rb?.id) {
-                    pojo.sortRadio =  if (checkedId == 0) "activity_update" else "created_on"
+                    pojo.sortRadio =  if (checkedId == group?.getChildAt(0)?.id) "activity_update" else "created_on"
                 }
             }
 
@@ -351,7 +352,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                     for (k in str.indices) {
                         var item = listSelectionpojo()
                         item.name = database?.getUserName(str.get(k))
-                        item.id = pojo.answer
+                        item.id = str.get(k)
                         item.isSelect = true
                         pojo.option?.add(item)
                     }
@@ -1134,9 +1135,8 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
             // and reaches the toast.
             if(type!!.length > 0)
             {
-                val chars: Array<String> = type_new.split(",").toTypedArray()
-                // Each element must match exactly, so a value with spaces around it, such as "
-                // bug", is not found.
+                val chars: Array<String> = type_new.split(",").map { it.trim() }.toTypedArray()
+                // Elements are trimmed, since the checkbox answer joins ids with ", ".
                 if(chars.contains("bug"))
                 {
                     // The request code is sent both as the "requestcode" extra and as the
@@ -1175,7 +1175,7 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
             // selected types and uses request code 209.
             if(type!!.length > 0)
             {
-                val chars: Array<String> = type_new.split(",").toTypedArray()
+                val chars: Array<String> = type_new.split(",").map { it.trim() }.toTypedArray()
                 if(chars.contains("change"))
                 {
                     var mintent = Intent(context, DialogFullList::class.java).putExtra(
