@@ -49,6 +49,7 @@ class info_project_detail : Fragment() {
     }
 
     fun initFilterList() {
+        listFilter.clear()
         var filter = filterDynamicPojo()
         filter.fieldtype="select"
         filter.titleType = "Project Name"
