@@ -142,6 +142,8 @@ class projectGrid : Fragment() {
                 if (selectedSection.equals("project")) {
                     start = 1
                     selectedSection = "group"
+                    groupslist.clear()
+                    dropDownStatus = "all"
                     groupbyadapre = null
                     getprojectsList(selectedSection, dropDownStatus!!)
                     // enqueue is asynchronous, and its callbacks run later on the main thread.
@@ -158,6 +160,7 @@ class projectGrid : Fragment() {
 
                     selectedSection = "project"
                     adapterstagetask = null
+                    dropDownStatus = "all"
                     getprojectsList(selectedSection, dropDownStatus!!)
                 }
 
@@ -212,6 +215,7 @@ class projectGrid : Fragment() {
         // The flag is reset to "no" before reloading, so each "yes" causes one reload only.
         if (refresh.equals("yes", ignoreCase = true)) {
             myPreferences?.saveString(myPreferences?.ProjectRefresh, "no")
+            start = 1
             clearList()
             getprojectsList(selectedSection, dropDownStatus!!)
 
@@ -337,8 +341,8 @@ class projectGrid : Fragment() {
 
                                         Log.e("isload more", "----" + isLoadMore)
                                     } else {
-                                        isLoadMore = pojo?.projectTabs?.get(task_stages?.selectedItemPosition!!)?.count.let { Integer.parseInt(it!!) } > gridAdap!!.itemCount
                                         gridAdap?.updateAdapter(pojo?.projects!!)
+                                        isLoadMore = pojo?.projectTabs?.get(task_stages?.selectedItemPosition!!)?.count.let { Integer.parseInt(it!!) } > gridAdap!!.itemCount
                                     }
 
 
@@ -352,8 +356,8 @@ class projectGrid : Fragment() {
                                         // Page 1, or no grid yet, builds a fresh adapter and
                                         // layout manager.
                                         if (gridAdap != null && start!= 1) {
-                                            isLoadMore = pojo?.projectTabs?.get(task_stages?.selectedItemPosition!!)?.count.let { Integer.parseInt(it!!) } > gridAdap!!.itemCount
                                             gridAdap?.updateAdapter(pojo?.projects!!)
+                                            isLoadMore = pojo?.projectTabs?.get(task_stages?.selectedItemPosition!!)?.count.let { Integer.parseInt(it!!) } > gridAdap!!.itemCount
                                         }else {
 
                                             gridAdap = project_grid_adapter(context!!, pojo?.projects!!)
@@ -465,7 +469,7 @@ class projectGrid : Fragment() {
 
                     // On a network failure the empty-state text is shown and the dialog is hidden.
                     override fun onFailure(call: Call<gridProjectPojo>, t: Throwable) {
-                        Log.e("failure----", t.getLocalizedMessage())
+                        Log.e("failure----", "" + t.getLocalizedMessage())
                         Log.e("call----", call.request().url().toString())
                         noProjects?.visibility = View.VISIBLE
                         constant?.hideDialog()
