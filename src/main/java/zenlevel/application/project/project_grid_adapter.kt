@@ -79,6 +79,8 @@ class project_grid_adapter(context: Context, arrayList: ArrayList<gridProjectPoj
                         project.pivotProjectUsers?.filter { it.role == 5 }?.get(0)?.users?.lastName.toString()
                 it.text = firstName
             }
+        } else {
+            holder.prject_owner?.text = ""
         }
         // Open tickets in blue over the total, e.g. 3 open of 10 shows "3/10".
         val ticket_done: String? = "<font color='#3a71cc'>${project.openTicketsCount.roundToInt()}</font>/${project.totalTicketsCount.roundToInt()}"
@@ -93,6 +95,8 @@ class project_grid_adapter(context: Context, arrayList: ArrayList<gridProjectPoj
             // skipped when createdAt is null or empty.
             holder.time_txt?.text = "(" + constant?.getTaskAgoTime(constant?.getMillisecondUsingDate(project.createdAt)!!) + ")"
 
+        } else {
+            holder.time_txt?.text = ""
         }
 
 
