@@ -4,6 +4,7 @@ import zenlevel.application.pojo.ProjectDetail;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,7 +29,7 @@ public class project_view_pager extends FragmentStatePagerAdapter {
     ProjectDetail.ProjectInsideData insideData;
     /**
      * Only the Modules fragment gets the new data. Info keeps its original arguments. detail
-     * exists only after getItem(0) has run.
+     * exists only after page 0 has been instantiated or restored.
      */
     public void updateJson(ProjectDetail.ProjectInsideData data){
         this.insideData=data;
@@ -36,7 +37,18 @@ public class project_view_pager extends FragmentStatePagerAdapter {
         Bundle bundle=new Bundle();
         Log.e("inside view star--->",""+data.getIs_starred());
         bundle.putSerializable("data",this.insideData);
-        detail.updateFragment(bundle);
+        if (detail != null) {
+            detail.updateFragment(bundle);
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0 && item instanceof module_project_detail) {
+            detail = (module_project_detail) item;
+        }
+        return item;
     }
 
     /**
