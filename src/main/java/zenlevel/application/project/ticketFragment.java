@@ -272,9 +272,9 @@ public class ticketFragment extends Fragment
 			@Override
 			public void singleClick(int position)
 			{
-				Log.e("single click222---->","----"+adapter.getListTicket().get(position).getId().toString());
+				Log.e("single click222---->","----"+((ticketGridAdapter) filterRecyclerView.getAdapter()).getListTicket().get(position).getId().toString());
 				Intent intent = new Intent(getContext(),ticket_detail.class);
-				intent.putExtra("single",adapter.getListTicket().get(position).getId().toString());
+				intent.putExtra("single",((ticketGridAdapter) filterRecyclerView.getAdapter()).getListTicket().get(position).getId().toString());
 				startActivity(intent);
 			}
 
@@ -535,8 +535,9 @@ public class ticketFragment extends Fragment
 			Log.e("filter type--->", "" + typeFilter);
 			ArrayList<filterDynamicPojo> lists = constant.getTicketFilter(getContext(), typeFilter);
 
-			// With no saved filters, week and year are cleared before the request is built.
-			if (lists.size() == 0)
+			// With no saved filters, or filters without the current week, week and year are
+			// cleared before the request is built.
+			if (lists.size() == 0 || !constantkt.checkFilterHasCurrentWeek(lists))
 			{
 				currentWeek = "";
 				year = "";
@@ -667,10 +668,6 @@ public class ticketFragment extends Fragment
 		// empty, and count must be numeric or parsing throws.
 		getTotalItemCount = Integer.parseInt(tab.get(task_stages.getSelectedItemPosition()).count);
 		Log.e("All ticket list------->", "" + ticketGridList.size());
-		// Paging stays open while the selected stage's count exceeds the rows held before this
-		// page is appended. For example, with a count of 25 the first page compares 25 > 0, the
-		// second 25 > 20, and only a third response compares 25 > 25 and stops.
-		isLoadMore = Integer.parseInt(tab.get(task_stages.getSelectedItemPosition()).count) > ticketGridList.size();
 		// A non-null adapter means this response is another page to append. Every reset path sets
 		// adapter to null so the next response builds a fresh list instead.
 		if (adapter != null)
@@ -706,7 +703,7 @@ public class ticketFragment extends Fragment
 				public void singleClick(int position)
 				{
 					Intent intent = new Intent(getContext(),ticket_detail.class);
-					intent.putExtra("single",adapter.getListTicket().get(position).getId().toString());
+					intent.putExtra("single",((ticketGridAdapter) filterRecyclerView.getAdapter()).getListTicket().get(position).getId().toString());
 					startActivity(intent);
 				}
 
@@ -721,6 +718,10 @@ public class ticketFragment extends Fragment
 			filterRecyclerView.setAdapter(adapter);
 			Log.e("adapter222----->", "" + ticketGridList.size());
 		}
+		// Paging stays open while the selected stage's count exceeds the rows held after this
+		// page is appended. For example, with a count of 25 the first page compares 25 > 20 and
+		// the second 25 > 25, which stops.
+		isLoadMore = Integer.parseInt(tab.get(task_stages.getSelectedItemPosition()).count) > ticketGridList.size();
 		if (ticketGridList.size() == 0)
 		{
 			noTickets.setVisibility(View.VISIBLE);
