@@ -122,6 +122,7 @@ class ticketGrid : Fragment() {
 
     fun getprojectsList(group_By: String) {
         var call: Call<gridProjectPojo>? = null
+        refreshLayout?.isRefreshing = false
         if (constant?.isInternetConnected!!) {
             // Without view permission no request is made and the empty message is shown.
             if (!database?.checkViewPermission("posts", "wall", "view", true)!!) {
@@ -172,9 +173,9 @@ class ticketGrid : Fragment() {
                                 isLoadMore = pojo!!.total_projects > gridAdap!!.itemCount
                                 Log.e("isload more", "----" + isLoadMore)
                             } else {
-                                isLoadMore = pojo?.total_projects!! > gridAdap!!.itemCount
                                 if (gridAdap != null)
                                     gridAdap?.updateAdapter(pojo?.projects!!)
+                                isLoadMore = pojo?.total_projects!! > gridAdap!!.itemCount
                             }
                         } else {
                             if (groupbyadapre == null) {
