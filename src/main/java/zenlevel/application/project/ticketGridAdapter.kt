@@ -176,7 +176,7 @@ class ticketGridAdapter(
         holder.view?.setOnLongClickListener { v ->
             if (clickLisnetrs != null) {
                 multiClickMode = true
-                list?.add(v.tag as Int)
+                if (list?.contains(v.tag as Int) != true) list?.add(v.tag as Int)
                 clickLisnetrs?.itemLongClick(v.tag as Int);
                 clickLisnetrs?.selectedPostion(list!!)
                 notifyDataSetChanged()
@@ -422,6 +422,8 @@ class ticketGridAdapter(
         // Hold type and comment are reset for each dialog so values from an earlier ticket are not
         // sent.
         onholdtype = -1
+        statusUpdateTouch = false
+        updateStatusApi = null
 
         var spinadap = TicketStatusSpinnerAdapter(
             context, constant?.getTicketStatusAsperRole(
