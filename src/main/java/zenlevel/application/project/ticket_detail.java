@@ -157,7 +157,7 @@ public class ticket_detail extends MyActivity implements CustomLayout.Listener, 
         TextView title = (TextView) view1.findViewById(R.id.text);
 
         if(index==2) {
-            title.setText(tabBarArray[index] + "(2)");
+            title.setText(tabBarArray[index] + "(" + count + ")");
             view1.findViewById(R.id.tvCount).setVisibility(View.GONE);
         } else {
             title.setText(tabBarArray[index]);
