@@ -73,10 +73,14 @@ class ticket_filter:AppCompatActivity() {
         else if(intent.getStringExtra("typeis")=="notes" || intent.getStringExtra("typeis")=="meeting-notes")
        {
            // With a projectid, the notes screens get their own keys, "project-notes" and
-           // "project-meeting-notes". Without one, filterType keeps its default "ticketfilter".
+           // "project-meeting-notes". Without one, filterType is the typeis value itself.
            if(intent.hasExtra("projectid"))
            {
                filterType="project-"+intent.getStringExtra("typeis")
+           }
+           else
+           {
+               filterType=intent.getStringExtra("typeis")
            }
        }
         else if (intent.getStringExtra("typeis")=="document_filters")
@@ -1027,9 +1031,9 @@ class ticket_filter:AppCompatActivity() {
             status.id="stage";
             listFilter.add(status)
 
-            // The !! needs a projectid extra. A bare typeis of "activityStream-filter" arrives
-            // without one.
-            filteradap= filterDynamicAdapter(this,listFilter,true,intent.getStringExtra("projectid")!!)
+            // A bare typeis of "activityStream-filter" arrives without a projectid extra, and the
+            // adapter then receives "fav".
+            filteradap= filterDynamicAdapter(this,listFilter,true,intent.getStringExtra("projectid")?:"fav")
             filterListRV?.layoutManager=LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
             filterListRV?.adapter=filteradap
         }
@@ -1173,7 +1177,7 @@ class ticket_filter:AppCompatActivity() {
             subcat.option=catfilter;
             subcat.id="task_subcategory";
             listFilter.add(subcat)
-            filteradap= filterDynamicAdapter(this,listFilter,true,intent.getStringExtra("projectid")!!)
+            filteradap= filterDynamicAdapter(this,listFilter,true,intent.getStringExtra("projectid")?:"fav")
             filterListRV?.layoutManager=LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
             filterListRV?.adapter=filteradap
         }
@@ -1220,7 +1224,7 @@ class ticket_filter:AppCompatActivity() {
             notetype.option=noteTypes;
             notetype.id="ftype";
             listFilter.add(notetype)
-            filteradap= filterDynamicAdapter(this,listFilter,true,intent.getStringExtra("projectid")!!)
+            filteradap= filterDynamicAdapter(this,listFilter,true,intent.getStringExtra("projectid")?:"fav")
             filterListRV?.layoutManager=LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
             filterListRV?.adapter=filteradap
         }
@@ -1687,6 +1691,7 @@ class ticket_filter:AppCompatActivity() {
                 var filterqa=filterDynamicPojo();
                 filterqa.fieldtype="select_multiple";
                 filterqa.titleType="QA";
+                filterqa.option=ArrayList();
                 filterqa.id="qa";
                 listFilter.add(filterqa)
             }
@@ -1705,7 +1710,7 @@ class ticket_filter:AppCompatActivity() {
             filterPojo32.titleType="QA";
             filterPojo32.option=ArrayList();
             filterPojo32.id="qa"
-            listFilter.add(filterPojo32);
+            if(listFilter.none { it.id=="qa" }) listFilter.add(filterPojo32);
             //created by filter---------------------
             var createdBy=filterDynamicPojo();
             createdBy.fieldtype="select_multiple";
@@ -2025,6 +2030,7 @@ class ticket_filter:AppCompatActivity() {
             var filterqa=filterDynamicPojo();
             filterqa.fieldtype="select_multiple";
             filterqa.titleType="QA";
+            filterqa.option=ArrayList();
             filterqa.id="qa";
             listFilter.add(filterqa)
 
@@ -2043,7 +2049,7 @@ class ticket_filter:AppCompatActivity() {
             filterPojo32.titleType="QA";
             filterPojo32.option=ArrayList();
             filterPojo32.id="qa"
-            listFilter.add(filterPojo32);
+            if(listFilter.none { it.id=="qa" }) listFilter.add(filterPojo32);
             //created by filter---------------------
             var createdBy=filterDynamicPojo();
             createdBy.fieldtype="select_multiple";
