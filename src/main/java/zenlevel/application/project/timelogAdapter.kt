@@ -63,11 +63,11 @@ class timelogAdapter(
         holder.time_spent?.text = "Timer Time: "+timits
         holder.dateIs?.text =
             constant?.convertdateFormat(role.startDate, "yyyy-MM-dd", "dd/MM/yyyy")
-        // Start and end times arrive in "hh:mm:ss" form and are shown as "HH:mm" through Constant.
+        // Start and end times arrive in "HH:mm:ss" form and are shown as "HH:mm" through Constant.
         holder.timer_run?.text =
-            "${constant?.convertdateFormat(role.startTime, "hh:mm:ss", "HH:mm")} to ${constant?.convertdateFormat(
+            "${constant?.convertdateFormat(role.startTime, "HH:mm:ss", "HH:mm")} to ${constant?.convertdateFormat(
                 role.endTime,
-                "hh:mm:ss",
+                "HH:mm:ss",
                 "HH:mm"
             )}"
 
