@@ -375,7 +375,7 @@ public class Notes implements Serializable {
      * Non-static inner class, so every instance is tied to an enclosing Notes and has to be
      * created from one.
      */
-    public class categoryName{
+    public class categoryName implements Serializable {
         String task_category_name;
         String task_subcat_name;
 
