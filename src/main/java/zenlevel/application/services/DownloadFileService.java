@@ -44,9 +44,13 @@ public class DownloadFileService extends IntentService {
         constant = new Constant(this);
         if (intent.hasExtra("pos")) {
             listPosition = intent.getIntExtra("pos", 0);
+        } else {
+            listPosition = 0;
         }
         if (intent.hasExtra("from")) {
             getFrom = intent.getStringExtra("from");
+        } else {
+            getFrom = "";
         }
         String url = intent.getStringExtra(constant.AttachmentUrl);
         // The "WD-" prefix keeps stored names apart from other files in the shared folder. The
@@ -76,7 +80,9 @@ public class DownloadFileService extends IntentService {
 
             // download the file
             InputStream input = new BufferedInputStream(connection.getInputStream());
-            OutputStream output = new FileOutputStream(f);
+            OutputStream output = null;
+            try {
+            output = new FileOutputStream(f);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -84,6 +90,10 @@ public class DownloadFileService extends IntentService {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
+                if (fileLength <= 0) {
+                    output.write(data, 0, count);
+                    continue;
+                }
                 int pro = (int) ((total * 100) / fileLength);
                 System.out.println("Progress : " + pro);
                 // An empty "from" means a plain attachment list and anything else means a comment.
@@ -100,9 +110,19 @@ public class DownloadFileService extends IntentService {
 
             // Flush before close so the last buffered bytes reach the file.
             output.flush();
-
-            output.close();
-            input.close();
+            // With no reported length nothing was broadcast above, so completion is sent once here.
+            if (fileLength <= 0) {
+                sendBroadcast(new Intent().setAction(getFrom.equalsIgnoreCase("") ? "attachment_update" : "attachment_update_comment").putExtra("pos",listPosition).putExtra("value",100));
+            }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
             constant.showLongToast("Server error, Please try again after refresh screen.");
