@@ -268,7 +268,7 @@ public class NotificationService extends FirebaseMessagingService {
 
                 postid = jsonData.getString("post_id");
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -301,6 +301,7 @@ public class NotificationService extends FirebaseMessagingService {
             intent.putExtra("from","notification");
             intent.putExtra("push",true);
             intent.putExtra("id_open",Integer.parseInt(postid));
+            haswallNotification=1;
 
         }
         else if (alert_type.contains("WPT2")) {
