@@ -82,6 +82,7 @@ public class BirthdayWallApi {
                     constant.hideDialog();
                 } catch (Exception e) {
                     constant.hideDialog();
+                    constant.showLongToast("Something went wrong. Please try again");
                     e.printStackTrace();
                 }
 
@@ -89,7 +90,7 @@ public class BirthdayWallApi {
 
             @Override
             public void onFailure(Call<BirthdayAnniPojo> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
@@ -119,9 +120,8 @@ public class BirthdayWallApi {
                         if (basicResponse == null) {
                             constant.showLongToast("Something went wrong. Please try again");
                         } else {
-                            // The read count is decreased for any non-null body, whatever its
-                            // status, including 300.
-                            if (className instanceof WallNotification) {
+                            // The read count is decreased only when the body carries status 200.
+                            if (className instanceof WallNotification && basicResponse.getStatus() == 200) {
                                 Log.e("resppp--->",basicResponse.getMessage());
                                 ((WallNotification) className).removeOneReadCount();
                             }
@@ -141,7 +141,7 @@ public class BirthdayWallApi {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
 
                 constant.hideDialog();
             }
@@ -191,13 +191,14 @@ public class BirthdayWallApi {
                     constant.hideDialog();
                 } catch (Exception e) {
                     constant.hideDialog();
+                    constant.showLongToast("Something went wrong. Please try again");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
