@@ -68,11 +68,12 @@ public class DocumentApis {
                     Log.e("response url---->", call.request().url().toString());
 
                     DocLandingPojo documentTimelinePojo = response.body();
-                    // The dialog is hidden before the status is read. If the body is null, the
-                    // status access throws, the catch only prints the trace, and no message is
-                    // shown.
+                    // The dialog is hidden before the status is read. A null body, as Retrofit
+                    // gives for a non-2xx HTTP reply, gets the generic message.
                     constant.hideDialog();
-                    if (documentTimelinePojo.status == 200) {
+                    if (documentTimelinePojo == null) {
+                        constant.showLongToast("Something went wrong. Please try after some time. ");
+                    } else if (documentTimelinePojo.status == 200) {
                         // A 200 response is delivered only to DocumentHome. Any other caller
                         // receives nothing.
                         if (classname instanceof DocumentHome) {
@@ -93,6 +94,7 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<DocLandingPojo> call, Throwable t) {
+                constant.hideDialog();
                 Log.e("error response url---->", call.request().url().toString());
 
                 constant.showLongToast("Something went wrong. Please try after some time. ");
@@ -161,7 +163,8 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<DocumentGridPojo> call, Throwable t) {
-                Log.e("error response url---->", call.request().url().toString() + "-------" + t.getCause().getLocalizedMessage());
+                constant.hideDialog();
+                Log.e("error response url---->", call.request().url().toString() + "-------" + t.getLocalizedMessage());
 
                 constant.showLongToast("Something went wrong. Please try after some time. ");
             }
@@ -268,7 +271,8 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("error response url---->", call.request().url().toString() + "-------" + t.getCause().getLocalizedMessage());
+                constant.hideDialog();
+                Log.e("error response url---->", call.request().url().toString() + "-------" + t.getLocalizedMessage());
                 constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
@@ -319,7 +323,8 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("error response url---->", call.request().url().toString() + "-------" + t.getCause().getLocalizedMessage());
+                constant.hideDialog();
+                Log.e("error response url---->", call.request().url().toString() + "-------" + t.getLocalizedMessage());
                 constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
@@ -343,7 +348,9 @@ public class DocumentApis {
 
                     DocumentTimeline documentTimelinePojo = response.body();
                     constant.hideDialog();
-                    if (documentTimelinePojo.status == 200) {
+                    if (documentTimelinePojo == null) {
+                        constant.showLongToast("Something went wrong. Please try after some time. ");
+                    } else if (documentTimelinePojo.status == 200) {
                         if (classname instanceof DocumentSingleDetail) {
                             ((DocumentSingleDetail) classname).settimeline(documentTimelinePojo.data, docname);
 
@@ -363,6 +370,7 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<DocumentTimeline> call, Throwable t) {
+                constant.hideDialog();
                 Log.e("error response url---->", call.request().url().toString());
 
                 constant.showLongToast("Something went wrong. Please try after some time. ");
@@ -394,7 +402,9 @@ public class DocumentApis {
 
                     BasicResponse documentCategoryPojo = response.body();
                     constant.hideDialog();
-                    if (documentCategoryPojo.getStatus() == 200) {
+                    if (documentCategoryPojo == null) {
+                        constant.showLongToast("Something went wrong. Please try after some time. ");
+                    } else if (documentCategoryPojo.getStatus() == 200) {
                         String message = documentCategoryPojo.getMessage();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         // After a successful add, the caller reloads its list instead of inserting
@@ -417,6 +427,7 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
+                constant.hideDialog();
                 Log.e("error response url---->", call.request().url().toString());
 
                 constant.showLongToast("Something went wrong. Please try after some time. ");
@@ -456,7 +467,9 @@ public class DocumentApis {
 
                     BasicResponse documentCategoryPojo = response.body();
                     constant.hideDialog();
-                    if (documentCategoryPojo.getStatus() == 200) {
+                    if (documentCategoryPojo == null) {
+                        constant.showLongToast("Something went wrong. Please try after some time. ");
+                    } else if (documentCategoryPojo.getStatus() == 200) {
                         String message = documentCategoryPojo.getMessage();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         if (classname instanceof DocumentSingleDetail) {
@@ -477,6 +490,7 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
+                constant.hideDialog();
                 Log.e("error response url---->", call.request().url().toString());
 
                 constant.showLongToast("Something went wrong. Please try after some time. ");
@@ -514,7 +528,9 @@ public class DocumentApis {
 
                     BasicResponse documentCategoryPojo = response.body();
                     constant.hideDialog();
-                    if (documentCategoryPojo.getStatus() == 200) {
+                    if (documentCategoryPojo == null) {
+                        constant.showLongToast("Something went wrong. Please try after some time. ");
+                    } else if (documentCategoryPojo.getStatus() == 200) {
                         String message = documentCategoryPojo.getMessage();
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         // After a successful upload, the caller reloads its list to show the new
@@ -537,6 +553,7 @@ public class DocumentApis {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
+                constant.hideDialog();
                 Log.e("error response url---->", call.request().url().toString());
 
                 constant.showLongToast("Something went wrong. Please try after some time. ");
