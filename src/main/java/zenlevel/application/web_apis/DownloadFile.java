@@ -54,12 +54,12 @@ public class DownloadFile extends AsyncTask<String, String,String> {
             conn = (HttpURLConnection) url.openConnection();
             conn.connect();
 
-            // A non-200 code is only logged and the download still continues. For error codes,
-            // getInputStream throws, which ends in the catch block.
+            // A non-200 code is logged and the download stops before any file is written.
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.d("downloadZipFile", "Server ResponseCode="
                         + conn.getResponseCode() + " ResponseMessage="
                         + conn.getResponseMessage());
+                return;
             }
             is = conn.getInputStream();
             Log.d("downloadZipFile", "destinationFilePath="
@@ -74,6 +74,8 @@ public class DownloadFile extends AsyncTask<String, String,String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (os != null)
+                new File(destinationFilePath).delete();
             // The finally block still runs after this return, but the log lines after it are
             // skipped.
             return;
