@@ -56,6 +56,7 @@ class DownloadFilesApi(private val context: Context) {
             .setPriority(Priority.MEDIUM)
             .build()
             .setDownloadProgressListener { bytesDownloaded, totalBytes ->
+                if (totalBytes <= 0) return@setDownloadProgressListener
                 val progress = (bytesDownloaded * 100 / totalBytes).toInt()
                 println("Downloading Bytes >> $progress")
                 // For example, 512 of 2048 bytes gives 25. Further callbacks that still round to
@@ -120,13 +121,13 @@ class DownloadFilesApi(private val context: Context) {
 
 
 
-            // A non-200 code is only logged here. For error codes, reading inputStream throws, and
-            // the catch ends the call.
+            // A non-200 code is logged and the download stops before any file is written.
             if (urlConnection!!.responseCode != HttpURLConnection.HTTP_OK) {
                 Log.d(
                     "downloadZipFile",
                     "Server ResponseCode=" + urlConnection!!.responseCode + " ResponseMessage=" + urlConnection!!.responseMessage
                 )
+                return
             }
             source = urlConnection!!.inputStream
 
@@ -145,6 +146,7 @@ class DownloadFilesApi(private val context: Context) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (outStream != null) File(destinationFilePath).delete()
             return
         } finally {
             try {
