@@ -117,8 +117,8 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                // Network failures are not reported to the caller or the user.
-                e.getMessage();
+                // Network failures are reported to the user with a message.
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
@@ -151,7 +151,7 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                e.getMessage();
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
@@ -187,7 +187,7 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                e.getMessage();
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
@@ -221,7 +221,7 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                e.getMessage();
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
@@ -268,7 +268,7 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                e.getMessage();
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
@@ -304,7 +304,7 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                e.getMessage();
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
@@ -389,7 +389,7 @@ public class FavoriteApi {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable e) {
-                e.getMessage();
+                constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
     }
