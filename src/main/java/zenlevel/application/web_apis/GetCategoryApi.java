@@ -11,6 +11,7 @@ import zenlevel.application.responses.login.category.CategoryList;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -53,8 +54,12 @@ public class GetCategoryApi {
             public void onResponse(Call<CategoryList> call, Response<CategoryList> r) {
                 try {
                     CategoryList basicResponse = r.body();
-                    // A null body, for example a non-2xx reply, throws here. The exception is
-                    // caught, and the screen gets no categories.
+                    // A null body, for example a non-2xx reply, gets a message, and the screen
+                    // gets no categories.
+                    if (basicResponse == null) {
+                        Toast.makeText(context, "Unable to load categories", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     int status = basicResponse.getStatus();
                     if (status == 200) {
                         // Placeholder entry shown first in the category picker
@@ -79,14 +84,15 @@ public class GetCategoryApi {
                         constant.SessionExpireFunction();
                     }
                 }catch (Exception e){
+                    // TaskViewAdapter throws here while its page is not built; it keeps the list.
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable e) {
-                // Network failures are not reported to the caller or the user.
-                e.getMessage();
+                // Network failures are shown to the user but not reported to the caller.
+                Toast.makeText(context, "Unable to load categories", Toast.LENGTH_SHORT).show();
             }
         });
     }
