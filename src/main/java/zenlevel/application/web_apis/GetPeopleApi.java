@@ -8,6 +8,7 @@ import zenlevel.application.responses.login.user_list.UserList;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,6 +31,7 @@ public class GetPeopleApi {
         this.classObject = classObject;
         constant = new Constant(context);
         api = getEnv().getRetrofit();
+        callGetAllUserList();
     }
 
     /**
@@ -60,17 +62,17 @@ public class GetPeopleApi {
                     if(status == 200){
 
                         MyPreferences myPreferences = new MyPreferences(context);
-                        // The timestamp is saved before the database write, so the next request
-                        // starts after it even if the write throws.
-                        myPreferences.saveString("user_time_stamp",userList.getTimestamp());
+                        // The timestamp is saved after the database write, so the next request
+                        // asks for these users again if the write throws.
                         constant.addValuesInDatabase(userList,null,GetPeopleApi.this);
+                        myPreferences.saveString("user_time_stamp",userList.getTimestamp());
 
                     }
                     else if(status == 300){
                         constant.SessionExpireFunction();
                     }
                 }catch (Exception e){
-                    e.getCause();
+                    Log.e("GetPeopleApi", "Failed to handle user list response", e);
                 }
 
             }
