@@ -213,7 +213,7 @@ public class GetProjectDetailApi {
 
             @Override
             public void onFailure(Call<AddListDataPojo> call, Throwable t) {
-                Log.e("error is ---->", t.getLocalizedMessage().toString());
+                Log.e("error is ---->", String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
             }
         });
@@ -359,7 +359,7 @@ public class GetProjectDetailApi {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 constant.hideDialog();
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -421,7 +421,8 @@ public class GetProjectDetailApi {
             @Override
             public void onFailure(Call<CommentTicketPojo> call, Throwable t) {
                 constant.hideDialog();
-                Log.e("exception--->", t.getLocalizedMessage());
+                constant.showLongToast("Something went wrong. Please try again");
+                Log.e("exception--->", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -491,7 +492,7 @@ public class GetProjectDetailApi {
             @Override
             public void onFailure(Call<SingleTicketDetail> call, Throwable t) {
                 constant.hideDialog();
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
@@ -756,7 +757,7 @@ public class GetProjectDetailApi {
             @Override
             public void onFailure(Call<DocumentGroupPojo> call, Throwable t) {
                 constant.hideDialog();
-                Log.e("fail----->",t.getLocalizedMessage());
+                Log.e("fail----->",String.valueOf(t.getLocalizedMessage()));
             }
         });
     }
