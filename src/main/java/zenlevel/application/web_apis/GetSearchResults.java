@@ -110,6 +110,7 @@ public class GetSearchResults {
                         constant.hideDialog();
                     } catch (Exception e) {
                         Log.e("Exception task--->", "------" + e.getLocalizedMessage());
+                        constant.showLongToast("Something went wrong. Please try again.");
                         constant.hideDialog();
                         e.getCause();
                     }
@@ -219,9 +220,11 @@ public class GetSearchResults {
                         if (ticketResponse != null) {
                             if (ticketResponse.getStatus() == 200) {
 
-                                // searchResponses is rebuilt only on a 200 reply. On other
-                                // statuses it keeps the value from the last successful search.
+                                // searchResponses and masterList are rebuilt on a 200 reply. On
+                                // other statuses searchResponses keeps the value from the last
+                                // successful search.
                                 searchResponses = new ArrayList<>();
+                                masterList = new ArrayList<>();
 
                                 // masterList is flat: a header string comes first, then that
                                 // group's items. The groups always appear in this order: Users,
