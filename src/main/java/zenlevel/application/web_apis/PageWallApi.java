@@ -84,7 +84,7 @@ public class PageWallApi {
                     constant.hideDialog(); e.printStackTrace();} }
             // A network or conversion failure only hides the dialog; the caller is not told.
             @Override
-            public void onFailure(Call<pagePojo> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<pagePojo> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
@@ -118,7 +118,7 @@ public class PageWallApi {
                 } catch (Exception e) {
                     constant.hideDialog(); e.printStackTrace();} }
             @Override
-            public void onFailure(Call<WallHomePojo> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<WallHomePojo> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
@@ -150,7 +150,7 @@ public class PageWallApi {
                 } catch (Exception e) {
                     constant.hideDialog(); e.printStackTrace();} }
             @Override
-            public void onFailure(Call<BasicResponse> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<BasicResponse> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
@@ -182,7 +182,7 @@ public class PageWallApi {
                 } catch (Exception e) {
                     constant.hideDialog(); e.printStackTrace();} }
             @Override
-            public void onFailure(Call<BasicResponse> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<BasicResponse> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
@@ -221,7 +221,7 @@ public class PageWallApi {
                 } catch (Exception e) {
                     constant.hideDialog(); e.printStackTrace();} }
             @Override
-            public void onFailure(Call<CategoryPagePojo> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<CategoryPagePojo> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
@@ -259,7 +259,7 @@ public class PageWallApi {
                 } catch (Exception e) {
                     constant.hideDialog(); e.printStackTrace();} }
             @Override
-            public void onFailure(Call<CategoryPagePojo> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<CategoryPagePojo> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
@@ -286,11 +286,11 @@ public class PageWallApi {
                         // nothing. The log reads getPageDescription, so null data throws before
                         // goPageClass and ends in the catch.
                         if (className instanceof wallHomeAdapter) {
-                            Log.e("get page wall--->", pages.getData().getPageDescription());
+                            Log.e("get page wall--->", "" + pages.getData().getPageDescription());
                             ((wallHomeAdapter) className).goPageClass(pages.getData());
                         }
                         if (className instanceof wallCommentFragment) {
-                            Log.e("get page wall--->", pages.getData().getPageDescription());
+                            Log.e("get page wall--->", "" + pages.getData().getPageDescription());
                             ((wallCommentFragment) className).goPageClass(pages.getData());
                         }
 
@@ -299,7 +299,7 @@ public class PageWallApi {
                 } catch (Exception e) {
                     constant.hideDialog(); e.printStackTrace();} }
             @Override
-            public void onFailure(Call<pagesingle> call, Throwable t) { Log.e("exception--->", t.getLocalizedMessage());
+            public void onFailure(Call<pagesingle> call, Throwable t) { Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog(); } });
     }
 
