@@ -67,7 +67,7 @@ public class TicketStatusApi {
         if(holdType != -1) {
             map.put("hold_type", "" + holdType);
         }
-        System.out.println("printtttt------->"+map);
+        System.out.println("printtttt------->"+ticketId+" "+decision);
 
         Call<ResponseBody> call = api.updateTicketStatus(map);
 
@@ -119,12 +119,14 @@ public class TicketStatusApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    constant.showLongToast("Something went wrong. Please try after some time. ");
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                constant.hideDialog();
                 constant.showLongToast("Something went wrong. Please try after some time. ");
             }
         });
