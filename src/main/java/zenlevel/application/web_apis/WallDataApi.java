@@ -109,7 +109,7 @@ public class WallDataApi {
 
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
@@ -185,7 +185,7 @@ public class WallDataApi {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
@@ -247,7 +247,7 @@ public class WallDataApi {
 
             @Override
             public void onFailure(Call<singleWallPojo> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
