@@ -74,6 +74,10 @@ public class WidgetApi {
                     constant.hideDialog();
 
                     CustomWidgetPojo pojo=response.body();
+                    if (pojo == null) {
+                        constant.showLongToast("Something went wrong. Please try again");
+                        return;
+                    }
 
                     System.out.println("single---- "+call.request().url());
 
@@ -98,7 +102,7 @@ public class WidgetApi {
 
             @Override
             public void onFailure(Call<CustomWidgetPojo> call, Throwable t) {
-                Log.e("exception--->",t.getLocalizedMessage());
+                Log.e("exception--->",""+t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
@@ -126,6 +130,10 @@ public class WidgetApi {
                     constant.hideDialog();
 
                     ResponseBody body=response.body();
+                    if (body == null) {
+                        constant.showLongToast("Something went wrong. Please try again");
+                        return;
+                    }
                     JSONObject wholeJsonOb = new JSONObject(body.string());
 
                     System.out.println("single---- "+call.request().url());
@@ -177,7 +185,7 @@ public class WidgetApi {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("exception--->",t.getLocalizedMessage());
+                Log.e("exception--->",""+t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
@@ -235,7 +243,7 @@ public class WidgetApi {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("exception--->",t.getLocalizedMessage());
+                Log.e("exception--->",""+t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
