@@ -62,6 +62,10 @@ public class getGroupWallApi {
             public void onResponse(Call<groupPojo> call, Response<groupPojo> response) {
                 try {
                     groupPojo listresponse = response.body();
+                    if (listresponse == null) {
+                        constant.showLongToast("Something went wrong. Please try again");
+                        return;
+                    }
 
                     int status_code=listresponse.getStatus();
 
@@ -95,7 +99,7 @@ public class getGroupWallApi {
             }
             @Override
             public void onFailure(Call<groupPojo> call, Throwable t) {
-                Log.e("exception--->",t.getLocalizedMessage());
+                Log.e("exception--->",String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
             }
         });
@@ -133,7 +137,7 @@ public class getGroupWallApi {
             }
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("exception--->",t.getLocalizedMessage());
+                Log.e("exception--->",String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
             }
         });
@@ -171,6 +175,10 @@ public class getGroupWallApi {
                     public void onResponse(Call<BasicResponse> call,Response<BasicResponse> response) {
                         try {
                             BasicResponse wholeJsonOb = response.body();
+                            if (wholeJsonOb == null) {
+                                constant.showLongToast("Something went wrong. Please try again");
+                                return;
+                            }
 
                             int statusCode = wholeJsonOb.getStatus();
                             if (statusCode == 200) {
@@ -347,10 +355,8 @@ public class getGroupWallApi {
         params.put("user_id", constant.getUserId()+ "");
         params.put("url", url);
 
-        System.out.println(params);
+        System.out.println(params.get("url"));
         call2 = api.getUrlInformation(constant.getUserId()+ "",constant.getToken()+ "",params);
-
-        System.out.println("POST response "+call2.request().url());
 
         call2.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -448,7 +454,7 @@ public class getGroupWallApi {
             }
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("exception--->",t.getLocalizedMessage());
+                Log.e("exception--->",String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
             }
         });
