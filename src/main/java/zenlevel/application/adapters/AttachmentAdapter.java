@@ -197,12 +197,12 @@ public class AttachmentAdapter extends BaseAdapter {
             long fileSize = file.length();
             // A size that differs from the server's counts as an incomplete copy and is deleted,
             // unless the attachment came from this device or is still downloading. Once a download
-            // has finished (checkNotifyAdapter), the progress stored on the item is left alone.
+            // has finished (checkNotifyAdapter), the progress of a matching copy is left alone.
             if (fileSize != a.getFileSize()) {
                 System.out.println("WD file sizes are not same " + a.getAttachmentTitle());
                 if(!a.getFromDevice() && !activeDownloads.contains(title)){
                     downloadIcon.setTag("0");
-                    if (!checkNotifyAdapter) list.get(position).setProgress(0);
+                    list.get(position).setProgress(0);
                     file.delete();
                 }
             } else {
