@@ -272,6 +272,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             }
 
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 File fileWithinMyDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/WorkDesk", fileName);
                 if (!isInsideFolder(file_path, fileWithinMyDir)) {
@@ -285,8 +287,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(connection.getInputStream());
-                OutputStream output = new FileOutputStream(fileWithinMyDir);
+                input = new BufferedInputStream(connection.getInputStream());
+                output = new FileOutputStream(fileWithinMyDir);
 
                 byte data[] = new byte[1024];
 
@@ -319,6 +321,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             } catch (IOException e) {
                 e.printStackTrace();
                 constant.showLongToast("Server error, Please try again after refresh screen.");
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
         }
