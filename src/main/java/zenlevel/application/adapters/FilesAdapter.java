@@ -319,6 +319,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                 direct.mkdirs();
             }
             int count;
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
 
@@ -340,10 +342,10 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                 int lenghtOfFile = connection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(connection.getInputStream());
+                input = new BufferedInputStream(connection.getInputStream());
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(target);
+                output = new FileOutputStream(target);
 
                 byte data[] = new byte[1024];
 
@@ -376,6 +378,13 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                 e.printStackTrace();
                 constant.hideDialog();
                 constant.showLongToast("Server error, Please try again after refresh screen.");
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // Nothing uses the result; there is no onPostExecute.
