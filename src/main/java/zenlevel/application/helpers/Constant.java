@@ -4030,7 +4030,7 @@ public class Constant
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("fail------>",t.getLocalizedMessage());
+                Log.e("fail------>",String.valueOf(t.getLocalizedMessage()));
                 hideDialog();
             }
         });
