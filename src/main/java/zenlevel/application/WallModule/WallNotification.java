@@ -417,7 +417,7 @@ public class WallNotification extends Fragment {
             }
             @Override
             public void onFailure(Call<BasicResponse> call, Throwable t) {
-                Log.e("exception--->", t.getLocalizedMessage());
+                Log.e("exception--->", String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
 
             }
