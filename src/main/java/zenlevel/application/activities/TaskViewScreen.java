@@ -1057,7 +1057,7 @@ public class TaskViewScreen extends MyActivity implements CustomLayout.Listener 
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
-                Log.e("fail------>", t.getLocalizedMessage());
+                Log.e("fail------>", String.valueOf(t.getLocalizedMessage()));
 
                 constant.hideDialog();
 
