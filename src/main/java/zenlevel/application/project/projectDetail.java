@@ -425,7 +425,7 @@ public class projectDetail extends MyActivity implements CustomLayout.Listener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("fail------>", t.getLocalizedMessage());
+                Log.e("fail------>", String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
             }
         });
