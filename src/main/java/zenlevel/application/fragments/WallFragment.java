@@ -244,6 +244,7 @@ public class WallFragment extends Fragment {
         if (constant.isInternetConnected()) {
             if (!database.checkViewPermission("posts", "wall", "view", true)) {
                 noNoteText.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             // The dialog shows only for a first-page, non-week load that pull-to-refresh has not
