@@ -257,13 +257,14 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
                 } catch (Exception e) {
                     getFragmentManager().popBackStack();
                     constant.hideDialog();
+                    constant.showLongToast("Something went wrong. Please try again");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<MeetingNotesNew> call, Throwable t) {
-                Log.e("respose fail222---->", t.getLocalizedMessage().toString());
+                Log.e("respose fail222---->", "" + t.getLocalizedMessage());
 
                 constant.hideDialog();
             }
@@ -352,10 +353,14 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
                     if (isChecked) {
                         Log.e("chekbox checked------>", isChecked + "");
                         updateNotificationStatus("1", getIntent().getStringExtra("project_id"));
-                        inside.setEnableProjectNotification("1");
+                        if (inside != null) {
+                            inside.setEnableProjectNotification("1");
+                        }
                     } else {
                         updateNotificationStatus("0", getIntent().getStringExtra("project_id"));
-                        inside.setEnableProjectNotification("0");
+                        if (inside != null) {
+                            inside.setEnableProjectNotification("0");
+                        }
                     }
                 }
             }
@@ -379,6 +384,11 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     ResponseBody result = response.body();
+                    if (result == null) {
+                        constant.showLongToast("Something went wrong. Please try again");
+                        constant.hideDialog();
+                        return;
+                    }
                     try {
                         String json = result.string();
                         Log.e("result------>", json.toString());
@@ -407,7 +417,7 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("fail------>", t.getLocalizedMessage());
+                Log.e("fail------>", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
