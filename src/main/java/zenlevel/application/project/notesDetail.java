@@ -243,10 +243,9 @@ public class notesDetail extends MyActivity implements CustomLayout.Listener, Ad
                                 select = false;
                                 starIcon.setImageResource(R.drawable.star_pactive);
                             }
-                            // Re-links the tabs and replaces the adapter set in addImageInComments
-                            // with a notePager built from the same data.
+                            // Re-links the tabs to the pager set in addImageInComments, so they
+                            // show its titles and follow its comment count.
                             tabLayout.setupWithViewPager(viewPager);
-                            viewPager.setAdapter(new notePager(getSupportFragmentManager(), meetingNotesNew.getData()));
                         }
                     } else if (status == 100) {
                         constant.showSimpleDialog("" + meetingNotesNew.getMessage());
@@ -262,13 +261,14 @@ public class notesDetail extends MyActivity implements CustomLayout.Listener, Ad
                 } catch (Exception e) {
                     getFragmentManager().popBackStack();
                     constant.hideDialog();
+                    constant.showLongToast("Something went wrong. Please try again");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<MeetingNotesNew> call, Throwable t) {
-                Log.e("respose failure---->", t.getLocalizedMessage().toString());
+                Log.e("respose failure---->", String.valueOf(t.getLocalizedMessage()));
                 constant.hideDialog();
             }
         });
@@ -373,7 +373,7 @@ public class notesDetail extends MyActivity implements CustomLayout.Listener, Ad
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Log.e("fail------>", t.getLocalizedMessage());
+                Log.e("fail------>", "" + t.getLocalizedMessage());
                 constant.hideDialog();
             }
         });
