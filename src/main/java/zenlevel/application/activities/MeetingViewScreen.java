@@ -332,6 +332,7 @@ public class MeetingViewScreen extends MyActivity {
                     // and hides the dialog.
                     getFragmentManager().popBackStack();
                     constant.hideDialog();
+                    constant.showLongToast("Something went wrong. Please try again");
                     e.printStackTrace();
                 }
             }
