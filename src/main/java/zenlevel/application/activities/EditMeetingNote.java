@@ -891,6 +891,7 @@ public class EditMeetingNote extends AppCompatActivity implements CustomLayout.L
                 } catch (Exception e) {
                     getFragmentManager().popBackStack();
                     constant.hideDialog();
+                    constant.showLongToast("Something went wrong. Please try again");
                     e.printStackTrace();
                 }
             }
