@@ -129,6 +129,9 @@ public class PushTest {
         Intent open = opens(shownNotification("task", 1));
         assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(88, open.getIntExtra("id_open", 0));
+        // a second wall alert, this one without json_data: the grouped notification opens the wall alerts
+        push("title", "wall", "alert_type", "W1", "message", "Ben Shah commented on your post");
+        assertTrue(opens(shownNotification("task", 1)).hasExtra("open_wall_noti"));
 
         push("title", "buzz", "task_id", "5", "first_name", "Asha", "last_name", "Rao", "count", "2");
         Notification buzz = shownNotification("buzz", 17);

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.zenlevel.workdek.R;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +35,9 @@ import zenlevel.application.activities.HomeScreen;
 import zenlevel.application.fragments.DashBoardFragment;
 import zenlevel.application.fragments.FavFragmentList;
 import zenlevel.application.fragments.SettingFragment;
+import zenlevel.application.helpers.constantKT;
+import zenlevel.application.pojo.filterDynamicPojo;
+import zenlevel.application.responses.login.my_tasks.MyTaskList;
 import zenlevel.host.Host;
 import zenlevel.standin.StandInServer;
 import zenlevel.standin.Store;
@@ -162,5 +167,25 @@ public class FavouritesTest {
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
+    }
+
+    /** Offline, a favourites filter on two task statuses keeps the tasks of either status. */
+    @Test
+    public void anOfflineFilterOnTwoTaskStatusesKeepsTasksOfEither() {
+        filterDynamicPojo status = new filterDynamicPojo();
+        status.setId("status");
+        status.setAnswer("[open, done]");       // two ticked boxes, as the filter screen keeps them
+        ArrayList<MyTaskList> tasks = new ArrayList<>();
+        String[] statuses = {"OPEN", "DONE", "HOLD"};
+        for (int i = 0; i < statuses.length; i++) {
+            MyTaskList task = new MyTaskList();
+            task.setId(i + 1);
+            task.setStatus(statuses[i]);
+            tasks.add(task);
+        }
+        JSONObject filter = new FavFragmentList().getFilterApplied2(new ArrayList<>(List.of(status)));
+        List<String> kept = new ArrayList<>();
+        for (MyTaskList task : new constantKT().filterlist(tasks, filter)) kept.add(task.getStatus());
+        assertEquals(List.of("OPEN", "DONE"), kept);
     }
 }

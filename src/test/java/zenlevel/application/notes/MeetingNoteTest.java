@@ -24,6 +24,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlevel.workdek.R;
@@ -253,6 +256,14 @@ public class MeetingNoteTest {
         Host.waitFor(() -> !where("note_comments", c -> Store.eq(c.get("note_id"), saved.get("id"))).isEmpty());
         assertEquals(1, where("note_comments", c -> Store.eq(c.get("note_id"), saved.get("id")) && Store.eq(c.get("user_id"), 1)).size());
         Host.waitFor(() -> shown(view).stream().anyMatch(t -> t.trim().equals("Agreed")));
+        Host.waitFor(() -> shown(view).contains("Comments(1)"));
+
+        // Leaving the app saves the screen's state, the note's task category included.
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(view, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     /** From a meeting task in the task list: the minutes, details, tasks and comments tabs; a task added from the tasks tab. */

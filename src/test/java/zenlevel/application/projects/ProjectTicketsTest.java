@@ -3,6 +3,7 @@ package zenlevel.application.projects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -98,6 +99,14 @@ public class ProjectTicketsTest {
         System.out.println("== filtered tickets: " + shown);
         assertTrue(shown.contains("Mine 21"));
         assertFalse(shown.contains("Mine 20"));
+
+        // a row tapped while this week's tickets are on their way opens its ticket
+        View row = ProjectsHost.row(list, "Mine 21");
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        tickets.getView().findViewById(R.id.currentweek).performClick();
+        row.performClick();
+        assertEquals(ticket_detail.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Host.waitFor(() -> list.getAdapter() != before);      // the week's tickets arrive
     }
 
     @Test
@@ -155,7 +164,12 @@ public class ProjectTicketsTest {
         ProjectsHost.select(add.findViewById(R.id.yearSpinner), String.valueOf(java.time.LocalDate.now().getYear()));
         String week = "Week " + java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
         ProjectsHost.pick(add, add.findViewById(R.id.weekSpinner), week);
-        ProjectsHost.pick(add, add.findViewById(R.id.responsiblelay), "Ben Kumar");
+        ProjectsHost.pick(add, add.findViewById(R.id.responsiblelay), "Ben Kumar", "Chen Li");
+        // Ben's hours set, then Chen's row removed: the rows are drawn again and Ben keeps his hours
+        RecyclerView times = add.findViewById(R.id.responsibleUser);
+        ProjectsHost.select(ProjectsHost.row(times, "Ben Kumar").findViewById(R.id.hour), "3");
+        ProjectsHost.row(times, "Chen Li").findViewById(R.id.closeBtn).performClick();
+        ProjectsHost.layout(times);
         add.findViewById(R.id.choseFileToUpload).performClick();
         ProjectsHost.attach(add, "trace.txt");
         save.performClick();
@@ -169,6 +183,8 @@ public class ProjectTicketsTest {
         assertEquals("high", t.get("strPriority"));
         assertEquals("Functional bug", t.get("bugClassification"));
         assertTrue(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"2\""));
+        assertTrue(String.valueOf(t.get("assign_to")).contains("\"hour\":\"3\""));
+        assertFalse(String.valueOf(t.get("assign_to")).contains("\"user_id\":\"3\""));
         assertEquals(String.valueOf(java.time.LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)), t.get("week_no"));
         assertEquals(1, ProjectsHost.rows("ticket_attachments", "ticket_id", t.get("id")).size());
         Host.backTo(tickets);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -78,6 +79,13 @@ public class ProjectsTest {
         List<String> shown = Host.texts(list);
         assertEquals("Recent Accessed Projects", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Browse group"));
+        // back to the projects and to the groups again: each is listed once
+        ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
+        ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
+        ProjectsHost.layout(list);
+        shown = Host.texts(list);
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Recent Accessed Projects"));
+        assertEquals(shown.toString(), 1, Collections.frequency(shown, "Browse group"));
 
         // filter screen: Project Status "On Hold" keeps only that project
         ProjectsHost.tap(grid.getView().findViewById(R.id.project_group_by_option));
