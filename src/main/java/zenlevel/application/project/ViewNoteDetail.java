@@ -231,9 +231,9 @@ public class ViewNoteDetail extends MyActivity implements CustomLayout.Listener 
                             return;
                         } else {
                             addImageInComments(response1.getData());
+                            // Re-links the tabs to the pager set in addImageInComments, so they
+                            // show its titles and follow its comment count.
                             tabLayout.setupWithViewPager(viewPager);
-                            notePager = new notePager(getSupportFragmentManager(), response1.getData());
-                            viewPager.setAdapter(notePager);
 
                             if (response1.getData().getNotes().getIs_starred().equals("1")) {
                                 select = true;
