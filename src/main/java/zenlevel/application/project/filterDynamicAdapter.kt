@@ -457,15 +457,15 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
         return checkSelect
     }
 
-    private fun onFromDateClick3(holder: ViewHolder, view: View) {
+    private fun onFromDateClick(holder: ViewHolder, view: View) {
         // The from-date picker uses 0L as its lower bound and also receives the to-date view.
         constant?.showDateDialogUPdateNotUpdatedListner(
-            holder.fromdate, 0L, holder.todate, OnBindViewHolderDateListener3(view)
+            holder.fromdate, 0L, holder.todate, FromDateListener(this, view)
         )
     }
 
     // The to-date picker starts from the currently selected from-date
-    private fun onToDateClick4(holder: ViewHolder, view: View) {
+    private fun onToDateClick(holder: ViewHolder, view: View) {
         // Turns the shown from-date text into milliseconds for the to-date picker's lower bound;
         // the !! below throws if constant or this conversion yields null.
         val fromMillis = constant?.changeTimeToMilliseconds(
@@ -473,13 +473,13 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
         )
         // Null is passed where the from-date pickers pass the to-date view.
         constant?.showDateDialogUPdateNotUpdatedListner(
-            holder.todate, fromMillis!!, null, OnBindViewHolderDateListener4(view)
+            holder.todate, fromMillis!!, null, ToDateListener(this, view)
         )
     }
 
-    private fun onFromDateClick5(holder: ViewHolder, view: View) {
+    private fun onSingleDateClick(holder: ViewHolder, view: View) {
         constant?.showDateDialogUPdateNotUpdatedListner(
-            holder.fromdate, 0L, holder.todate, OnBindViewHolderDateListener5(view)
+            holder.fromdate, 0L, holder.todate, FromDateListener(this, view)
         )
     }
 
@@ -493,19 +493,19 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
         }
     }
 
-    private fun onFromDateClick7(holder: ViewHolder, view: View) {
+    private fun onToggleFromDateClick(holder: ViewHolder, view: View) {
         constant?.showDateDialogUPdateNotUpdatedListner(
-            holder.fromdate, 0L, holder.todate, OnBindViewHolderDateListener7(view)
+            holder.fromdate, 0L, holder.todate, FromDateListener(this, view)
         )
     }
 
     // The to-date picker starts from the currently selected from-date
-    private fun onToDateClick8(holder: ViewHolder, view: View) {
+    private fun onToggleToDateClick(holder: ViewHolder, view: View) {
         val fromMillis = constant?.changeTimeToMilliseconds(
             constant?.changeDateAddTask(holder.fromdate?.text.toString())
         )
         constant?.showDateDialogUPdateNotUpdatedListner(
-            holder.todate, fromMillis!!, null, OnBindViewHolderDateListener8(view)
+            holder.todate, fromMillis!!, null, ToDateListener(this, view)
         )
     }
 
@@ -581,19 +581,6 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
     fun getList(): ArrayList<filterDynamicPojo> {
         return arrayList!!
     }
-
-    /**
-     * view.tag must be the row's Int position; the listener stores the chosen date in that row.
-     */
-    private fun OnBindViewHolderDateListener3(view: View) = FromDateListener3(this, view)
-
-    private fun OnBindViewHolderDateListener4(view: View) = ToDateListener4(this, view)
-
-    private fun OnBindViewHolderDateListener5(view: View) = FromDateListener5(this, view)
-
-    private fun OnBindViewHolderDateListener7(view: View) = FromDateListener7(this, view)
-
-    private fun OnBindViewHolderDateListener8(view: View) = ToDateListener8(this, view)
 
     fun onActivityResult(req: Int, result: Int, data: Intent) {
         Log.e("reslt- is--->","-----------$result<--------->$req")
