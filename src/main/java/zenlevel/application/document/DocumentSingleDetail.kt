@@ -614,7 +614,7 @@ class DocumentSingleDetail : Fragment() {
             Log.e("list folders------>","${list.size}----------$typegrid")
             if (typegrid=="list"){
                 listAdapter =
-                    DocumentSingleDetailGridAdapter1(this,context!!, this.list)
+                    FolderListAdapter(this,context!!, this.list)
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
                     linearManager
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.adapter =
@@ -622,7 +622,7 @@ class DocumentSingleDetail : Fragment() {
             }
             else{
                 gridAdapter =
-                    DocumentSingleDetailGridAdapter2(this,context!!, this.list)
+                    FolderGridAdapter(this,context!!, this.list)
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
                     gridmager
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.adapter =
@@ -633,7 +633,7 @@ class DocumentSingleDetail : Fragment() {
             Log.e("list files------>", listFiles.size.toString())
             if (typegrid=="list"){
                 listAdapterFiles =
-                    DocumentSingleDetailGridAdapter3(this,context!!, listFiles)
+                    FileListAdapter(this,context!!, listFiles)
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
                     linearManager
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.adapter =
@@ -641,7 +641,7 @@ class DocumentSingleDetail : Fragment() {
             }
             else{
                 gridAdapterFiles =
-                    DocumentSingleDetailGridAdapter4(this,context!!, listFiles)
+                    FileGridAdapter(this,context!!, listFiles)
                 // The file grid builds a new two-column manager each time, while the folder grid
                 // reuses gridmager.
                 mainView?.findViewById<RecyclerView>(R.id.doc_file_rv)?.layoutManager =
@@ -2019,14 +2019,14 @@ class DocumentSingleDetail : Fragment() {
         if (allgroups){
             var groups = ArrayList<ListDataNew>()
             groups.add(ListDataNew("All Groups","","","","view"))
-            adapterGroups = DocumentSingleDetailSetGroups2(this@DocumentSingleDetail,Ref.ObjectRef<ArrayList<ListDataNew>>().apply { element = groups },context)
+            adapterGroups = AllGroupsRightsAdapter(this@DocumentSingleDetail,Ref.ObjectRef<ArrayList<ListDataNew>>().apply { element = groups },context)
             val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
             dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
             dialog?.findViewById<RecyclerView>(R.id.user_group)?.setAdapter(adapterGroups)
             dialog?.findViewById<TvNormal>(R.id.select_user)?.setClickable(false)
             dialog?.findViewById<TvNormal>(R.id.select_user)?.setEnabled(false)
         }else {
-            adapterGroups = DocumentSingleDetailGroups(this@DocumentSingleDetail, context, listGroups)
+            adapterGroups = GroupRightsAdapter(this@DocumentSingleDetail, context, listGroups)
             try {
                 val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                 dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
@@ -2049,7 +2049,7 @@ class DocumentSingleDetail : Fragment() {
                 var list = ArrayList<ListDataNew>()
                 list.add(ListDataNew("Me",constant?.userIdString,myPreferences!!.getStringValue(myPreferences!!.UserPic),myPreferences!!.getStringValue(myPreferences!!.UserEmail),"owner"))
                 list.add(ListDataNew("All User","-1","","","view"))
-                adapterNewUser = DocumentSingleDetailSetUser1(this@DocumentSingleDetail, context, list)
+                adapterNewUser = UserRightsAdapter(this@DocumentSingleDetail, context, list)
                 val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                 dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
                 dialog?.findViewById<RecyclerView>(R.id.user_group)?.setAdapter(adapterNewUser)
@@ -2064,7 +2064,7 @@ class DocumentSingleDetail : Fragment() {
                 listuser.removeAt(listuser.indexOf(mymodel[0]))
                 listuser.add(0, mymodel[0])
             }
-            adapterNewUser = DocumentSingleDetailSetUser1(this@DocumentSingleDetail, context, listuser.distinctBy { it.id })
+            adapterNewUser = UserRightsAdapter(this@DocumentSingleDetail, context, listuser.distinctBy { it.id })
                 try {
                     val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
                     dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)

@@ -55,7 +55,7 @@ class FileFolderGridAdapter(
     }
 
     /**
-     * Same tile as DocumentSingleDetailGridAdapter2: the name, and the filled folder icon when the
+     * Same tile as FolderGridAdapter: the name, and the filled folder icon when the
      * folder holds any files, subfolders or links.
      */
     private fun bindFolder(view: View, data: DocumentGridPojo.Folder, position: Int) {
@@ -79,7 +79,7 @@ class FileFolderGridAdapter(
     }
 
     /**
-     * Same tile as DocumentSingleDetailGridAdapter4: links and images get a preview, other files a
+     * Same tile as FileGridAdapter: links and images get a preview, other files a
      * large type icon on the framed background.
      */
     private fun bindFile(view: View, data: DocumentGridPojo.Files, position: Int) {

@@ -6,9 +6,9 @@ import android.util.Log
 import android.view.View
 
 /**
- * Item clicks on groups only log the position.
+ * Item clicks in the file list only log the position.
  */
-class DocumentSingleDetailGroupsClickListener : GenericAdapter.OnRecyclerItemClicked {
+class FileListClickListener : GenericAdapter.OnRecyclerItemClicked {
     override fun onItemClicked(v: View, position: Int) {
         Log.e("position--->?", position.toString())
     }

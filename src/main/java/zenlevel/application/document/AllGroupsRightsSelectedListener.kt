@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * The adapter is held in a Ref, so it can be assigned after this listener is created. If it is
  * still null, the position update is skipped.
  */
-class DocumentSingleDetailSetGroups2OnBindData2(private val adapterstagetask:Ref.ObjectRef<userRightAdapter?>,private val detail:DocumentSingleDetail,private val currentCard:ListDataNew): AdapterView.OnItemSelectedListener {
+class AllGroupsRightsSelectedListener(private val adapterstagetask:Ref.ObjectRef<userRightAdapter?>,private val detail:DocumentSingleDetail,private val currentCard:ListDataNew): AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, l: Long) {
         adapterstagetask.element?.changeSelectedPosition(i)
         // Rights are written only after a touch set the flag. Indexes 0 to 2 map to view, edit and

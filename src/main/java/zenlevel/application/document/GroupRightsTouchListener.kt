@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Marks that the next group selection comes from the user's touch.
  */
-class DocumentSingleDetailGroupsTouchListener(private val detail: DocumentSingleDetail) : View.OnTouchListener {
+class GroupRightsTouchListener(private val detail: DocumentSingleDetail) : View.OnTouchListener {
     override fun onTouch(
         view: View?,
         motionEvent: MotionEvent

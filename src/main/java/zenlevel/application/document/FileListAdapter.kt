@@ -19,7 +19,7 @@ import com.zenlevel.workdek.R
 /**
  * Binds files into the list layout with name, date, type icon, star and overflow menu.
  */
-class DocumentSingleDetailGridAdapter3(
+class FileListAdapter(
     private val detail: DocumentSingleDetail,
     context: Context,
     list: ArrayList<DocumentGridPojo.Files>
@@ -112,6 +112,6 @@ class DocumentSingleDetailGridAdapter3(
 
     override fun onGetRecyclerItemClickListener(): GenericAdapter.OnRecyclerItemClicked {
         // Item clicks in the file list only log the position.
-        return DocumentSingleDetailGridAdapter3ClickListener()
+        return FileListClickListener()
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log
 import android.view.View
 
 /**
- * Item clicks in the file grid only log the position.
+ * Item clicks on groups only log the position.
  */
-class DocumentSingleDetailGridAdapter4ClickListener : GenericAdapter.OnRecyclerItemClicked {
+class GroupRightsClickListener : GenericAdapter.OnRecyclerItemClicked {
     override fun onItemClicked(v: View, position: Int) {
         Log.e("position--->?", position.toString())
     }

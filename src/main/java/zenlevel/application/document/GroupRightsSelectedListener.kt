@@ -8,11 +8,11 @@ import android.widget.AdapterView
 
 import kotlin.jvm.internal.Ref
 
-class DocumentSingleDetailGroupsItemSelectedListener(
+class GroupRightsSelectedListener(
     private val adapterstagetask: Ref.ObjectRef<userRightAdapter?>,
     private val detail: DocumentSingleDetail,
     private val currentCard: ListDataNew,
-    private val groups: DocumentSingleDetailGroups
+    private val groups: GroupRightsAdapter
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
         adapterView: AdapterView<*>?,

@@ -18,7 +18,7 @@ import com.zenlevel.workdek.R
  * Binds folders into the list layout with name, date and folder icon. The overflow icon opens the
  * folder popup, and a tap on the row opens the folder.
  */
-class DocumentSingleDetailGridAdapter1(
+class FolderListAdapter(
     private val detail: DocumentSingleDetail,
     context: Context,
     list: ArrayList<DocumentGridPojo.Folder>
@@ -77,6 +77,6 @@ class DocumentSingleDetailGridAdapter1(
 
     override fun onGetRecyclerItemClickListener(): GenericAdapter.OnRecyclerItemClicked {
         // A tap on a folder row opens it, as in the folder grid.
-        return DocumentSingleDetailGridAdapter2ClickListener(detail)
+        return OpenFolderClickListener(detail)
     }
 }

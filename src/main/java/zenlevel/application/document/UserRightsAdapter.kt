@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * Binds one user per row: name, e-mail and a rights spinner whose fourth entry makes the user the
  * owner. The row itself is the spinner's tag, which the selection listener reads back.
  */
-class DocumentSingleDetailSetUser1(private val detail: DocumentSingleDetail, context: Context?, dataList: List<ListDataNew>) : GenericAdapter<ListDataNew>(context, dataList) {
+class UserRightsAdapter(private val detail: DocumentSingleDetail, context: Context?, dataList: List<ListDataNew>) : GenericAdapter<ListDataNew>(context, dataList) {
 
     override fun onBindData(holder1: RecyclerView.ViewHolder, data: ListDataNew) {
         val holder = holder1 as ViewHolder
@@ -44,13 +44,13 @@ class DocumentSingleDetailSetUser1(private val detail: DocumentSingleDetail, con
             holder.user_view_right.setSelection(3, true)
         }
         holder.user_view_right?.tag = data
-        holder.user_view_right?.setOnTouchListener(DocumentSingleDetailSetUser1OnBindData1(detail))
+        holder.user_view_right?.setOnTouchListener(UserRightsTouchListener(detail))
         holder.user_view_right?.onItemSelectedListener =
-            DocumentSingleDetailSetUser1OnBindData2(adapterstagetask, detail, data, data, this)
+            UserRightsSelectedListener(adapterstagetask, detail, data, data, this)
     }
 
     override fun onGetRecyclerItemClickListener(): OnRecyclerItemClicked {
-        return DocumentSingleDetailSetUser1OnGetRecyclerItemClickListener1()
+        return UserRightsClickListener()
     }
 
     override fun setViewHolder(

@@ -4,9 +4,9 @@ import android.view.MotionEvent
 import android.view.View
 
 /**
- * Sets detail.touchRights on press and returns false, so the spinner still opens.
+ * Sets detail.touchRights on press. Returning false lets the view still process the touch.
  */
-class DocumentSingleDetailSetUser1OnBindData1(private val detail:DocumentSingleDetail):View.OnTouchListener{
+class AllGroupsRightsTouchListener(private val detail:DocumentSingleDetail): View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
             detail.touchRights = true

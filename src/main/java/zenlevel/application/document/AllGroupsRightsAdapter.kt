@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Only the list held in users.element at construction time is handed to GenericAdapter.
  */
-class DocumentSingleDetailSetGroups2(private val detail: DocumentSingleDetail, private val users: Ref.ObjectRef<ArrayList<ListDataNew>>, context: Context?) : GenericAdapter<ListDataNew>(context, users.element) {
+class AllGroupsRightsAdapter(private val detail: DocumentSingleDetail, private val users: Ref.ObjectRef<ArrayList<ListDataNew>>, context: Context?) : GenericAdapter<ListDataNew>(context, users.element) {
 
     override fun onBindData(holder1: RecyclerView.ViewHolder, data: ListDataNew?) {
         // A null row throws here.

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * Binds one shared group per row: the name plus its own rights spinner. A rights change made by
  * touch is written to that group's row only.
  */
-class DocumentSingleDetailGroups(private val detail: DocumentSingleDetail, context: Context?, dataList: ArrayList<ListDataNew>) : GenericAdapter<ListDataNew>(context, dataList) {
+class GroupRightsAdapter(private val detail: DocumentSingleDetail, context: Context?, dataList: ArrayList<ListDataNew>) : GenericAdapter<ListDataNew>(context, dataList) {
 
     override fun onBindData(holder1: RecyclerView.ViewHolder, data: ListDataNew) {
         val holder = holder1 as ViewHolder
@@ -40,13 +40,13 @@ class DocumentSingleDetailGroups(private val detail: DocumentSingleDetail, conte
         } else if (data.rights == "trash") {
             holder.user_view_right.setSelection(2, true)
         }
-        holder.user_view_right?.setOnTouchListener(DocumentSingleDetailGroupsTouchListener(detail))
+        holder.user_view_right?.setOnTouchListener(GroupRightsTouchListener(detail))
         holder.user_view_right?.onItemSelectedListener =
-            DocumentSingleDetailGroupsItemSelectedListener(adapterstagetask, detail, data, this)
+            GroupRightsSelectedListener(adapterstagetask, detail, data, this)
     }
 
     override fun onGetRecyclerItemClickListener(): OnRecyclerItemClicked {
-        return DocumentSingleDetailGroupsClickListener()
+        return GroupRightsClickListener()
     }
 
     override fun setViewHolder(

@@ -8,7 +8,7 @@ import android.view.View
 /**
  * Only logs the clicked position, at error level.
  */
-class DocumentSingleDetailSetUser1OnGetRecyclerItemClickListener1:GenericAdapter.OnRecyclerItemClicked{
+class UserRightsClickListener:GenericAdapter.OnRecyclerItemClicked{
     override fun onItemClicked(view: View?, position: Int) {
         Log.e("position--->?", position.toString())
     }

@@ -12,7 +12,7 @@ import com.zenlevel.workdek.R
  * Opens the tapped folder of detail.list in a new detail screen, as a subfolder: the "from"
  * argument marks it, as the search and notification entries do.
  */
-class DocumentSingleDetailGridAdapter2ClickListener(private val detail: DocumentSingleDetail) : GenericAdapter.OnRecyclerItemClicked {
+class OpenFolderClickListener(private val detail: DocumentSingleDetail) : GenericAdapter.OnRecyclerItemClicked {
     override fun onItemClicked(v: View, position: Int) {
         Log.e("position--->?", position.toString())
         val folder = detail.list[position]

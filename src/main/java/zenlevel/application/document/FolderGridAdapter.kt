@@ -17,7 +17,7 @@ import com.zenlevel.workdek.R
  * Binds folders into the grid layout. The overflow icon opens the folder popup on the hosting
  * detail screen.
  */
-class DocumentSingleDetailGridAdapter2(
+class FolderGridAdapter(
     private val detail: DocumentSingleDetail,
     context: Context,
     list: ArrayList<DocumentGridPojo.Folder>
@@ -58,6 +58,6 @@ class DocumentSingleDetailGridAdapter2(
 
     override fun onGetRecyclerItemClickListener(): GenericAdapter.OnRecyclerItemClicked {
         // Item clicks are handled by a listener built around the detail screen.
-        return DocumentSingleDetailGridAdapter2ClickListener(detail)
+        return OpenFolderClickListener(detail)
     }
 }

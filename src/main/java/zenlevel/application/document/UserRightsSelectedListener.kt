@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Selection listener for a user row. Index 3 is the owner choice, and after each user change every
  * row is rebound.
  */
-class DocumentSingleDetailSetUser1OnBindData2(private val adapterstagetask:Ref.ObjectRef<userRightAdapter?>,private val detail:DocumentSingleDetail,private val data:ListDataNew,private val currentCard:ListDataNew,private val adapter:DocumentSingleDetailSetUser1): AdapterView.OnItemSelectedListener {
+class UserRightsSelectedListener(private val adapterstagetask:Ref.ObjectRef<userRightAdapter?>,private val detail:DocumentSingleDetail,private val data:ListDataNew,private val currentCard:ListDataNew,private val adapter:UserRightsAdapter): AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, l: Long) {
         adapterstagetask.element?.changeSelectedPosition(i)
         if (detail.touchRights) {

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide
  * Grid of files. Links and images show a preview, and other files show a large type icon on a
  * framed background.
  */
-class DocumentSingleDetailGridAdapter4(
+class FileGridAdapter(
     private val detail: DocumentSingleDetail,
     context: Context,
     list: ArrayList<DocumentGridPojo.Files>
@@ -121,6 +121,6 @@ class DocumentSingleDetailGridAdapter4(
     }
 
     override fun onGetRecyclerItemClickListener(): GenericAdapter.OnRecyclerItemClicked {
-        return DocumentSingleDetailGridAdapter4ClickListener()
+        return FileGridClickListener()
     }
 }
