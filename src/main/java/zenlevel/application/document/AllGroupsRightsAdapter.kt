@@ -17,12 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenlevel.workdek.R
 
-import kotlin.jvm.internal.Ref
-
-/**
- * Only the list held in users.element at construction time is handed to GenericAdapter.
- */
-class AllGroupsRightsAdapter(private val detail: DocumentSingleDetail, private val users: Ref.ObjectRef<ArrayList<ListDataNew>>, context: Context?) : GenericAdapter<ListDataNew>(context, users.element) {
+class AllGroupsRightsAdapter(private val detail: DocumentSingleDetail, users: ArrayList<ListDataNew>, context: Context?) : GenericAdapter<ListDataNew>(context, users) {
 
     override fun onBindData(holder1: RecyclerView.ViewHolder, data: ListDataNew?) {
         // A null row throws here.

@@ -83,7 +83,6 @@ import zenlevel.application.view.EtNormal
 import zenlevel.application.pojo.groupPojo
 import zenlevel.application.responses.login.category.CategoryDetail
 import android.view.Window
-import kotlin.jvm.internal.Ref
 
 /**
  * Shows one folder's contents as either folders or files, in a list or a grid. It also builds the
@@ -2019,7 +2018,7 @@ class DocumentSingleDetail : Fragment() {
         if (allgroups){
             var groups = ArrayList<ListDataNew>()
             groups.add(ListDataNew("All Groups","","","","view"))
-            adapterGroups = AllGroupsRightsAdapter(this@DocumentSingleDetail,Ref.ObjectRef<ArrayList<ListDataNew>>().apply { element = groups },context)
+            adapterGroups = AllGroupsRightsAdapter(this@DocumentSingleDetail,groups,context)
             val layoutManager = LinearLayoutManager(context!!, RecyclerView.VERTICAL, false)
             dialog?.findViewById<RecyclerView>(R.id.user_group)?.setLayoutManager(layoutManager)
             dialog?.findViewById<RecyclerView>(R.id.user_group)?.setAdapter(adapterGroups)

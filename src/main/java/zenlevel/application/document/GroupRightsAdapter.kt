@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenlevel.workdek.R
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Binds one shared group per row: the name plus its own rights spinner. A rights change made by
  * touch is written to that group's row only.
@@ -26,12 +24,11 @@ class GroupRightsAdapter(private val detail: DocumentSingleDetail, context: Cont
         val holder = holder1 as ViewHolder
         holder.username?.text = data.name
         holder.useremail?.visibility = View.GONE
-        val adapterstagetask = Ref.ObjectRef<userRightAdapter?>()
-        adapterstagetask.element = userRightAdapter(
+        val adapterstagetask = userRightAdapter(
             detail.context,
             detail.context?.resources?.getStringArray(R.array.group_rights)
         )
-        holder.user_view_right?.adapter = adapterstagetask.element
+        holder.user_view_right?.adapter = adapterstagetask
         // The rights string maps to a spinner index: "view" to 0, "edit" to 1, "trash" to 2.
         if (data.rights == "view") {
             holder.user_view_right.setSelection(0, true)

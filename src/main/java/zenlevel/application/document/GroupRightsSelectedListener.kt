@@ -6,10 +6,8 @@ import zenlevel.application.pojo.ListDataNew
 import android.view.View
 import android.widget.AdapterView
 
-import kotlin.jvm.internal.Ref
-
 class GroupRightsSelectedListener(
-    private val adapterstagetask: Ref.ObjectRef<userRightAdapter?>,
+    private val adapterstagetask: userRightAdapter,
     private val detail: DocumentSingleDetail,
     private val currentCard: ListDataNew,
     private val groups: GroupRightsAdapter
@@ -21,7 +19,7 @@ class GroupRightsSelectedListener(
         id: Long
     ) {
         // The highlight follows every selection, including ones made without a touch.
-        adapterstagetask.element!!.changeSelectedPosition(position)
+        adapterstagetask.changeSelectedPosition(position)
 
         // Only a selection made by touch changes the rights
         if (detail.touchGroupsRights) {

@@ -14,8 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zenlevel.workdek.R
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Binds one user per row: name, e-mail and a rights spinner whose fourth entry makes the user the
  * owner. The row itself is the spinner's tag, which the selection listener reads back.
@@ -26,12 +24,11 @@ class UserRightsAdapter(private val detail: DocumentSingleDetail, context: Conte
         val holder = holder1 as ViewHolder
         holder.username?.text = data.name
         holder.useremail?.text = data.email
-        val adapterstagetask = Ref.ObjectRef<userRightAdapter?>()
-        adapterstagetask.element = userRightAdapter(
+        val adapterstagetask = userRightAdapter(
             detail.context,
             detail.context?.resources?.getStringArray(R.array.user_rights)
         )
-        holder.user_view_right?.adapter = adapterstagetask.element
+        holder.user_view_right?.adapter = adapterstagetask
         // "view", "edit", "trash" and "owner" map to spinner indexes 0 to 3.
         detail.touchRights = false
         if (data.rights == "view") {

@@ -7,34 +7,26 @@ import android.util.Log
 import android.view.View
 import android.widget.AdapterView
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Selection listener for a user row. Index 3 is the owner choice, and after each user change every
  * row is rebound.
  */
-class UserRightsSelectedListener(private val adapterstagetask:Ref.ObjectRef<userRightAdapter?>,private val detail:DocumentSingleDetail,private val data:ListDataNew,private val currentCard:ListDataNew,private val adapter:UserRightsAdapter): AdapterView.OnItemSelectedListener {
+class UserRightsSelectedListener(private val adapterstagetask:userRightAdapter,private val detail:DocumentSingleDetail,private val data:ListDataNew,private val currentCard:ListDataNew,private val adapter:UserRightsAdapter): AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, l: Long) {
-        adapterstagetask.element?.changeSelectedPosition(i)
+        adapterstagetask.changeSelectedPosition(i)
         if (detail.touchRights) {
             // The parent's tag must be a ListDataNew. A null tag or another type makes the cast
             // throw.
-            Log.e("user is----->", parent?.tag.let {
-                parent?.tag as ListDataNew
-            }.id.toString())
+            Log.e("user is----->", (parent?.tag as ListDataNew).id.toString())
             // The current user keeps ownership of their own entry
-            if ((parent?.tag.let {
-                    parent?.tag as ListDataNew
-                }.id).toString().equals(
+            if ((parent?.tag as ListDataNew).id.toString().equals(
                     detail.constant?.userIdString
                 )
             ) {
                 detail.ownerPostition = detail.constant?.userIdString
             } else {
-                val postion = i
-
                 // Picking index 3 records this row's id as the owner.
-                if (postion == 3) {
+                if (i == 3) {
                     detail.ownerPostition = data.id.toString()
                 }
                 when (i) {

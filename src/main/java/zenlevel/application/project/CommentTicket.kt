@@ -53,8 +53,6 @@ import java.util.regex.Pattern
 
 import org.json.JSONArray
 
-import kotlin.jvm.internal.Ref
-
 class CommentTicket : Fragment(), updateComments {
     lateinit var mainView : View
     var userAdapter:UserAdapter?= null
@@ -538,7 +536,7 @@ class CommentTicket : Fragment(), updateComments {
         etDescription?.movementMethod = LinkMovementMethod.getInstance()
 
 
-        etDescription?.addTextChangedListener(MentionTextWatcher(Ref.ObjectRef<CardView>().also { it.element = recyclerCardView }, this, Ref.ObjectRef<EditText>().also { it.element = etDescription }))
+        etDescription?.addTextChangedListener(MentionTextWatcher(recyclerCardView, this, etDescription))
     }
 
     private fun addUserAdapter(edittext: EditText) {

@@ -9,9 +9,7 @@ import android.widget.EditText
 
 import androidx.cardview.widget.CardView
 
-import kotlin.jvm.internal.Ref
-
-class MentionTextWatcher internal constructor(private val recyclerCardView: Ref.ObjectRef<CardView>, private val commentTicket: CommentTicket, private val etDescription: Ref.ObjectRef<EditText>) : TextWatcher {
+class MentionTextWatcher internal constructor(private val recyclerCardView: CardView?, private val commentTicket: CommentTicket, private val etDescription: EditText?) : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -19,7 +17,7 @@ class MentionTextWatcher internal constructor(private val recyclerCardView: Ref.
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Hidden first, so it stays hidden unless a non-empty match list is found below.
-        recyclerCardView.element?.visibility = View.GONE
+        recyclerCardView?.visibility = View.GONE
         // Index to scan back from: start+before. For example, typing 'o' at index 5 of "hi @jo"
         // gives 5, the new char.
         val indx=  start + before
@@ -64,16 +62,16 @@ class MentionTextWatcher internal constructor(private val recyclerCardView: Ref.
             commentTicket.userAdapter?.updateList(commentTicket.filteredList!!,  indx)
             if(sendingString.isEmpty())  {
                 // The card shows only when the filtered list has entries.
-                if(commentTicket.filteredList==null || commentTicket.filteredList!!.size<=0)  recyclerCardView.element?.visibility = View.GONE else  recyclerCardView.element?.visibility = View.VISIBLE
+                if(commentTicket.filteredList==null || commentTicket.filteredList!!.size<=0)  recyclerCardView?.visibility = View.GONE else  recyclerCardView?.visibility = View.VISIBLE
             }
             else {
-                if(commentTicket.filteredList==null || commentTicket.filteredList!!.size<=0)  recyclerCardView.element?.visibility = View.GONE else  recyclerCardView.element?.visibility = View.VISIBLE
+                if(commentTicket.filteredList==null || commentTicket.filteredList!!.size<=0)  recyclerCardView?.visibility = View.GONE else  recyclerCardView?.visibility = View.VISIBLE
             }
         } else
-            recyclerCardView.element?.visibility = View.GONE
+            recyclerCardView?.visibility = View.GONE
         // Runs on every change, mention or not. etDescription must hold an EditText or this
         // throws.
-        commentTicket.removeDeletedUser(etDescription.element !!)
+        commentTicket.removeDeletedUser(etDescription!!)
     }
 
     override fun afterTextChanged(s: Editable?) {
