@@ -332,7 +332,7 @@ public class CreateEvent extends AppCompatActivity {
 
                     // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API
                     // 24. Older versions fall back to the one-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         message_event.setText(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
                     } else {
                         message_event.setText(Html.fromHtml(s)); // or for older api

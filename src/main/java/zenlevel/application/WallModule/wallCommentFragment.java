@@ -416,7 +416,7 @@ public class wallCommentFragment extends Fragment {
             event_ll.setVisibility(View.GONE);
             // Context.getDrawable(int) exists only from API 21, so older devices use the Resources
             // overload.
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 comment_icon.setCompoundDrawablesWithIntrinsicBounds(context.getDrawable(R.drawable.comment_empty), null, null, null);
             }
             else {

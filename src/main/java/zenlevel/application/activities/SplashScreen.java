@@ -214,7 +214,7 @@ public class SplashScreen extends MyActivity {
 
         // ShortcutManager exists from API 25. setDynamicShortcuts replaces the whole dynamic
         // shortcut list.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutManager shortcutManager = getSystemService(ShortcutManager.class);
 
             ShortcutInfo shortcutInfo1 = new ShortcutInfo.Builder(this, "id1")
@@ -243,7 +243,7 @@ public class SplashScreen extends MyActivity {
         MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);

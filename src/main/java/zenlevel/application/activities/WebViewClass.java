@@ -69,7 +69,7 @@ public class WebViewClass extends AppCompatActivity {
         webclient = new AppWebViewClients();
         webView.setWebViewClient(webclient);
         // Uses a hardware layer from API 19 and a software layer below that.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -64,7 +64,7 @@ public class MyApplication extends MultiDexApplication {
         EmojiCompat.init(config);
 
         List<ConnectionSpec> specs = Arrays.asList(ConnectionSpec.MODERN_TLS);
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             specs = Arrays.asList(ConnectionSpec.COMPATIBLE_TLS);
         }
 

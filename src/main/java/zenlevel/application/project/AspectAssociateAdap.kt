@@ -78,7 +78,7 @@ class AspectAssociateAdap(context: Context, arrayList: java.util.ArrayList<listS
 
     fun isKitkatOrBelow(): Boolean {
         // SDK level 19 is KitKat, so this is true on KitKat and below.
-        return Build.VERSION.SDK_INT <= 19
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
     }
 
 

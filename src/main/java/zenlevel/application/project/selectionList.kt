@@ -81,6 +81,6 @@ class selectionList : AppCompatActivity() {
 
 
     fun isKitkatOrBelow(): Boolean {
-        return Build.VERSION.SDK_INT <= 19
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
     }
 }

@@ -94,7 +94,7 @@ class timelogAdapter(
     }
 
     val isKitkatOrBelow: Boolean
-        get() = Build.VERSION.SDK_INT <= 19
+        get() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
 
     override fun getItemCount(): Int {
         // arrayList only ever receives non-null lists here, so the !! holds.

@@ -85,7 +85,7 @@ class timlineAdapter(context: Context, arrayList: ArrayList<SingleTicketDetail.A
     }
 
     val isKitkatOrBelow: Boolean
-        get() = Build.VERSION.SDK_INT <= 19
+        get() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
 
     override fun getItemCount(): Int {
         // arrayList only ever receives non-null lists here, so the !! holds.

@@ -36,7 +36,7 @@ class DownloadNotification (cont: Context) {
         notificationManager.notify(0, notificationBuilder?.build())
     }
 
-    fun isKitkatOrBelow() = Build.VERSION.SDK_INT <= 19
+    fun isKitkatOrBelow() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT
 
     fun updateNotification(value: Int) {
         if (value == 100) {
