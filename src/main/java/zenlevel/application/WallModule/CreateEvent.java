@@ -577,7 +577,7 @@ public class CreateEvent extends AppCompatActivity {
             }
 
             for (int i = 0; i < single.getEvent_attachments().size(); i++) {
-                WallHomePojo.WallAttachment attachment = (WallHomePojo.WallAttachment) single.getEvent_attachments().get(i);
+                WallHomePojo.WallAttachment attachment = single.getEvent_attachments().get(i);
                 String url = Constant.ImageURL + constant.getStringValue(R.string.half_wall_event_img_url) + attachment.getAttachmentUrl();
                 // Server attachments have no local Uri or File. They carry the server attachment
                 // id and a remote URL instead. The id is what PostDataServer compares when
@@ -705,7 +705,7 @@ public class CreateEvent extends AppCompatActivity {
                             // When editing, the first list item is compared by id with the first
                             // server attachment. A matching id means the server attachment is
                             // still in place.
-                            if (imageList.get(0).getId() != ((WallHomePojo.WallAttachment) single.getEvent_attachments().get(0)).getAttachment_id().intValue()) {
+                            if (imageList.get(0).getId() != single.getEvent_attachments().get(0).getAttachment_id().intValue()) {
                                 multipart.addFormField("attachment_delete_id", "");
                                 if (imageList.get(0).getFile() != null && imageList.get(0).getFilename().isFile() && imageList.get(0).getFilename().exists())
                                     multipart.addFilePart("event_file", imageList.get(0).getFilename());

@@ -173,7 +173,7 @@ public class WallEventAdapter extends RecyclerView.Adapter<WallEventAdapter.View
                     constant.showShortToast("Please add message");
                 } else {
                     birthdayDialog.dismiss();
-                    birthdayapi.postwish((WallEventAdapter) WallEventAdapter.this, msg.getText().toString().trim(), userDetail.getUserid(), userDetail.getWishtype());
+                    birthdayapi.postwish(WallEventAdapter.this, msg.getText().toString().trim(), userDetail.getUserid(), userDetail.getWishtype());
                 }
             }
         });

@@ -129,7 +129,7 @@ public class wall_commentadapter extends RecyclerView.Adapter<wall_commentadapte
             // Only the last child is shown inline as the reply. savePost, deleteCommenr and
             // updateLike with the reply flag set all act on this same last child, so they must
             // stay in step with this choice.
-            final WallHomePojo.Comment rpy = (WallHomePojo.Comment) user.getChildren().get(user.getChildren().size() - 1);
+            final WallHomePojo.Comment rpy = user.getChildren().get(user.getChildren().size() - 1);
 
             if (!(rpy.getPostedBy().getProfile().getPhoto() == null) && !rpy.getPostedBy().getProfile().getPhoto().isEmpty()) {
 
@@ -297,7 +297,7 @@ public class wall_commentadapter extends RecyclerView.Adapter<wall_commentadapte
     public void savePost(int position, String menuName, int reportedByMe, boolean isRepaly) {
         Log.e("posii===>", position + "----mmenuu---" + menuName + "----" + reportedByMe);
         if (isRepaly) {
-            ((WallHomePojo.Comment) arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1)).setReported_comment_by_me(reportedByMe);
+            arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1).setReported_comment_by_me(reportedByMe);
         } else {
             arrayList.get(position).setReported_comment_by_me(reportedByMe);
         }
@@ -374,15 +374,15 @@ public class wall_commentadapter extends RecyclerView.Adapter<wall_commentadapte
         if (_Reply) {
             // With the reply flag set, position names the parent row, and the reply changed is
             // always that row's last child.
-            int likessize = ((WallHomePojo.Comment) arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1)).getLikes().size();
+            int likessize = arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1).getLikes().size();
             // 0 with a non-empty list removes the current user's entry found by getLikeIndex. Any
             // other case appends a local like with id -1 and the current user's id, so the count
             // and icon change without a reload.
             if (islike == 0 && likessize > 0) {
                 if (arrayList.get(position).getChildren() != null && arrayList.get(position).getChildren().size() > 0) {
-                    WallHomePojo.Comment pp = (WallHomePojo.Comment) arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1);
+                    WallHomePojo.Comment pp = arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1);
                     int postion = constant.getLikeIndex(pp.getLikes());
-                    ((WallHomePojo.Comment) arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1)).getLikes().remove(postion);
+                    arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1).getLikes().remove(postion);
 
                 }
             } else {
@@ -390,7 +390,7 @@ public class wall_commentadapter extends RecyclerView.Adapter<wall_commentadapte
                 _like.setId(poslike);
                 _like.setIs_like(islike);
                 _like.setUser_id(constant.getUserId());
-                ((WallHomePojo.Comment) arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1)).getLikes().add(_like);
+                arrayList.get(position).getChildren().get(arrayList.get(position).getChildren().size() - 1).getLikes().add(_like);
             }
         } else {
             int likessize = arrayList.get(position).getLikes().size();

@@ -1538,9 +1538,9 @@ public class AddTicketScreen extends MyActivity {
                     if (timeAdapter !=null && timeAdapter.getListTimeAdded()!=null && timeAdapter.getListTimeAdded().size()>0) {
                         for (int i = 0; i < timeAdapter.getListTimeAdded().size(); i++) {
                             JSONObject obj = new JSONObject();
-                            obj.put("user_id", ((userTicketTimepojo) timeAdapter.getListTimeAdded().get(i)).getId());
-                            obj.put("hour", ((userTicketTimepojo) timeAdapter.getListTimeAdded().get(i)).getHours());
-                            obj.put("minute", ((userTicketTimepojo) timeAdapter.getListTimeAdded().get(i)).getMinustes());
+                            obj.put("user_id", timeAdapter.getListTimeAdded().get(i).getId());
+                            obj.put("hour", timeAdapter.getListTimeAdded().get(i).getHours());
+                            obj.put("minute", timeAdapter.getListTimeAdded().get(i).getMinustes());
                             assignTo.put(obj);
                         }
                     }
@@ -1550,9 +1550,9 @@ public class AddTicketScreen extends MyActivity {
                     if (timeAdapterQa !=null && timeAdapterQa.getListTimeAdded()!=null && timeAdapterQa.getListTimeAdded().size()>0) {
                         for (int i = 0; i < timeAdapterQa.getListTimeAdded().size(); i++) {
                             JSONObject obj = new JSONObject();
-                            obj.put("user_id", ((userTicketTimepojo) timeAdapterQa.getListTimeAdded().get(i)).getId());
-                            obj.put("hour", ((userTicketTimepojo) timeAdapterQa.getListTimeAdded().get(i)).getHours());
-                            obj.put("minute", ((userTicketTimepojo) timeAdapterQa.getListTimeAdded().get(i)).getMinustes());
+                            obj.put("user_id", timeAdapterQa.getListTimeAdded().get(i).getId());
+                            obj.put("hour", timeAdapterQa.getListTimeAdded().get(i).getHours());
+                            obj.put("minute", timeAdapterQa.getListTimeAdded().get(i).getMinustes());
                             qaAssign.put(obj);
                         }
                     }

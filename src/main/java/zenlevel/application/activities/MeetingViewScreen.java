@@ -410,12 +410,12 @@ public class MeetingViewScreen extends MyActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                String count = (String) intent.getStringExtra("count");
-                String type = (String) intent.getStringExtra("type");
+                String count = intent.getStringExtra("count");
+                String type = intent.getStringExtra("type");
                 if (type.equals("header_notify")) {
                     String msg = "";
                     if (intent.hasExtra("url"))
-                        msg = (String) intent.getStringExtra("url");
+                        msg = intent.getStringExtra("url");
                     constant.showSimpleDialogMessage(count, msg);
                 }
             } else {

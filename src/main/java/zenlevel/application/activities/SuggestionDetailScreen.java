@@ -303,7 +303,7 @@ public class SuggestionDetailScreen extends MyActivity {
     }
 
     public void DeleteConfirmation(String type) {
-        int screenwidth = (int) constant.getScreenWidth();
+        int screenwidth = constant.getScreenWidth();
         // The dialog takes 80% of the screen width: 1080 px gives 1080 - 216 = 864.
         int dialogWidth = screenwidth - ((screenwidth * 20) / 100);
         final Dialog dialog = new Dialog(context);

@@ -359,7 +359,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
                     // After this onProgressUpdate will be called
                     int progressPercent = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                     System.out.println("Progress : " + progressPercent);
-                    publishProgress("" + (int) progressPercent);
+                    publishProgress("" + progressPercent);
 
                     // writing data to file
                     output.write(data, 0, count);

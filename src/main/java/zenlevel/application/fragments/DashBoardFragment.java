@@ -762,8 +762,8 @@ public class DashBoardFragment extends Fragment {
                 if (s.getId().equals("otherstage")){
                     JSONObject obj = new JSONObject();
                     for (int j = 0; j < s.getOption().size(); j++) {
-                        if (((listSelectionpojo) s.getOption().get(j)).isSelect()) {
-                            selectedStages.add(((listSelectionpojo) s.getOption().get(j)).getId());
+                        if (s.getOption().get(j).isSelect()) {
+                            selectedStages.add(s.getOption().get(j).getId());
                         }
                     }
                 }

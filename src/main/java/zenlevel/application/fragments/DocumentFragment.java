@@ -1047,13 +1047,13 @@ public class DocumentFragment extends Fragment {
         public void onBindViewHolder(final ViewHolder holder, int position) {
             // This lists every folder from the fetched data, not only root folders, and requires
             // documentData to be loaded before the popup opens.
-            holder.name.setText(((Document) documentData.getDocuments().get(position)).getFolderName());
+            holder.name.setText(documentData.getDocuments().get(position).getFolderName());
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read again at click time because the bound position can be
                     // stale once rows are recycled.
-                    final String folderId = "" + ((Document) documentData.getDocuments().get(holder.getAdapterPosition())).getFolderId();
+                    final String folderId = "" + documentData.getDocuments().get(holder.getAdapterPosition()).getFolderId();
                     // The upload sends the path saved in getFilePath by onActivityResult.
                     new AddFileOnServer().execute(folderId);
                     if (folderDialog != null) {

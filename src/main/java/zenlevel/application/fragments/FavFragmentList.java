@@ -116,7 +116,7 @@ public class FavFragmentList extends Fragment {
     void Init() {
         context = getActivity();
         constant = new Constant(context);
-        api = ((MyApplication) getEnv()).getRetrofit();
+        api = getEnv().getRetrofit();
         database = new Database(context);
 
         layoutInflater = LayoutInflater.from(context);
@@ -848,7 +848,7 @@ public class FavFragmentList extends Fragment {
                     // options Open and Closed give "Open,Closed". Only project-city and htags use
                     // this joined value.
                     for (int o = 0; o < object.getOption().size(); o++) {
-                        listSelectionpojo selection = (listSelectionpojo) object.getOption().get(o);
+                        listSelectionpojo selection = object.getOption().get(o);
                         if (answer.length() > 0) {
                             answer = answer + "," + selection.getName();
                         } else {
@@ -861,7 +861,7 @@ public class FavFragmentList extends Fragment {
                     if (object.getId().equals("otherstage")) {
 
                         for (int o = 0; o < object.getOption().size(); o++) {
-                            listSelectionpojo selection = (listSelectionpojo) object.getOption().get(o);
+                            listSelectionpojo selection = object.getOption().get(o);
 
                             if (selection.isSelect()) {
                                 multipleOtherValue.add(selection.getId());
@@ -1030,7 +1030,7 @@ public class FavFragmentList extends Fragment {
                     String answer = "";
 
                     for (int o = 0; o < object.getOption().size(); o++) {
-                        listSelectionpojo selection = (listSelectionpojo) object.getOption().get(o);
+                        listSelectionpojo selection = object.getOption().get(o);
                         if (answer.length() > 0) {
                             answer = answer + "," + selection.getName();
                         } else {
@@ -1043,7 +1043,7 @@ public class FavFragmentList extends Fragment {
                     if (object.getId().equals("otherstage")) {
                         JSONObject stageObject = new JSONObject();
                         for (int o = 0; o < object.getOption().size(); o++) {
-                            listSelectionpojo selection = (listSelectionpojo) object.getOption().get(o);
+                            listSelectionpojo selection = object.getOption().get(o);
 
                             if (selection.isSelect()) {
                                 multipleOtherValue.add(selection.getId());

@@ -975,22 +975,22 @@ public class Constant
                     String labelSelected="";
                     for(int j=0;j<pojo.getOption().size();j++){
                         if(labelSelected.length()>0){
-                            labelSelected=labelSelected+","+((listSelectionpojo) pojo.getOption().get(j)).getName();
+                            labelSelected=labelSelected+","+pojo.getOption().get(j).getName();
                         }else{
-                            labelSelected=((listSelectionpojo) pojo.getOption().get(j)).getName();
+                            labelSelected=pojo.getOption().get(j).getName();
 
                         }
                     }
 				if(pojo.getId().equals("otherstage")){
 					JSONObject j = new JSONObject();
                     for(int k=0;k<pojo.getOption().size();k++) {
-                        if(((listSelectionpojo) pojo.getOption().get(k)).isSelect()) {
-                            listIds.add(((listSelectionpojo) pojo.getOption().get(k)).getId());
+                        if(pojo.getOption().get(k).isSelect()) {
+                            listIds.add(pojo.getOption().get(k).getId());
                         }
                         if(labelSelected.length()>0){
-                            labelSelected=labelSelected+","+((listSelectionpojo) pojo.getOption().get(k)).getName();
+                            labelSelected=labelSelected+","+pojo.getOption().get(k).getName();
                         }else{
-                            labelSelected=((listSelectionpojo) pojo.getOption().get(k)).getName();
+                            labelSelected=pojo.getOption().get(k).getName();
 
                         }
                     }
@@ -2504,7 +2504,7 @@ public class Constant
         // Only the title of the first attachment is shown, even when there are more.
         if (event.getEvent_attachments().size() > 0) {
             attachmentLL.setVisibility(View.VISIBLE);
-            attachemrnt.setText(((WallHomePojo.WallAttachment) event.getEvent_attachments().get(0)).getAttachmentTitle());
+            attachemrnt.setText(event.getEvent_attachments().get(0).getAttachmentTitle());
         } else {
             attachmentLL.setVisibility(View.GONE);
         }
@@ -2603,7 +2603,7 @@ public class Constant
         ArrayList<String> Team_id = new ArrayList<>();
         // ids of the groups this post is already shared to
         for (int i = 0; i < allPost.getShared_by_me().size(); i++) {
-            WallHomePojo.shared_by_me group = (WallHomePojo.shared_by_me) allPost.getShared_by_me().get(i);
+            WallHomePojo.shared_by_me group = allPost.getShared_by_me().get(i);
             Team_id.add(group.getGroup_id().toString());
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -4057,9 +4057,9 @@ public class Constant
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         popup.showAsDropDown(view);
 
-        final View deleteLine = (View) menuView.findViewById(R.id.deleteLine);
-        final View editLine = (View) menuView.findViewById(R.id.editLine);
-        final View reminderLine = (View) menuView.findViewById(R.id.reminderLine);
+        final View deleteLine = menuView.findViewById(R.id.deleteLine);
+        final View editLine = menuView.findViewById(R.id.editLine);
+        final View reminderLine = menuView.findViewById(R.id.reminderLine);
         final TextView edit = (TextView) menuView.findViewById(R.id.edit);
         final TextView edit1 = (TextView) menuView.findViewById(R.id.edit);
         final TextView delete = (TextView) menuView.findViewById(R.id.delete);
@@ -4268,7 +4268,7 @@ public class Constant
         TextView report_comment = (TextView) menuView.findViewById(R.id.report_com);
         TextView editcomment = (TextView) menuView.findViewById(R.id.editcomment);
         TextView deletecomment = (TextView) menuView.findViewById(R.id.deletecomment);
-        View addLine = (View) menuView.findViewById(R.id.editLine);
+        View addLine = menuView.findViewById(R.id.editLine);
         if(singleCOm.getCommentUserId() == myPreferences.getIntValue(myPreferences.UserId)) {
             boolean checkPermission  = database.checkViewPermission("comments", "wall", "delete",false );
             boolean checkPermission1  = database.checkViewPermission("comments", "wall", "edit",false );
@@ -4687,7 +4687,7 @@ public class Constant
         WallDataApi api = new WallDataApi(context);
         int screenSize = getScreenWidth();
         // 85% of screen width, in integer maths: 1080 -> 1080 - 162 = 918.
-        int screenSizePercent = (int) screenSize - ((screenSize * 15) / 100);
+        int screenSizePercent = screenSize - ((screenSize * 15) / 100);
 
 
         // custom dialog
@@ -4901,7 +4901,7 @@ public class Constant
 
         int screenSize = getScreenWidth();
         // 80% of screen width: 1080 -> 1080 - 216 = 864.
-        int screenSizePercent = (int) screenSize - ((screenSize * 20) / 100);
+        int screenSizePercent = screenSize - ((screenSize * 20) / 100);
 
 
         // custom dialog
@@ -5727,7 +5727,7 @@ public class Constant
     public Dialog confirmatioAlert(int text, String titleText, View.OnClickListener onClickListener) {
         // The dialog is 80% of the screen width with integer truncation, e.g. 1080 - 216 = 864 px.
         int screenwidth = getScreenWidth();
-        int twentypercent = (int) ((screenwidth * 20) / 100);
+        int twentypercent = (screenwidth * 20) / 100;
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -5766,7 +5766,7 @@ public class Constant
      */
     public void deleteTicket(final Object classname, String ticketName, final String ticketId) {
         int screenwidth = getScreenWidth();
-        int twentypercent = (int) ((screenwidth * 20) / 100);
+        int twentypercent = (screenwidth * 20) / 100;
         deletDialog = new Dialog(context);
         deletDialog.setCancelable(true);
         deletDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -6018,7 +6018,7 @@ public class Constant
                 gridPojo.getNoteType());
         int screenwidth = getScreenWidth();
         // This dialog is 75% of the screen width, e.g. 1080 - 270 = 810 px.
-        int twentypercent = (int) ((screenwidth * 25) / 100);
+        int twentypercent = (screenwidth * 25) / 100;
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -419,9 +419,9 @@ public class ticketFragment extends Fragment
 					JSONObject obj = new JSONObject();
 					for (int ist = 0; ist < m.getOption().size(); ist++)
 					{
-						if (((listSelectionpojo) m.getOption().get(ist)).isSelect())
+						if (m.getOption().get(ist).isSelect())
 						{
-							singleChecbox.add(((listSelectionpojo) m.getOption().get(ist)).getId());
+							singleChecbox.add(m.getOption().get(ist).getId());
 						}
 					}
 				}
