@@ -61,7 +61,7 @@ final class PeopleRoutes {
             e.putIfAbsent("event_filename", "");
             e.putIfAbsent("event_filetarget", "");
             e.putIfAbsent("event_fileinfo", "");
-            // The only file part is event_file; Req keys file parts by the file name, so the first one is taken.
+            // The only file part is event_file; Req keys file parts by the part name, so the first one is taken.
             Req.Upload file = r.files.values().stream().findFirst().orElse(null);
             if (file != null) {
                 String name = db.saveFile("event", file);

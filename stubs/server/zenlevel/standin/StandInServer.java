@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST server (the real one can't be had here). A small HTTP server on
- * 127.0.0.1 that serves the endpoints the app calls (paths under /api/v2/, see ../shared/api.md),
+ * 127.0.0.1 that serves the endpoints the app calls (paths under /api/v2/),
  * doing the work on data it keeps in memory: records are created, listed, changed and deleted,
  * uploads are stored and served back under /uploads/. Its first records (users, and what only the
  * web application makes) come from seed.json beside this file. Replies are JSON {status, message, ...}:

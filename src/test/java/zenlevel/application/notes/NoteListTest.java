@@ -226,7 +226,7 @@ public class NoteListTest {
     }
 
     /**
-     * The list sends the filter saved for it ("notes"; no screen in reach saves one, see the report)
+     * The list sends the filter saved for it ("notes"; no screen in reach saves one)
      * and shows what the server lets through: here the notes shared with Ben.
      */
     @Test
