@@ -167,7 +167,7 @@ public class DocumentsTest {
         assertEquals("https://docs.example.com/guide", link.get("attachment_url"));
         Map<String, Object> file = files.stream().filter(f -> "file".equals(f.get("type"))).findFirst().get();
         assertEquals("csv", file.get("attachment_type"));
-        assertArrayEquals(data, Host.server().store.files.get((String) file.get("disk_path")));
+        assertArrayEquals(data, Host.server().store.files.get(file.get("disk_path")));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class DocumentsTest {
         linkDialog.dismiss();
 
         // a picked file of 0 bytes is empty
-        pick(home, "tiny.txt", bytes(0, (char) 116));
+        pick(home, "tiny.txt", bytes(0, 't'));
         assertTrue(Host.texts(home.getWindow().getDecorView()).contains("File is empty"));
 
         assertEquals(folders, Host.server().store.table("folders").size());

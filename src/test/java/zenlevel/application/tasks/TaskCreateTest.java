@@ -139,7 +139,7 @@ public class TaskCreateTest {
     @Test
     public void aMeetingNoteAddsItsTasksOneAfterAnother() {
         String note = unique("Planning meeting");
-        post(ASHA, "meeting/add", "note_name", note, "note_content", "Agenda", "participant", "1,2", "meeting_type", "Random");
+        post(ASHA, "meeting/add", "note_name", note, "note_content", "Agenda", "participant", ASHA + "," + BEN, "meeting_type", "Random");
         int noteId = id(Host.server().store.where("notes", n -> note.equals(n.get("note_name"))).get(0));
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         MeetingViewScreen meeting = Host.launch(MeetingViewScreen.class,

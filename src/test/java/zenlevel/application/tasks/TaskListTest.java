@@ -75,9 +75,9 @@ public class TaskListTest {
         Map<String, Object> done = addTask(BEN, u + " done", String.valueOf(ASHA));
         post(BEN, "status", "task_id", String.valueOf(id(done)), "status", "DONE");
         addTask(BEN, u + " open", String.valueOf(ASHA));
-        post(BEN, "meeting/add", "note_name", u + " meeting", "participant", "1,2");
+        post(BEN, "meeting/add", "note_name", u + " meeting", "participant", ASHA + "," + BEN);
         int note = id(Host.server().store.where("notes", n -> (u + " meeting").equals(n.get("note_name"))).get(0));
-        post(BEN, "meeting/task", "task_title", u + " from the meeting", "task_assign", "1", "task_priority", "1", "mid", String.valueOf(note));
+        post(BEN, "meeting/task", "task_title", u + " from the meeting", "task_assign", String.valueOf(ASHA), "task_priority", "1", "mid", String.valueOf(note));
         HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
         TaskFragmentNew tasks = openTasks(home);
 
