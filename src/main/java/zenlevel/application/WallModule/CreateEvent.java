@@ -27,6 +27,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -474,9 +475,9 @@ public class CreateEvent extends AppCompatActivity {
                 Calendar newDate = Calendar.getInstance();
 
                 newDate.set(year, month, dayOfMonth);
-                // 3600000 ms is one hour. newDate keeps the current time of day, so today passes
+                // newDate keeps the current time of day, so today passes
                 // this check. Any earlier day fails it.
-                long currentDate = System.currentTimeMillis() - 3600000;
+                long currentDate = System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS;
 
                 if (newDate.getTimeInMillis() < currentDate) {
                     constant.ShowSnackBar(title, "Please enter correct date.");
@@ -504,7 +505,7 @@ public class CreateEvent extends AppCompatActivity {
         datePickerDialog.setTitle("");
         // The same one-hour margin is applied in the picker, so earlier days cannot be selected
         // there either.
-        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 3600000);
+        datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS);
         datePickerDialog.show();
 
 

@@ -203,7 +203,7 @@ public class CalendarScreen extends AppCompatActivity {
 
     private void disableScroll() {
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-        params.setScrollFlags(0);
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
         collapsingToolbarLayout.setLayoutParams(params);
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.Collapse_Bar);
         collapsingToolbarLayout.setTitle(" ");

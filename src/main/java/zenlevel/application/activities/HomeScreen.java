@@ -3026,9 +3026,8 @@ public class HomeScreen extends MyActivity implements TopBarControls {
 
             searchEditText.requestFocus();
             searchEditText.setFocusable(true);
-            // The flag value 2 is InputMethodManager.SHOW_FORCED, which keeps the keyboard up
-            // after the search bar opens.
-            inputMethodManager.showSoftInput(searchEditText, 2);
+            // SHOW_FORCED keeps the keyboard up after the search bar opens.
+            inputMethodManager.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
             searchLayout.setVisibility(View.VISIBLE);
             option_home.setVisibility(View.GONE);
             // Clears the previous query each time search is opened.
@@ -3093,7 +3092,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
         else if (view.getTag() != null && view.getTag().equals("wall_page_search")) {
             searchEditText.requestFocus();
             searchEditText.setFocusable(true);
-            inputMethodManager.showSoftInput(searchEditText, 2);
+            inputMethodManager.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
             searchLayout.setVisibility(View.VISIBLE);
             option_home.setVisibility(View.GONE);
             option_home.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import zenlevel.application.helpers.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +29,7 @@ public class NoInternetScreen extends Activity {
         setFinishOnTouchOutside(true);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the dialog layout is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_no_internet);
         context = this;
         constant = new Constant(context);
@@ -70,9 +71,9 @@ public class NoInternetScreen extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is RESULT_CANCELED. The dialog closes then only if the connection is back.
+        // On RESULT_CANCELED the dialog closes only if the connection is back.
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 if (constant.isInternetConnected())
                     finish();
                 else

@@ -276,8 +276,7 @@ public class UserListDialog extends Activity {
                     searchText.setVisibility(View.VISIBLE);
                     searchText.requestFocus();
                     searchText.setCursorVisible(true);
-                    // 2 is the value of InputMethodManager.SHOW_FORCED.
-                    inputMethodManager.toggleSoftInput(2, 0);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 }
 
             }

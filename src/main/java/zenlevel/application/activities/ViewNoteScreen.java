@@ -25,6 +25,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -372,7 +373,7 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_update_status);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.8f);
         dialog.getWindow().setLayout(finalValue, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
@@ -501,9 +502,9 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent i) {
         super.onActivityResult(requestcode, resultcode, i);
-        // -1 is Activity.RESULT_OK. The request code is not checked, so any successful result
+        // The request code is not checked, so any successful result
         // reaching this screen is treated as a picked file.
-        if (resultcode == -1) {
+        if (resultcode == RESULT_OK) {
             Uri path = i.getData();
             String stringPath = FilePath.getPath(context, path);
 
@@ -594,7 +595,7 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Reuses the logout dialog layout, replacing its title, text and button labels.
         dialog.setContentView(R.layout.inflate_logout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.8f);
         dialog.getWindow().setLayout(finalValue, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();

@@ -467,7 +467,7 @@ public class MeetingViewAdapter extends PagerAdapter {
                     // attachment's file value.
                     String root = Constant.ImageURL + context.getString(R.string.half_note_attachment_url);
                     Intent viewIntent =
-                            new Intent("android.intent.action.VIEW",
+                            new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(root + attachList.get(attachmentLay.indexOfChild(attachmentView)).getFile()));
                     context.startActivity(viewIntent);
                 }

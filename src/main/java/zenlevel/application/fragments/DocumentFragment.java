@@ -20,6 +20,7 @@ import zenlevel.application.responses.login.doc_response.Files;
 import zenlevel.application.responses.login.doc_response.Groups;
 import zenlevel.application.responses.login.user_list.AllUsers;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -915,7 +916,7 @@ public class DocumentFragment extends Fragment {
             // This is true only after the user has denied the permission once before, so a first
             // request goes straight to the system prompt.
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -927,7 +928,7 @@ public class DocumentFragment extends Fragment {
                         dialog.cancel();
                         ActivityCompat.requestPermissions(
                                 getActivity(),
-                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
                     }
                 });
 
@@ -942,7 +943,7 @@ public class DocumentFragment extends Fragment {
                 // Generally Permission will be directly asked with Dialog
                 ActivityCompat.requestPermissions(
                         getActivity(),
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 10);
             }
         } else {
 

@@ -3800,12 +3800,12 @@ public class Constant
 
     /**
      * Stores the whole list as one JSON string under key "widgetList" in the prefs file of the
-     * same name; mode 0 is MODE_PRIVATE. commit() writes synchronously, so the data is on disk
+     * same name, private to the app. commit() writes synchronously, so the data is on disk
      * when this returns.
      */
     public static void offlineSaveWidgets(Context context, List<widgetPojo> widgetList) {
 
-        SharedPreferences mPrefs = context.getSharedPreferences("widgetList", 0);
+        SharedPreferences mPrefs = context.getSharedPreferences("widgetList", Context.MODE_PRIVATE);
         SharedPreferences.Editor e =  mPrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(widgetList);
@@ -3819,7 +3819,7 @@ public class Constant
      */
     public ArrayList<widgetPojo> offlineWidgetList(Context context) {
         ArrayList<widgetPojo> list_data = new ArrayList<>();
-        SharedPreferences sharedPrefs = context.getSharedPreferences("widgetList", 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("widgetList", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPrefs.getString("widgetList", "");
         if(json.isEmpty()){

@@ -7,9 +7,8 @@ import android.util.Log;
 import com.zenlevel.workdek.R;
 
 /**
- * Wrapper around one SharedPreferences file named after the app_name resource. Mode 0 is
- * MODE_PRIVATE. The key strings below are what gets stored on disk, so changing one makes older
- * saved values unreadable.
+ * Wrapper around one private SharedPreferences file named after the app_name resource. The key
+ * strings below are what gets stored on disk, so changing one makes older saved values unreadable.
  */
 public class MyPreferences {
 
@@ -82,7 +81,7 @@ public class MyPreferences {
 
     public MyPreferences(Context context) {
         this.context = context;
-        sharedPreferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), 0);
+        sharedPreferences = context.getSharedPreferences(context.getResources().getString(R.string.app_name), Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }
 

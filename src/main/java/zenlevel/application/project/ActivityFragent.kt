@@ -247,10 +247,10 @@ class ActivityFragent : Fragment() {
                 R.drawable.filter_white_filled,
                 "activityStream"
             )
-            topBarControls?.showFilterIcon(0, "activityStream-filter")
+            topBarControls?.showFilterIcon(View.VISIBLE, "activityStream-filter")
         } else {
             topBarControls!!.changeFilterIcon(R.drawable.filter, "activityStream")
-            topBarControls?.showFilterIcon(0, "activityStream-filter")
+            topBarControls?.showFilterIcon(View.VISIBLE, "activityStream-filter")
         }
     }
 
@@ -299,10 +299,10 @@ class ActivityFragent : Fragment() {
                     R.drawable.filter_white_filled,
                     "activityStream"
                 )
-                topBarControls?.showFilterIcon(0, "activityStream-filter")
+                topBarControls?.showFilterIcon(View.VISIBLE, "activityStream-filter")
             } else {
                 topBarControls!!.changeFilterIcon(R.drawable.filter, "activityStream")
-                topBarControls?.showFilterIcon(0, "activityStream-filter")
+                topBarControls?.showFilterIcon(View.VISIBLE, "activityStream-filter")
             }
         }
     }

@@ -295,10 +295,10 @@ public class AddprojectScreen extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("Activity Projects----->", "-------" + requestCode + "---RESULT_OK---" + resultCode);
 
-        // 0 is RESULT_CANCELED, so a cancelled picker or role list changes nothing. Request codes
+        // A cancelled picker or role list changes nothing. Request codes
         // 106 to 110 carry role sets back. Any other code with RESULT_OK is handled as the file
         // picker result (code 12).
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 106) {
                 // Each role result replaces its set wholesale with the JSON set the picker
                 // returned, then redraws the chips. The pairs are 106 manager → 1, 107 QA → 2, 108

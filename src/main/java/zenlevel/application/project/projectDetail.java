@@ -138,8 +138,7 @@ public class projectDetail extends MyActivity implements CustomLayout.Listener {
             ((TextView) view.findViewById(R.id.tvCount)).setVisibility(View.GONE);
         } else {
             tabElement.setText(tabBarArray[position]);
-            // -2 is WRAP_CONTENT for both width and height.
-            tabElement.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            tabElement.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
 
     }
