@@ -90,10 +90,10 @@ public class CalendarAdapter extends BaseAdapter
         printMonth(month, year);
     }
 
-    public void updateData(final CalendarDetail calendarDetail, final int cell_layout_view1) {
+    public void updateData(final CalendarDetail calendarDetail, final int gridHeight) {
         // Each cell gets 95% of the given height split over the grid's rows, at least five: 1000
         // over five rows gives 950, then 190 per row. Until this runs, singleRowHeight is 0.
-        singleRowHeight = ((cell_layout_view1 * 95) / 100) / Math.max(5, (list.size() + 6) / 7);
+        singleRowHeight = ((gridHeight * 95) / 100) / Math.max(5, (list.size() + 6) / 7);
         this.calendarDetail = calendarDetail;
         new updateDataInBackground().execute();
     }

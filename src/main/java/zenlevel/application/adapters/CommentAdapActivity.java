@@ -157,14 +157,14 @@ public class CommentAdapActivity extends RecyclerView.Adapter<CommentAdapActivit
         int width = constant.getScreenWidth();
         // The dialog is 80% of the screen width, using integer maths. For a width of 1080, that is
         // 1080 - 216 = 864.
-        final int querySize = (width - ((20 * width) / 100));
+        final int dialogWidth = (width - ((20 * width) / 100));
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_edit_comments);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(0.8f);
-        dialog.getWindow().setLayout(querySize, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
         this.task = task;
         // Mentions start empty for each dialog, so only names picked in this session are tracked.

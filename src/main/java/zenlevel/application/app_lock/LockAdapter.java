@@ -24,7 +24,7 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.ViewHolder>
      * Order is the pad layout: digits 1-9, a special key, 0, backspace. "f", "a" and "b" are
      * command codes read by LockScreen, not digits.
      */
-    private String[] productsNameArray = {"1", "2", "3", "4", "5", "6", "7", "8", "9","f","0","b"};
+    private String[] keyLabels = {"1", "2", "3", "4", "5", "6", "7", "8", "9","f","0","b"};
     private Context context = null;
     private LayoutInflater layoutInflater = null;
     private MyPreferences myPreferences = null;
@@ -46,15 +46,15 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.ViewHolder>
     @Override
     public void onBindViewHolder(LockAdapter.ViewHolder holder, final int position)
     {
-        String productName = productsNameArray[position];
-        if (productName.equalsIgnoreCase(""))
+        String keyLabel = keyLabels[position];
+        if (keyLabel.equalsIgnoreCase(""))
         {
             holder.text.setVisibility(View.GONE);
         } else
         {
             holder.text.setVisibility(View.VISIBLE);
         }
-        holder.text.setText(productName);
+        holder.text.setText(keyLabel);
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class LockAdapter extends RecyclerView.Adapter<LockAdapter.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return productsNameArray.length;
+        return keyLabels.length;
     }
 
 

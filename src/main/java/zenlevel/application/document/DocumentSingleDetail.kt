@@ -1221,10 +1221,10 @@ class DocumentSingleDetail : Fragment() {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
-                val builder8 = AlertDialog.Builder(this.context!!)
-                builder8.setTitle("Need Storage Permission")
-                builder8.setMessage(constant!!.getStringValue(R.string.app_needs_permission))
-                builder8.setPositiveButton("Grant")
+                val builder = AlertDialog.Builder(this.context!!)
+                builder.setTitle("Need Storage Permission")
+                builder.setMessage(constant!!.getStringValue(R.string.app_needs_permission))
+                builder.setPositiveButton("Grant")
                 { dialog, which ->
                     dialog.cancel()
                     // Request code 10 identifies this request in the permission result callback.
@@ -1234,11 +1234,11 @@ class DocumentSingleDetail : Fragment() {
                     )
 
                 }
-                builder8.setNegativeButton("Cancel")
+                builder.setNegativeButton("Cancel")
                 { dialog, which ->
                     dialog.cancel()
                 }
-                builder8.show()
+                builder.show()
             } else {
                 ActivityCompat.requestPermissions(
                     activity!!,

@@ -6018,14 +6018,14 @@ public class Constant
                 gridPojo.getNoteType());
         int screenwidth = getScreenWidth();
         // This dialog is 75% of the screen width, e.g. 1080 - 270 = 810 px.
-        int twentypercent = (screenwidth * 25) / 100;
+        int twentyfivepercent = (screenwidth * 25) / 100;
         final Dialog dialog = new Dialog(context);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_note_info);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.getWindow().setDimAmount(.8f);
-        dialog.getWindow().setLayout(screenwidth - twentypercent, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(screenwidth - twentyfivepercent, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
         TextView note_name = dialog.findViewById(R.id.note_name);

@@ -69,7 +69,7 @@ public class MyApplication extends MultiDexApplication {
         }
 
         // 3500 seconds is about 58 minutes, for both the read and the connect timeout.
-        okHttpClient = getUnsafeOkHttpClient().build();
+        okHttpClient = getOkHttpClientBuilder().build();
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd")
                 .setLenient()
@@ -92,7 +92,7 @@ public class MyApplication extends MultiDexApplication {
         categoryIdArray = new String[1];
     }
 
-    public static OkHttpClient.Builder getUnsafeOkHttpClient() {
+    public static OkHttpClient.Builder getOkHttpClientBuilder() {
         try {
             // Uses the platform's default certificate and hostname verification
             OkHttpClient.Builder builder = new OkHttpClient.Builder();

@@ -1449,9 +1449,9 @@ class constantKT {
         weekpojo.isSelect = false
         data.add(weekpojo)
         var startIndex = 1
-        val previousYears = 1
-        val nextYears = 53
-        for (i in previousYears until nextYears) {
+        val firstWeek = 1
+        val endWeek = 53
+        for (i in firstWeek until endWeek) {
             val weekpojo = WeekPojo()
             weekpojo.weekYear = startIndex.toString()
             weekpojo.isSelect = false

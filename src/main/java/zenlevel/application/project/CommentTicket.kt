@@ -364,7 +364,7 @@ class CommentTicket : Fragment(), updateComments {
         return filteredSet
     }
 
-    private fun fetchFileMethod(responseCode: Int) {
+    private fun fetchFileMethod(requestCode: Int) {
         // When permission is missing, this only asks for it. The picker opens on a later tap, once
         // StoragePermissionCheck passes.
         if (!constant?.StoragePermissionCheck()!!) {
@@ -390,13 +390,13 @@ class CommentTicket : Fragment(), updateComments {
                 alertbox.show()
             } else {
                 ActivityCompat.requestPermissions(
-                        context as Activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), responseCode
+                        context as Activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode
                 )
             }
         } else {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "*/*"
-            (context as Activity).startActivityForResult(intent, responseCode)
+            (context as Activity).startActivityForResult(intent, requestCode)
         }
     }
 

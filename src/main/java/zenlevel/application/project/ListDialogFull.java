@@ -482,13 +482,13 @@ public class ListDialogFull extends Activity {
      */
     private String[] setNames(int i, String value, Set s) {
         List<String> tempName = new ArrayList(s);
-        String str = "";
-        String str1 = "";
+        String fullName = "";
+        String imagePath = "";
         for (int j = 0; j < tempName.size(); j++) {
             if (value.equalsIgnoreCase(tempName.get(j))) {
-                str = database.getFullName(tempName.get(j));
-                str1 = database.getUserImage(tempName.get(j));
-                return new String[]{str, str1};
+                fullName = database.getFullName(tempName.get(j));
+                imagePath = database.getUserImage(tempName.get(j));
+                return new String[]{fullName, imagePath};
             }
         }
         return new String[]{"No Name", ""};

@@ -570,8 +570,8 @@ public class TicketActivity extends MyActivity {
         searchRecyclerView.setLayoutManager(linearLayoutManager);
         final ArrayList arrayList = new ArrayList();
         System.out.println("The Master Search " + arrayList.size());
-        final ArrayList<Object> arrayList2 = (ArrayList) obj;
-        if (arrayList2.size() > 0) {
+        final ArrayList<Object> searchList = (ArrayList) obj;
+        if (searchList.size() > 0) {
             searchLayout.setVisibility(View.VISIBLE);
             suggestionLayout.setVisibility(View.VISIBLE);
             searchRecyclerView.setVisibility(View.VISIBLE);
@@ -582,7 +582,7 @@ public class TicketActivity extends MyActivity {
         }
         MasterSearchAdapter masterSearchAdapter = new MasterSearchAdapter(this);
         searchRecyclerView.setAdapter(masterSearchAdapter);
-        masterSearchAdapter.NotifyList(arrayList2);
+        masterSearchAdapter.NotifyList(searchList);
     }
 
 

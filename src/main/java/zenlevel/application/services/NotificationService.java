@@ -109,9 +109,9 @@ public class NotificationService extends FirebaseMessagingService {
 
     // This method is for displaying notification on notification bar.
     private void showSimpleNotification(RemoteMessage remoteMessage) {
-        boolean b = myPreference.getBoolSwitchValues(myPreference.NotificationSwitchTask);
-        boolean b1 = myPreference.getBoolSwitchValues(myPreference.NotificationSwitchTicket);
-        boolean b2 = myPreference.getBoolSwitchValues(myPreference.NotificationSwitchEvent);
+        boolean taskNotificationsOn = myPreference.getBoolSwitchValues(myPreference.NotificationSwitchTask);
+        boolean ticketNotificationsOn = myPreference.getBoolSwitchValues(myPreference.NotificationSwitchTicket);
+        boolean eventNotificationsOn = myPreference.getBoolSwitchValues(myPreference.NotificationSwitchEvent);
 
         Map<String, String> msg = remoteMessage.getData();
         Log.e("count issss---->",String.valueOf(msg.get("count")));
@@ -142,15 +142,15 @@ public class NotificationService extends FirebaseMessagingService {
         // A message without a title only updates the badge.
         if(type==null){return;}
         // Only task, ticket and event have switches. Every other title is always shown.
-        if (!b && type.equalsIgnoreCase("task")) {
+        if (!taskNotificationsOn && type.equalsIgnoreCase("task")) {
             System.out.println("Outside, You disable Task notification from the settings.Please enable it if you want to see notification in your Bar.");
             return;
         }
-        if (!b1 && type.equalsIgnoreCase("ticket")) {
+        if (!ticketNotificationsOn && type.equalsIgnoreCase("ticket")) {
             System.out.println("Outside, You disable ticket notification from the settings.Please enable it if you want to see notification in your Bar.");
             return;
         }
-        if (!b2 && type.equalsIgnoreCase("event")) {
+        if (!eventNotificationsOn && type.equalsIgnoreCase("event")) {
             System.out.println("Outside, You disable event notification from the settings.Please enable it if you want to see notification in your Bar.");
             return;
         }

@@ -409,9 +409,9 @@ public class TaskFragmentNew extends Fragment {
             return;
         }
 
-        String s2 =myPreferences.getStringValue("sortby");
-        if (s2.isEmpty()) {
-            s2 = "updated";
+        String sortBy =myPreferences.getStringValue("sortby");
+        if (sortBy.isEmpty()) {
+            sortBy = "updated";
         }
 
         // The spinner entry is lowercased, and "All Types" is sent as "all".
@@ -428,7 +428,7 @@ public class TaskFragmentNew extends Fragment {
         filterMap.put("tabid", context.getResources().getStringArray(R.array.task_stages_id)[task_stages.getSelectedItemPosition()]);
         filterMap.put("task_type", value.toLowerCase());
         // A stored sort of "updated" is sent as "updated_at".
-        filterMap.put("sortby", s2+"_at");
+        filterMap.put("sortby", sortBy+"_at");
         // These keys are overwritten on every call, so a later page request keeps the drawer
         // filters and replaces only the page number.
         filterMap.put("page", pageNo + "");

@@ -21,7 +21,7 @@ import com.zenlevel.workdek.R
  * Binds one group row: the name plus a rights spinner. A rights change made by the user is passed
  * to detail.setAllGroupRight.
  */
-class DocumentSingleDetailSetGroups1(private val detail: DocumentSingleDetail, context: Context?, dataList: ArrayList<ListDataNew>) : GenericAdapter<ListDataNew>(context, dataList) {
+class GroupAllRightsRowAdapter(private val detail: DocumentSingleDetail, context: Context?, dataList: ArrayList<ListDataNew>) : GenericAdapter<ListDataNew>(context, dataList) {
 
     override fun onBindData(holder1: RecyclerView.ViewHolder, data: ListDataNew) {
         val holder = holder1 as ViewHolder
