@@ -3200,7 +3200,7 @@ public class HomeScreen extends MyActivity implements TopBarControls {
                 // shows "100". Zero or a negative count hides the badge and clears its text.
                 if(notificationCnt > 100) {
 
-                    notificationCount.setText(new StringBuilder().append(100).append("+").toString());
+                    notificationCount.setText("100+");
 
                 }else {
                     notificationCount.setText("" + notificationCnt);

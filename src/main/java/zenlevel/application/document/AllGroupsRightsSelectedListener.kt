@@ -6,15 +6,12 @@ import zenlevel.application.pojo.ListDataNew
 import android.view.View
 import android.widget.AdapterView
 
-import kotlin.jvm.internal.Ref
-
 /**
- * The adapter is held in a Ref, so it can be assigned after this listener is created. If it is
- * still null, the position update is skipped.
+ * If the adapter is null, the position update is skipped.
  */
-class AllGroupsRightsSelectedListener(private val adapterstagetask:Ref.ObjectRef<userRightAdapter?>,private val detail:DocumentSingleDetail,private val currentCard:ListDataNew): AdapterView.OnItemSelectedListener {
+class AllGroupsRightsSelectedListener(private val adapterstagetask:userRightAdapter?,private val detail:DocumentSingleDetail,private val currentCard:ListDataNew): AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View, i: Int, l: Long) {
-        adapterstagetask.element?.changeSelectedPosition(i)
+        adapterstagetask?.changeSelectedPosition(i)
         // Rights are written only after a touch set the flag. Indexes 0 to 2 map to view, edit and
         // trash, and the flag is always cleared afterwards.
         if (detail.touchRights) {

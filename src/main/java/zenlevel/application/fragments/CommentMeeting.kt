@@ -149,7 +149,7 @@ class CommentMeeting : Fragment() {
             userLay?.visibility = View.GONE
             // Every '@' in the text is removed, not only the one that opened the list. The chosen
             // user is then appended in bold.
-            var htmlString = Html.toHtml(text.text as Editable)
+            var htmlString = Html.toHtml(text.text)
             htmlString = htmlString.replace("@", "")
             // The current user is shown as their stored user name plus "(ME)". Others are shown by
             // their full name from the local database.
@@ -190,7 +190,7 @@ class CommentMeeting : Fragment() {
             {
                 constant?.showProgressDialog()
 
-                val html = Html.toHtml(text.text as Editable)
+                val html = Html.toHtml(text.text)
                 // Keeps only the picked users whose displayed name still appears in the final
                 // HTML. Mentions deleted from the text are therefore not sent. The current user is
                 // matched by the "(ME)" label.

@@ -75,9 +75,9 @@ public class MonitoringEditText extends androidx.appcompat.widget.AppCompatEditT
     }
 
     public void onTextPaste() {
-        Iterator iterator = this.listeners.iterator();
+        Iterator<GoEditTextListener> iterator = this.listeners.iterator();
         while (iterator.hasNext())
-            ((MonitoringEditText.GoEditTextListener) iterator.next()).onUpdate();
+            iterator.next().onUpdate();
     }
 
     public interface GoEditTextListener {

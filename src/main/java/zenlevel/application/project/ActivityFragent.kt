@@ -492,14 +492,9 @@ class ActivityFragent : Fragment() {
                     // becomes "OPEN".
                     if (pojo.id.equals("stage")) {
                         if (pojo.answer.isNotEmpty()) {
-                            val answer: String = if (pojo.answer.isEmpty()) {
-                                ""
-                            } else {
-                                pojo.answer
-                            }
                             obj.put(
                                 pojo.id,
-                                answer.replace("]", "")
+                                pojo.answer.replace("]", "")
                                     .replace("[", "").uppercase(Locale.getDefault())
                             )
                         }

@@ -94,7 +94,7 @@ class AspectAdapter(context: Context, arrayList: ArrayList<filterDynamicPojo>, t
             addDoc = convertView.findViewById<View>(R.id.addDoc) as TextView
             associate = convertView.findViewById<View>(R.id.associate) as TextView
             expndTXT = convertView.findViewById<View>(R.id.expndTXT) as TextView
-            divider = convertView.findViewById<View>(R.id.divider) as View
+            divider = convertView.findViewById<View>(R.id.divider)
             countxt = convertView.findViewById<View>(com.zenlevel.workdesk.R.id.count) as TextView
             expnd_ll = convertView.findViewById<View>(R.id.expnd_ll) as LinearLayout
         }
@@ -369,13 +369,11 @@ class AspectAdapter(context: Context, arrayList: ArrayList<filterDynamicPojo>, t
         // The default window background is replaced with a transparent one, so only the layout's
         // own drawing shows.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val window1 = dialog.window
         // Content behind the dialog is dimmed at 0.8 on a 0 to 1 scale.
-        window1!!.setDimAmount(0.8F)
-        val window2 = dialog.window
+        window!!.setDimAmount(0.8F)
         // The size is set after setContentView so the window keeps this width instead of the
         // layout's default.
-        window2!!.setLayout(newwidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+        window!!.setLayout(newwidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
 
         // Views are looked up after setContentView; before it these lookups would find nothing.

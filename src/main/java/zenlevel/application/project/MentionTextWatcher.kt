@@ -1,7 +1,6 @@
 package zenlevel.application.project
 
 import android.text.Editable
-import android.text.Spannable
 import android.text.TextWatcher
 import android.text.util.Linkify
 import android.view.View
@@ -24,10 +23,9 @@ class MentionTextWatcher internal constructor(private val recyclerCardView: Card
         var str=""
         if(s.toString().contains("@")){
             var frwrd=""
-            val n=indx;
             // walk back from the cursor to collect the word being typed
-            if (n >= 0) {
-                var i = n
+            if (indx >= 0) {
+                var i = indx
                 while (true) {
                     val j=i-1;
                     // Positions at or past the end are skipped, so a scan from the full length
@@ -75,9 +73,8 @@ class MentionTextWatcher internal constructor(private val recyclerCardView: Card
     }
 
     override fun afterTextChanged(s: Editable?) {
-        // Re-links web URLs across the whole text after each edit. An Editable is a Spannable, so
-        // the cast holds, but a null s throws.
-        Linkify.addLinks(s!! as Spannable,  Linkify.WEB_URLS )
+        // Re-links web URLs across the whole text after each edit; a null s throws.
+        Linkify.addLinks(s!!,  Linkify.WEB_URLS )
 
     }
 }

@@ -121,7 +121,7 @@ public class NotificationService extends FirebaseMessagingService {
             count=Integer.parseInt(msg.get("count"));
 
             if(count!=0) {
-                boolean sc=ShortcutBadger.applyCount(this, Integer.parseInt(""+count));
+                boolean sc=ShortcutBadger.applyCount(this, count);
                 System.out.println("Batch Added Successfully  "+sc);
                 String type1=msg.get("title");
                 Intent i = new Intent();
