@@ -202,7 +202,9 @@ public class CreateEvent extends AppCompatActivity {
 
                 Log.e("desc added--->", descriptionis);
                 groupPojo.Group group = (groupPojo.Group) spinnerAllCompany.getSelectedItem();
-                if (title.getText().toString().trim().length() == 0) {
+                if (group == null) {
+                    constant.ShowSnackBar(title, "Please Wait");
+                } else if (title.getText().toString().trim().length() == 0) {
                     constant.ShowSnackBar(title, "Please fill the title");
                 } else if (message_event.getText().toString().trim().length() == 0) {
                     constant.ShowSnackBar(title, "Please fill the event description");

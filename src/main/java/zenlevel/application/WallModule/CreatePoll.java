@@ -122,10 +122,11 @@ public class CreatePoll extends AppCompatActivity {
         postBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                // Assumes the spinner already has a selection. With no groups loaded, pojo is null
-                // and getId() throws.
+                // With no groups loaded yet there is no selection, so the user is asked to wait.
                 groupPojo.Group pojo = (groupPojo.Group) spinnerAllCompany.getSelectedItem();
-                if (what_in_mind.getText().toString().trim().length() == 0) {
+                if (pojo == null) {
+                    constant.ShowSnackBar(what_in_mind, "Please Wait");
+                } else if (what_in_mind.getText().toString().trim().length() == 0) {
                     constant.ShowSnackBar(what_in_mind, "Please add what is in your mind");
                 } else if (what_in_mind.getText().toString().trim().length() < 2) {
                     constant.ShowSnackBar(what_in_mind, "Please add atleast 2 character in what is in your mind");
@@ -149,13 +150,13 @@ public class CreatePoll extends AppCompatActivity {
     }
 
     /**
-     * Returns true when a blank option is found, so true blocks posting. The loop stops one short
-     * of the end, so the last row is never checked.
+     * Returns true when a blank option is found, so true blocks posting. Every row is checked,
+     * the last one included.
      */
     public boolean checkAlloptionsAdded(){
         boolean flag=false;
         Log.e("options------->",""+adapter.getOptionList());
-        for(int i=0;i<adapter.getOptionList().size()-1;i++) {
+        for(int i=0;i<adapter.getOptionList().size();i++) {
             if (adapter.getOptionList().get(i).getOption().trim().isEmpty()){
                 flag=true;
                 break;

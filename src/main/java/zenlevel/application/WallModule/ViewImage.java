@@ -134,8 +134,9 @@ public class ViewImage extends AppCompatActivity {
                 // The tag is a String and is compared with "0". Any other value opens the file.
                 if (view.getTag().equals("0")) {
                     String imageUrl = "";
+                    // A page attachment holds its whole URL, as the pager loads it.
                     if (from.equals("page"))
-                        imageUrl = "";
+                        imageUrl = url;
                     else if (from.equals("comments"))
                         imageUrl = Constant.ImageURL + "wall_attachment/comments/thumbs/" + url;
                     else
@@ -232,7 +233,13 @@ public class ViewImage extends AppCompatActivity {
                     publishProgress("100");
             } catch (IOException e) {
                 e.printStackTrace();
-                constant.showLongToast("Server error, Please try again after some time.");
+                // A toast needs the main thread, so the error is shown there.
+                ViewImage.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        constant.showLongToast("Server error, Please try again after some time.");
+                    }
+                });
             } finally {
                 try {
                     if (output != null)

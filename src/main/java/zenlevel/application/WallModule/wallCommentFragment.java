@@ -902,7 +902,8 @@ public class wallCommentFragment extends Fragment {
             post_detail.setText(Html.fromHtml(html2+"<br>"+data.getDescription().replace("\n","<br>")));
             String sharedBy=data.getPostedBy().getFirstName()+" "+data.getPostedBy().getLastName();
             String sharedToGrp=data.getGroup_name();
-            String sharedToPage=data.getPage().getPageName();
+            // A shared post whose page is gone names no page.
+            String sharedToPage=data.getPage()==null ? "" : data.getPage().getPageName();
             link_web.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

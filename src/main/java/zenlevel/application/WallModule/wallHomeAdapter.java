@@ -693,7 +693,8 @@ public class wallHomeAdapter extends RecyclerView.Adapter<wallHomeAdapter.ViewHo
             holder.post_detail.setText(Html.fromHtml((quesion_name+ "<br>"+description)));
             String firstpart=single.getPostedBy().getFirstName()+" "+single.getPostedBy().getLastName();
             String group=single.getGroup_name();
-            String page=single.getPage().getPageName();
+            // A shared post whose page is gone names no page.
+            String page=single.getPage()==null ? "" : single.getPage().getPageName();
             holder.title_post.setMovementMethod(LinkMovementMethod.getInstance());
             holder.title_post.setLinksClickable(true);
             holder.share_ll.setVisibility(View.GONE);

@@ -203,6 +203,28 @@ public class WallPostTest {
     }
 
     @Test
+    public void aPollWithItsLastOptionBlankIsRefused() {
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        Wall.openWall(home);
+        Wall.fab(home, "Poll").performClick();
+        CreatePoll poll = Host.follow(home);
+        Host.waitFor(() -> ((Spinner) poll.findViewById(R.id.spinnerAllCompany)).getAdapter() != null);
+        ((EditText) poll.findViewById(R.id.what_in_mind)).setText("Lunch at one?");
+        RecyclerView options = poll.findViewById(R.id.optionList);
+        ((EditText) options.getChildAt(0).findViewById(R.id.options)).setText("Yes");
+        ((EditText) options.getChildAt(1).findViewById(R.id.options)).setText("No");
+        options.getChildAt(1).findViewById(R.id.optionsll).performClick();
+        Host.settle();
+        assertEquals(3, options.getAdapter().getItemCount());
+        Wall.today(poll.findViewById(R.id.endDate));
+        int before = Host.server().store.table("wall_polls").size();
+        poll.findViewById(R.id.postBtn).performClick();
+        Host.settle();
+        assertTrue(Wall.snackbar(poll, "Please fill all options"));
+        assertEquals(before, Host.server().store.table("wall_polls").size());
+    }
+
+    @Test
     public void onlyUsersAllowedToPostMayAdd() {
         // a role without "posts/wall/add": the wall says so and no editor opens
         String email = Wall.userWithout("posts/wall/add");
