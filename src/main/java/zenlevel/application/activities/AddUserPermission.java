@@ -320,8 +320,8 @@ public class AddUserPermission extends Activity {
 
     /**
      * Builds one PermissionPojo per entry in userIdSet. HashSet iteration order is unspecified, so
-     * the result is not in the order users were added. isDelete is set to an empty string in both
-     * branches, whatever userDeleteSet holds.
+     * the result is not in the order users were added. isDelete is an empty string for a note;
+     * otherwise it follows userDeleteSet.
      */
     private synchronized void addAllSets() {
         arrayList = new ArrayList<>();
@@ -339,7 +339,7 @@ public class AddUserPermission extends Activity {
                 permissionPojo.setType("note");
                 permissionPojo.setIsDelete("");
             } else {
-                permissionPojo.setIsDelete("");
+                permissionPojo.setIsDelete(checkValueInSet(userId, userDeleteSet));
                 permissionPojo.setNoteId(getMeetingNoteId);
                 permissionPojo.setType("meeting");
             }

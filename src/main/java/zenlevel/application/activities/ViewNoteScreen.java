@@ -262,7 +262,11 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
 
         ivStar.setOnClickListener(view -> {
             // Un-starring calls the API directly with no category. Starring goes through
-            // FavoriteApi.getAllCategory(-1) instead.
+            // FavoriteApi.getAllCategory(-1) instead. Until the note has loaded there is nothing
+            // to star.
+            if (singleNoteResponse == null || singleNoteResponse.getData() == null) {
+                return;
+            }
             if (constant.makeNullToEmpty(singleNoteResponse.getData().getNotes().getIs_starred() + "").equals("1")) {
                 addOrRemoveMyDay("");
             } else {
@@ -574,7 +578,12 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
                 public void onClick(View v) {
                     String ImageURL = Constant.ImageURL + context.getString(R.string.half_note_attachment_url);
                     // The tapped view's child index is used to look up attachList, so attachList
-                    // must be kept in the same order as the views.
+                    // must be kept in the same order as the views. Picked files come after the
+                    // server's and are already on the device.
+                    if (attachmentsLayout.indexOfChild(itemView) >= attachList.size()) {
+                        constant.ShowSnackBar(mainLayout, "You already have this file in your device");
+                        return;
+                    }
                     String docsURL = ImageURL + "" + attachList.get(attachmentsLayout.indexOfChild(itemView)).getAttachmentUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(docsURL));
                     startActivity(i);
@@ -718,6 +727,12 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
         // The index is taken before the request is sent and is used in the callback to remove the
         // same position from the views, filesList and attachList.
         final int index = attachmentsLayout.indexOfChild(view);
+        // A picked file that is not on the server yet is only taken off the list.
+        if (index >= attachList.size()) {
+            filesList.remove(index);
+            addAttachmentsInView();
+            return;
+        }
         constant.showProgressDialog();
 
         Call call = api.deleteNoteAttachment("" + attachList.get(index).getAttachmentId(), "" + constant.getUserId(), constant.getToken());
@@ -732,11 +747,12 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
                         int code = basicResponse.getStatus();
                         if (code == 200) {
                             constant.showLongToast("" + basicResponse.getMessage());
-                            // When this is the last remaining view, the layout and filesList are
+                            // When this is the last remaining view, the layout and both lists are
                             // reset instead of removing by index.
                             if (attachmentsLayout.getChildCount() == 1) {
                                 attachmentsLayout.removeAllViews();
                                 filesList = new ArrayList<>();
+                                attachList = new ArrayList<>();
                             } else {
                                 attachmentsLayout.removeViewAt(index);
                                 // keep the lists aligned with the remaining views

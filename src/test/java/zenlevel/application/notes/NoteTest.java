@@ -176,12 +176,25 @@ public class NoteTest {
         LinearLayout attachments = edit.findViewById(R.id.attachmentsLayout);
         assertEquals(1, attachments.getChildCount());
 
+        // a file picked here is only on the device: a tap says so, and deleting it sends nothing
+        pickFile(edit, R.id.browseBtn, deviceFile("extra.txt"));
+        attachments.getChildAt(1).performClick();
+        awaitShown(edit, "You already have this file in your device");
+        attachments.getChildAt(1).findViewById(R.id.deleteIcon).performClick();
+        dialogWith(R.id.yesBtn).findViewById(R.id.yesBtn).performClick();
+        Host.settle();
+        assertEquals(1, attachments.getChildCount());
+        assertEquals(1, where("note_attachments", a -> Store.eq(a.get("note_id"), saved.get("id"))).size());
+
         // delete the old attachment (confirmed), add a new one, change title and text
         attachments.getChildAt(0).findViewById(R.id.deleteIcon).performClick();
         dialogWith(R.id.yesBtn).findViewById(R.id.yesBtn).performClick();
         Host.waitFor(() -> where("note_attachments", a -> Store.eq(a.get("note_id"), saved.get("id"))).isEmpty());
         Host.waitFor(() -> attachments.getChildCount() == 0);
         pickFile(edit, R.id.browseBtn, deviceFile("new.txt"));
+        while (shadowOf(edit).getNextStartedActivity() != null) ;
+        attachments.getChildAt(0).performClick();
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.titleET)).setText(title + " v2");
         ((RichEditor) edit.findViewById(R.id.richEditor)).setHtml("<p>second</p>");
         edit.findViewById(R.id.saveBtn).performClick();
@@ -193,6 +206,23 @@ public class NoteTest {
         List<Map<String, Object>> files = where("note_attachments", a -> Store.eq(a.get("note_id"), saved.get("id")));
         assertEquals(1, files.size());
         assertEquals("new.txt", files.get(0).get("attachment_title"));
+    }
+
+    @Test
+    public void aNoteGoneFromTheServerCannotBeStarred() {
+        String title = "Gone " + System.nanoTime();
+        postNote("asha@zenlevel.test", "notes/add", "note_name", title, "note_content", "<p>old</p>");
+        HomeScreen home = Host.signIn("asha@zenlevel.test", "secret1");
+        RecyclerView rows = loadedList(openDrawer(home, "Notes"));
+        holder(rows, rowOf(rows, title)).itemView.findViewById(R.id.dot).performClick();
+        popup().findViewById(R.id.edit).performClick();
+        db().delete("notes", note(title).get("id"));
+        ViewNoteScreen edit = Host.follow(home);
+        Host.waitFor(() -> "This note is no longer available".equals(ShadowToast.getTextOfLatestToast()));
+        int stars = db().table("stars").size();
+        edit.findViewById(R.id.ivStar).performClick();
+        Host.settle();
+        assertEquals(stars, db().table("stars").size());
     }
 
     @Test
