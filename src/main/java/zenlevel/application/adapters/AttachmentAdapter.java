@@ -384,7 +384,13 @@ public class AttachmentAdapter extends BaseAdapter {
                 publishProgress("100");
             } catch (IOException e) {
                 e.printStackTrace();
-                c.showLongToast("Server error, Please try again after some time.");
+                // A toast needs the main thread, so the error is shown there.
+                ((Activity) con).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        c.showLongToast("Server error, Please try again after some time.");
+                    }
+                });
             } finally {
                 closeQuietly(output);
                 closeQuietly(input);

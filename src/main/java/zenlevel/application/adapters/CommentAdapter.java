@@ -9,6 +9,7 @@ import zenlevel.application.responses.login.task_view.CommentItem;
 import zenlevel.application.responses.login.task_view.SingleTask;
 import zenlevel.application.web_apis.UserSuggestions;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -126,15 +127,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                     .into(holder.userImage);
         }
 
-        // Comments without an attachment stop here. The file row, download progress, edit icon,
-        // "edited" label and their click listeners are set only for comments that have an
-        // attachment.
-        if (commentItem.getAttachment() == null) {
-            return;
-        }
-
+        // A comment without an attachment hides the file row like one with an empty name. The
+        // edit icon and "edited" label below are set for every comment, so a recycled row keeps
+        // nothing of the last one.
         holder.fileName.setText(commentItem.getAttachmentName());
-        if (commentItem.getAttachmentName().equalsIgnoreCase("")) {
+        if (commentItem.getAttachment() == null || commentItem.getAttachmentName().equalsIgnoreCase("")) {
             holder.fileLayout.setVisibility(View.GONE);
         } else {
             holder.fileLayout.setVisibility(View.VISIBLE);
@@ -320,7 +317,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                constant.showLongToast("Server error, Please try again after refresh screen.");
+                // A toast needs the main thread, so the error is shown there.
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        constant.showLongToast("Server error, Please try again after refresh screen.");
+                    }
+                });
             } finally {
                 try {
                     if (output != null) output.close();

@@ -376,8 +376,14 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
 
             } catch (IOException e) {
                 e.printStackTrace();
-                constant.hideDialog();
-                constant.showLongToast("Server error, Please try again after refresh screen.");
+                // A toast needs the main thread, so the error is shown there.
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        constant.hideDialog();
+                        constant.showLongToast("Server error, Please try again after refresh screen.");
+                    }
+                });
             } finally {
                 try {
                     if (output != null) output.close();

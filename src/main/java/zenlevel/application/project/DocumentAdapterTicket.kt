@@ -5,6 +5,7 @@ import zenlevel.application.database.Database
 import zenlevel.application.helpers.Constant
 import zenlevel.application.helpers.MyPreferences
 import zenlevel.application.responses.login.task_view.Attachments
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
@@ -415,7 +416,8 @@ class DocumentAdapterTicket
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                constant?.showLongToast("Server error, Please try again after some time.")
+                // A toast needs the main thread, so the error is shown there.
+                (context as Activity).runOnUiThread { constant?.showLongToast("Server error, Please try again after some time.") }
             }
 
             return null

@@ -13,7 +13,8 @@ import java.net.URL;
 
 /**
  * Runs the download off the main thread. params[0] is the source URL and params[1] is the
- * destination file path. The result is always null, so onPostExecute receives nothing useful.
+ * destination file path. The result is that path once the file is complete, or null when the
+ * download failed, so onPostExecute can tell the two apart.
  */
 public class DownloadFile extends AsyncTask<String, String,String> {
     String fileName = "";
@@ -24,7 +25,9 @@ public class DownloadFile extends AsyncTask<String, String,String> {
             // At least two params are required. With fewer, the index error is caught below and
             // nothing is downloaded.
             Log.e("parrrm----->", params[0] + "------" + params[1]);
-            downloadZipFile(params[0], params[1]);
+            if (downloadZipFile(params[0], params[1])) {
+                return params[1];
+            }
         }
         catch (Exception e)
         {
@@ -40,7 +43,7 @@ public class DownloadFile extends AsyncTask<String, String,String> {
     }
 
 
-    public void downloadZipFile(String sourceFilePath, String destinationFilePath) {
+    public boolean downloadZipFile(String sourceFilePath, String destinationFilePath) {
         URL url = null;
         HttpURLConnection conn = null;
 
@@ -59,7 +62,7 @@ public class DownloadFile extends AsyncTask<String, String,String> {
                 Log.d("downloadZipFile", "Server ResponseCode="
                         + conn.getResponseCode() + " ResponseMessage="
                         + conn.getResponseMessage());
-                return;
+                return false;
             }
             is = conn.getInputStream();
             Log.d("downloadZipFile", "destinationFilePath="
@@ -78,7 +81,7 @@ public class DownloadFile extends AsyncTask<String, String,String> {
                 new File(destinationFilePath).delete();
             // The finally block still runs after this return, but the log lines after it are
             // skipped.
-            return;
+            return false;
         } finally {
             // Each stream is closed in its own try, so a failing close on one cannot skip the
             // other. The connection is released last.
@@ -107,5 +110,6 @@ public class DownloadFile extends AsyncTask<String, String,String> {
                 + f.getParentFile().getPath());
         // Example: ".../docs/report.zip" logs "report".
         Log.d("downloadZipFile", "f.getName()=" + f.getName().replace(".zip",""));
+        return true;
     }
 }

@@ -127,6 +127,12 @@ public class TaskViewTest {
         View row = files.getChildAt(0);
         assertTrue(Host.texts(row).contains("floor-plan.txt"));
 
+        // while the server has lost the file the download says so; then it is there again
+        byte[] data = Host.server().store.files.remove("uploads/task/" + a.get("attachment_url"));
+        row.findViewById(R.id.downloadIcon).performClick();
+        Host.waitFor(() -> "Server error, Please try again after some time.".equals(ShadowToast.getTextOfLatestToast()));
+        Host.server().store.files.put("uploads/task/" + a.get("attachment_url"), data);
+
         row.findViewById(R.id.downloadIcon).performClick();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "WorkDesk/floor-plan.txt");
         Host.waitFor(() -> saved.length() == file.length());
