@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenlevel.workdek.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -330,9 +331,9 @@ public class TicketDetailScreen extends MyActivity {
             startDateValue = constant.ChangeDateFormatForEditTicket(startDateViewValue);
         }
 
-        // Each field differing from the loaded ticket queues one "name=value" entry. The
-        // comparison ignores case, so a change only in letter case is not sent. Entries are queued
-        // before validation runs.
+        // Each field differing from the ticket as loaded or last saved queues one "name=value"
+        // entry. The comparison ignores case, so a change only in letter case is not sent. Entries
+        // are queued before validation runs.
         servicesList.clear();
         if (!constant.makeNullToEmpty(singleTicket.getTitle()).equalsIgnoreCase(titleStr)) {
             servicesList.add("title=" + titleStr);
@@ -578,6 +579,17 @@ public class TicketDetailScreen extends MyActivity {
                     if (servicesList.size() == 0) {
                         constant.hideDialog();
                         constant.showLongToast(data.getString("message"));
+                        // The saved values become the ones the next save is compared with.
+                        JsonObject saved = new Gson().toJsonTree(singleTicket).getAsJsonObject();
+                        saved.addProperty("title", titleEt.getText().toString().trim());
+                        saved.addProperty("description", descriptionET.getText().toString().trim());
+                        saved.addProperty("type", typeArray[typeSpinner.getSelectedItemPosition()]);
+                        saved.addProperty("taskPriority", priorityArray[prioritySpinner.getSelectedItemPosition()]);
+                        saved.addProperty("bugClassification", classificationArray[classificationSpinner.getSelectedItemPosition()]);
+                        saved.addProperty("bugSeverity", severityArray[severitySpinner.getSelectedItemPosition()]);
+                        saved.addProperty("startDate", startDateValue);
+                        saved.addProperty("dueDate", dueDateValue);
+                        singleTicket = new Gson().fromJson(saved, SingleTicket.class);
                     } else {
                         forLoopMethod();
                     }

@@ -80,10 +80,14 @@ class commentAdapter : RecyclerView.Adapter<commentAdapter.ViewHolder> {
         }else{
             holder.more_option?.visibility = View.GONE
         }
+        // Recycled rows keep their last visibility, so rows other than 1 hide the labels again.
         if (position == 1){
             holder.editedtxt?.visibility = View.VISIBLE
             holder.reply_txt?.visibility = View.VISIBLE
             holder.more_option?.visibility = View.VISIBLE
+        }else{
+            holder.editedtxt?.visibility = View.GONE
+            holder.reply_txt?.visibility = View.GONE
         }
         // A null or empty image name skips loading entirely; the row is reset to profile_pic first.
         Glide.with(context!!).clear(holder.userImg!!)

@@ -964,6 +964,11 @@ class filterDynamicAdapter(context: Context, arrayList: ArrayList<filterDynamicP
                         arrayList?.firstOrNull { it.id =="project-tech"}?.let{
                             it.answer = selectedString!!
                         }
+                        // The ticket filter's change type row picks with the same code.
+                        arrayList?.firstOrNull { it.id =="ticket_change_type"}?.let{
+                            it.option = selectSet
+                            it.answer = selectedString!!
+                        }
                     }
                 }
 

@@ -158,6 +158,11 @@ public class ServiceDeskTest {
         assertEquals("Badge reader renamed", t.get("title"));
         assertEquals("Functional", t.get("bugClassification"));
         assertEquals("Major", t.get("bugSeverity"));
+        // putting the title back is a change too
+        ProjectsHost.tap(detail.findViewById(R.id.editIcon));
+        ((EditText) detail.findViewById(R.id.titleET)).setText("Badge reader rejects cards");
+        ProjectsHost.tap(detail.findViewById(R.id.editIcon));
+        Host.waitFor(() -> "Badge reader rejects cards".equals(t.get("title")));
 
         // back on the ticket, the reloaded pages still hold its details
         Host.backTo(view);
