@@ -178,7 +178,9 @@ public class CalendarAdapter extends BaseAdapter
             list.add(calendarListPojo);
         }
 
-        // Current Month Days
+        // Current Month Days. Day 1 stands in for today until the TODAY cell is drawn, so a
+        // month without today opens on its first day, not on a padding cell.
+        todayPosition = list.size();
         for (int i = 1; i <= daysInMonth; i++) {
             CalendarListPojo calendarListPojo = new CalendarListPojo();
             Log.d(currentMonthName, String.valueOf(i) + " " + getMonthAsString(currentMonth) + " " + yy);
@@ -250,8 +252,8 @@ public class CalendarAdapter extends BaseAdapter
         if (check_day.contains("NEXT") || check_day.contains("PREV")) {
             day_gridcell.setTextColor(Color.parseColor("#dfdfe1"));
         } else if (check_day.contains("TODAY")) {
-            // todayPosition is set only when the TODAY cell is drawn. Until then, or in a month
-            // without today, it stays 0 and onPostExecute falls back to the first cell.
+            // todayPosition moves to the TODAY cell when it is drawn. Until then, or in a month
+            // without today, it stays on day 1.
             todayPosition = position;
             day_gridcell.setTextColor(ContextCompat.getColor(_context, R.color.colorPrimaryDark));
             Typeface typeface = Typeface.createFromAsset(_context.getAssets(), "poppin_medium.ttf");

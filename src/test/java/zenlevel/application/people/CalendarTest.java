@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import zenlevel.application.activities.AddEventScreen;
@@ -210,6 +212,18 @@ public class CalendarTest {
         android.content.Intent open = shadowOf(calendar).getNextStartedActivity();
         assertEquals(TaskViewScreen.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(saved.get("id")), open.getStringExtra("task_id"));
+    }
+
+    @Test
+    public void aMonthWithoutTodayOpensOnItsFirstDay() {
+        HomeScreen home = Host.signIn("ben@zenlevel.test", "secret2");
+        CalendarScreen calendar = openCalendar(home);
+        calendar.findViewById(R.id.nextMonth).performClick();
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, 1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        String label = new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.getDefault()).format(first.getTime());
+        PeopleSteps.waitFor(() -> shows(calendar, "No Activity Found on " + label));
     }
 
     @Test
