@@ -112,6 +112,10 @@ public class AddProjectScreen extends AppCompatActivity {
         developerSet = new HashSet<>();
         followersSet = new HashSet<>();
         technologyList = new ArrayList<>();
+        // Nothing on this screen loads people, so the pickers open on empty lists.
+        qaList = new ArrayList<>();
+        inchargeList = new ArrayList<>();
+        devList = new ArrayList<>();
         viewMap = new HashMap<>();
         context = this;
         constant = new Constant(context);

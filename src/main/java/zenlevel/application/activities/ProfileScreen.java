@@ -545,8 +545,10 @@ public class ProfileScreen extends MyActivity {
                     constant.hideDialog();
                 }
             } catch (Exception ignore) {
+                // No reply (network failure or a server error) says so instead of closing quietly.
                 ignore.getCause();
                 constant.hideDialog();
+                constant.showLongToast("Something went wrong. Please try again.");
             }
             System.out.println("Description Update Result is  : " + result);
         }
@@ -613,6 +615,7 @@ public class ProfileScreen extends MyActivity {
                 }
             } catch (Exception ignore) {
                 ignore.getCause();
+                constant.showLongToast("Something went wrong. Please try again.");
             }
             System.out.println("Description Update Result is  : " + result);
         }
@@ -679,6 +682,7 @@ public class ProfileScreen extends MyActivity {
                 }
             } catch (Exception ignore) {
                 ignore.getCause();
+                constant.showLongToast("Something went wrong. Please try again.");
             }
             System.out.println("Description Update Result is  : " + result);
         }

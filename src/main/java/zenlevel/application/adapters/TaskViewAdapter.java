@@ -932,6 +932,7 @@ public class TaskViewAdapter extends PagerAdapter {
         // EnableDetailFragmentUI re-enables the spinner for the creator.
         if (constant.getUserId() == singleTask.getUserId()) {
             if (statusValue.equalsIgnoreCase("closed")) {
+                oldProgress = 100;
                 completedBar.setProgress(100);
                 completedBar.setEnabled(false);
                 statusSpinner.setEnabled(false);
@@ -2336,8 +2337,8 @@ public class TaskViewAdapter extends PagerAdapter {
         completedBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // When fromUser is false the bar is put back to oldProgress. A setProgress call
-                // from code therefore does not stay on the bar while this listener is attached.
+                // When fromUser is false the bar is put back to oldProgress, so code that moves
+                // the bar sets oldProgress to the new value first.
                 progressValue.setText(i + " % Completed");
                 if (!b) {
                     seekBar.setProgress(oldProgress);
@@ -2451,18 +2452,24 @@ public class TaskViewAdapter extends PagerAdapter {
                 statusPos = 3;
                 break;
         }
+        // oldProgress is set first: the bar's listener puts a value set from code back to
+        // oldProgress.
         switch (statusPos) {
             case 0:
+                oldProgress = 0;
                 completedBar.setProgress(0);
                 break;
             case 1:
+                oldProgress = 0;
                 completedBar.setProgress(0);
                 break;
             case 2:
+                oldProgress = 100;
                 completedBar.setProgress(100);
                 break;
             // CLOSED fixes the bar at 100 and locks both the bar and the status spinner.
             case 3:
+                oldProgress = 100;
                 completedBar.setProgress(100);
                 statusSpinner.setEnabled(false);
                 completedBar.setEnabled(false);
@@ -3576,12 +3583,14 @@ public class TaskViewAdapter extends PagerAdapter {
                     if (value.equals("0")) {
                         RateTaskAfterClosed();
                         isSpinnerServiceEnable = false;
+                        oldProgress = 100;
                         completedBar.setProgress(100);
                         statusSpinner.setSelection(3);
                         completedBar.setEnabled(false);
                         statusSpinner.setEnabled(false);
                     } else {
                         isSpinnerServiceEnable = false;
+                        oldProgress = 0;
                         completedBar.setProgress(0);
                         statusSpinner.setSelection(0);
                         completedBar.setEnabled(true);

@@ -307,7 +307,7 @@ public class Database extends SQLiteOpenHelper {
 
     //get common company detail
 
-    public String getCompanyDetail(String userid) {
+    public synchronized String getCompanyDetail(String userid) {
         String comp = "";
         if (userid == null) {
             return comp;
@@ -342,7 +342,7 @@ public class Database extends SQLiteOpenHelper {
         return comp;
     }
 
-    public String getDepartMentName(String userid) {
+    public synchronized String getDepartMentName(String userid) {
         String dept = "";
         if (userid == null) {
             return dept;
@@ -379,7 +379,7 @@ public class Database extends SQLiteOpenHelper {
      * works on an empty table too. The update helpers use it as a guard and silently skip the
      * write when it is false.
      */
-    public boolean getTableColumns() {
+    public synchronized boolean getTableColumns() {
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getReadableDatabase();
         } else if (!sqLiteDatabase.isOpen()) {
@@ -399,7 +399,7 @@ public class Database extends SQLiteOpenHelper {
      * Reads company_id from the first row of the users table, whichever user it belongs to.
      * Returns "" when the table is empty or the value is null.
      */
-    public String getComapanyId() {
+    public synchronized String getComapanyId() {
         sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.query(USERS_TABLE, null, null, null, null, null, null);
         String company_id = "";
@@ -419,7 +419,7 @@ public class Database extends SQLiteOpenHelper {
 
     //common get any values
 
-    public String getAnything(String userid, String column_name) {
+    public synchronized String getAnything(String userid, String column_name) {
         String name = "";
         if (userid.equalsIgnoreCase("")) {
             return "";
@@ -624,7 +624,7 @@ public class Database extends SQLiteOpenHelper {
      * row. tab_type "home" keeps all search types; any other value keeps only rows whose type
      * equals it, ignoring case.
      */
-    public List<String[]> getSearchList(String search, String tab_type) {
+    public synchronized List<String[]> getSearchList(String search, String tab_type) {
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getWritableDatabase();
         } else if (!sqLiteDatabase.isOpen()) {
@@ -702,8 +702,9 @@ public class Database extends SQLiteOpenHelper {
     /**
      * SQLiteOpenHelper hands out one cached connection, so this closes the same object held in
      * sqLiteDatabase. Later calls reopen it through their isOpen checks. The sync's update
-     * helpers call this from a background thread; the name and image readers hold the same lock,
-     * so the connection is not closed while one of them reads.
+     * helpers call this from a background thread; the readers (names, images, permissions, user
+     * lists, searches) hold the same lock, so the connection is not closed while one of them
+     * reads.
      */
     public synchronized void closeDB() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -715,7 +716,7 @@ public class Database extends SQLiteOpenHelper {
      * Returns the number of rows with this id, 0 when absent. It can exceed 1, since user_id has
      * no unique key.
      */
-    public int checkUserExistOrNot(int userId) {
+    public synchronized int checkUserExistOrNot(int userId) {
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getReadableDatabase();
         } else if (!sqLiteDatabase.isOpen()) {
@@ -742,7 +743,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Counts rows whose id equals PermissionId; 0 means not stored.
      */
-    public int checkPermissiomAddedOrNot(String PermissionId) {
+    public synchronized int checkPermissiomAddedOrNot(String PermissionId) {
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getWritableDatabase();
         } else if (!sqLiteDatabase.isOpen()) {
@@ -780,7 +781,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Number of stored permission rows, 0 when none.
      */
-    public int RoleAdded() {
+    public synchronized int RoleAdded() {
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getReadableDatabase();
         } else if (!sqLiteDatabase.isOpen()) {
@@ -808,7 +809,7 @@ public class Database extends SQLiteOpenHelper {
 
     //check whether a permission is granted for a module
 
-    public Boolean checkViewPermission(String module, String childmodule, String predefine, boolean needToast) {
+    public synchronized Boolean checkViewPermission(String module, String childmodule, String predefine, boolean needToast) {
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getReadableDatabase();
         } else if (!sqLiteDatabase.isOpen()) {
@@ -856,7 +857,7 @@ public class Database extends SQLiteOpenHelper {
         return permit;
     }
 
-    public String checkDepartmentOrCompanyId(int userid) {
+    public synchronized String checkDepartmentOrCompanyId(int userid) {
         String check = "";
 
         String selectQuery = "select " + USER_COMPANY_ID + " from " + USERS_TABLE + " where " + USER_ID + " = " + userid;
@@ -889,7 +890,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @SuppressLint("Recycle")
-    public ArrayList<AllUsers> getAllUserListFromDatabase() {
+    public synchronized ArrayList<AllUsers> getAllUserListFromDatabase() {
         ArrayList<AllUsers> allUsers = new ArrayList<>();
 
         if (sqLiteDatabase == null) {
@@ -938,7 +939,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @SuppressLint("Recycle")
-    public ArrayList<AllUsers> getUserFilter(String clientId, String branchId, String departmentId, Set selectedUserSet) {
+    public synchronized ArrayList<AllUsers> getUserFilter(String clientId, String branchId, String departmentId, Set selectedUserSet) {
         ArrayList<AllUsers> allUsers = new ArrayList<>();
 
         if (branchId.equals("0")) {
@@ -1048,7 +1049,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @SuppressLint("Recycle")
-    public ArrayList<AllUsers> getSelectedUserFilter(Set selectedUserSet) {
+    public synchronized ArrayList<AllUsers> getSelectedUserFilter(Set selectedUserSet) {
         ArrayList<AllUsers> allUsers = new ArrayList<>();
         if (sqLiteDatabase == null) {
             sqLiteDatabase = this.getWritableDatabase();

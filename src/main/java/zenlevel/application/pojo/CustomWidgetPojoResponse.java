@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
+import com.google.gson.JsonObject;
 
 /**
- * Widget content response. data is kept as an org.json JSONObject. AllData describes the typed
- * shape: a type plus task, ticket and filter lists.
+ * Widget content response. data is kept as a Gson JsonObject, which Gson fills from the reply's
+ * keys. AllData describes the typed shape: a type plus task, ticket and filter lists.
  */
 public class CustomWidgetPojoResponse
 {
@@ -28,7 +28,7 @@ public class CustomWidgetPojoResponse
     public Integer status;
     @SerializedName("data")
     @Expose
-    public JSONObject data = null;
+    public JsonObject data = null;
 
 
     /**
@@ -46,7 +46,7 @@ public class CustomWidgetPojoResponse
         public ArrayList<ticketGridPojo.Ticket> ticket = null;
         @SerializedName("filters")
         @Expose
-        public ArrayList<JSONObject> filters = null;
+        public ArrayList<JsonObject> filters = null;
 
     }
 }

@@ -472,9 +472,10 @@ public class TaskFragment extends Fragment {
         if (!getYear.equalsIgnoreCase(""))
             filterMap.put("year", getYear);
 
-        // Depends on the current title. On the Outgoing tab the radio value is sent instead of the
-        // creator; under any other title, including "Filtered List", the creator is sent.
-        if (headerName.equalsIgnoreCase("Outgoing Tasks")) {
+        // Depends on the tab, not the title (which reads "Filtered List" once a filter is on). On
+        // the Outgoing tab the radio value is sent instead of the creator; on the others the
+        // creator is sent.
+        if (taskType.equalsIgnoreCase("assigned")) {
             if (!getRadioValue.equalsIgnoreCase(""))
                 filterMap.put("filterAll", getRadioValue);
         }else {
