@@ -580,11 +580,12 @@ public class ViewNoteScreen extends AppCompatActivity implements CustomLayout.Li
                     // The tapped view's child index is used to look up attachList, so attachList
                     // must be kept in the same order as the views. Picked files come after the
                     // server's and are already on the device.
-                    if (attachmentsLayout.indexOfChild(itemView) >= attachList.size()) {
+                    int index = attachmentsLayout.indexOfChild(itemView);
+                    if (index >= attachList.size()) {
                         constant.ShowSnackBar(mainLayout, "You already have this file in your device");
                         return;
                     }
-                    String docsURL = ImageURL + "" + attachList.get(attachmentsLayout.indexOfChild(itemView)).getAttachmentUrl();
+                    String docsURL = ImageURL + "" + attachList.get(index).getAttachmentUrl();
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(docsURL));
                     startActivity(i);
                 }
